@@ -1,0 +1,13 @@
+package app.approve.view
+
+import app.mvp.presenter.MvpView
+import com.dortatia.approve.bean.ApproveBean
+
+/**
+ * getDataResult needs a non-null ApproveBean even when success is false.
+ */
+interface ApproveDetailView : MvpView {
+    fun  getDataResult(success: Boolean, data: ApproveBean, msg: String)
+    fun submitResult(success: Boolean, msg: String)
+    fun delResult(success: Boolean, msg: String)
+}

@@ -1,0 +1,74 @@
+package app.banner;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.CommonIds;
+import app.CommonLayouts;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dortatia.common_ui.banner.ImageLoadCallback;
+
+import java.util.List;
+
+public class BannerAdapter extends a.y.a.a_2 {
+    public List<String> imageUrls;
+    public ImageLoadCallback loadCallback;
+    public Context mContext;
+
+    public BannerAdapter(Context context, List<String> imageUrls, ImageLoadCallback loadCallback) {
+        this.mContext = context;
+        this.imageUrls = imageUrls;
+        this.loadCallback = loadCallback;
+    }
+
+    // Practically endless page count so the banner can loop
+    @Override
+    public int e() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public boolean k(View view, Object object) {
+        // Identity check works because j returns the inflated view itself as the page object.
+        return view == object;
+    }
+
+    @Override
+    public Object j(ViewGroup container, int position) {
+        View view = LayoutInflater.from(mContext).inflate(CommonLayouts.bannerItem, container, false);
+        ImageView ivImage = (ImageView) view.findViewById(CommonIds.bannerImage);
+        LottieAnimationView ivLottie = (LottieAnimationView) view.findViewById(CommonIds.bannerLottie);
+        try {
+            // Wraps the unbounded position onto the list, e.g. 3 urls at position 7 gives index 1.
+            // An empty list throws ArithmeticException here.
+            String url = imageUrls.get(position % imageUrls.size());
+            // ".json" urls are Lottie animations, everything else is a plain image
+            if (url.endsWith(".json")) {
+                ivImage.setVisibility(View.GONE);
+                ivLottie.setAnimationFromUrl(url);
+                ivLottie.o();
+                ivLottie.setVisibility(View.VISIBLE);
+            } else {
+                ivLottie.setVisibility(View.GONE);
+                ivImage.setVisibility(View.VISIBLE);
+                loadCallback.loadImage(ivImage, url);
+            }
+        } catch (Exception e) {
+            // Any failure above, including an empty or null url list, ends here with a null url.
+            loadCallback.loadImage(ivImage, null);
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // The object is always the view j added, so the cast holds.
+        container.removeView((View) object);
+    }
+
+}

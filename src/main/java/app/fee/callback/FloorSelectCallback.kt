@@ -1,0 +1,17 @@
+package app.fee.callback
+
+import app.mvp.presenter.MvpView
+import com.dortatia.common_ui.bean.AreaFloorBean
+import com.dortatia.common_ui.bean.FloorUnitBean
+import com.dortatia.common_ui.bean.UnitFloorBean
+import com.dortatia.fee.bean.HouseBean
+
+/**
+ * One callback per lookup level (houses, floors, area floors, units), and every list may be null.
+ */
+interface FloorSelectCallback : MvpView {
+    fun houseResult(isSuccess: Boolean, list: List<HouseBean>?, msg: String?)
+    fun floorResult(isSuccess:Boolean,list:List<UnitFloorBean>?,msg:String?)
+    fun areaFloorResult(isSuccess:Boolean,list:List<AreaFloorBean>?,msg:String?)
+    fun unitResult(isSuccess:Boolean,list:List<FloorUnitBean>?,msg:String?)
+}

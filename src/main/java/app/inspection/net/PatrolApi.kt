@@ -1,0 +1,116 @@
+package app.inspection.net
+
+import com.dortatia.common.db.PointDbEntity
+import com.dortatia.common.net.BaseResponse
+import com.dortatia.inspection.entity.PointDetailEntity
+import com.dortatia.inspection.entity.PointEntity
+import com.dortatia.inspection.entity.TaskEntity
+import com.dortatia.inspection.entity.TaskPointEntity
+import d.a.n
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * Every call here posts form-encoded fields, and every response comes wrapped in BaseResponse.
+ */
+interface PatrolApi {
+
+    /**
+     * Kotlin callers that omit pageSize send 10. A null pageIndex leaves that field out of the
+     * form, because Retrofit skips null field values.
+     */
+    @POST("patrol/task/list")
+    @FormUrlEncoded
+    fun getList(@Field("areaId") areaName:String,@Field("pageIndex") pageIndex:Int?,@Field("pageSize") pageSiz:Int=10):n<BaseResponse<MutableList<TaskEntity>>>
+
+    @POST("patrol/query/task/point")
+    @FormUrlEncoded
+    fun queryTaskPoint(@Field("areaId") areaId:String,@Field("taskId") taskId:String):n<BaseResponse<MutableList<TaskPointEntity>>>
+
+    /**
+     * Every field is required and is sent even when empty. createTime and voltageValue go as
+     * strings, so the caller decides their format.
+     */
+    @POST("patrol/point/save")
+    @FormUrlEncoded
+    fun savePoint(@Field("areaId") areaId:String,
+                  @Field("pic") pic:String,
+                  @Field("pointId") pointId:String,
+                  @Field("pointStatus") pointStatus:Int,
+                  @Field("positionRemark") positionRemark:String,
+                  @Field("taskId") taskId:String,
+                  @Field("voltageValue") voltageValue:String,
+                  @Field("createTime") createTime:String,
+                  @Field("bluetooth") bluetooth:String):n<BaseResponse<String>>
+
+
+    /**
+     * Returns PointDbEntity rows, the same type TaskPointView receives in getPointDataResult.
+     */
+    @POST("patrol/cache/point/record")
+    @FormUrlEncoded
+    fun getCachePointRecord(@Field("areaId") areaId:String,
+                  @Field("taskId") taskId:String):n<BaseResponse<MutableList<PointDbEntity>>>
+
+    @POST("patrol/query/plan")
+    @FormUrlEncoded
+    fun queryPlan(@Field("areaId") areaId:String,
+                  @Field("taskId") taskId:String):n<BaseResponse<MutableList<String>>>
+
+    @POST("patrol/task/check")
+    @FormUrlEncoded
+    fun checkTask(@Field("areaId") areaId:String,
+                  @Field("taskId") taskId:String):n<BaseResponse<String>>
+
+    @POST("patrol/finish/check")
+    @FormUrlEncoded
+    fun checkFinish(@Field("areaId") areaId:String,
+                    @Field("taskId") taskId:String,
+                    @Field("remark") remark:String):n<BaseResponse<String>>
+
+    @POST("patrol/start/check")
+    @FormUrlEncoded
+    fun checkStart(@Field("areaId") areaId:String,
+                    @Field("taskId") taskId:String,
+                    @Field("remark") remark:String):n<BaseResponse<String>>
+
+
+    @POST("patrol/start/date/check")
+    @FormUrlEncoded
+    fun checkStartDate(@Field("areaId") areaId:String,
+                   @Field("taskId") taskId:String):n<BaseResponse<String>>
+
+    /**
+     * Unlike getList, pageIndex is non-null here, so it is always sent. An omitted pageSize again
+     * sends 10.
+     */
+    @POST("patrol/point/list")
+    @FormUrlEncoded
+    fun pointList(@Field("areaId") areaId:String,
+                  @Field("pageIndex") pageIndex:Int,
+                  @Field("pageSize") pageSize:Int=10):n<BaseResponse<MutableList<PointEntity>>>
+
+
+    /**
+     * A null type is dropped from the form rather than sent empty.
+     */
+    @POST("patrol/query/point/record")
+    @FormUrlEncoded
+    fun queryPointRecord(@Field("areaId") areaId:String,
+                         @Field("pointId") pointId:String,
+                         @Field("type") type:Int?,
+                         @Field("taskId") taskId:String):n<BaseResponse<PointDetailEntity>>
+
+
+    @POST("patrol/pointLabel/update")
+    @FormUrlEncoded
+    fun updatePointLabel(@Field("areaId") areaId:String,
+                         @Field("labelId") labelId:String,
+                         @Field("newLabelId") newLabelId:String,
+                         @Field("pointId") pointId:String,
+                         @Field("type") type:Int):n<BaseResponse<String>>
+
+
+
+}

@@ -1,0 +1,17 @@
+package app.inspection.net
+
+import com.dortatia.common.net.BaseResponse
+import d.a.n
+import j.z
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface PatrolCacheApi {
+
+    /**
+     * This call is not form-encoded. The caller supplies the whole request body as one object.
+     */
+    @POST("patrol/cache/point/save")
+    fun savePointCache(@Body body: z):n<BaseResponse<String>>
+
+}

@@ -1,0 +1,21 @@
+package app.login.adapter
+
+import android.widget.TextView
+import app.user.session.CompanyIds
+import app.user.session.CompanyLayouts
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dortatia.login.entity.CompanyEntity
+
+class CompanyAdapter : BaseQuickAdapter<CompanyEntity, BaseViewHolder>(CompanyLayouts.itemCompany) {
+
+    override fun convert(holder: BaseViewHolder, item: CompanyEntity) {
+        val r = CompanyIds.tv
+        holder.setText(r, item.companyName)
+        // isSelected is assigned on every bind, true or false, so a recycled row never keeps the
+        // previous company's selection.
+        val v = holder.itemView.findViewById<TextView>(r)
+        v.isSelected = item.isCheck
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.topbar
+
+import android.content.Context
+import app.DialogIds
+import app.DialogRes
+import c.p.c.g.c_2
+import com.dortatia.common_ui.widget.DiffuseView
+
+//波纹dialog
+class DiffuseDialog(context: Context) : c_2(context) {
+    override fun getImplLayoutId(): Int = DialogRes.dialog_diffuse
+
+    override fun onCreate() {
+        super.onCreate()
+        val diffuceView = findViewById<DiffuseView>(DialogIds.diffuse_view)
+        // Starts the ripple animation as soon as the dialog is created; no code here stops it.
+        diffuceView.start()
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import app.ui.status.StatusView;
+
+/**
+ * Builds the view for a status. If the previous view already has the right type, it is reused
+ * instead of being created again.
+ */
+public class StatusViewFactory implements c.c.a.a.a_2.b_2 {
+
+    @Override
+    public View a(c.c.a.a.a_2.c_2 statusLayout, View oldView, int status) {
+        View newView = null;
+        // status 1 shows the loading animation, every other status the status view
+        if (status == 1) {
+            if (oldView != null && oldView instanceof LoadingView) {
+                LoadingView loadingView = (LoadingView) oldView;
+                newView = oldView;
+            } else {
+                LoadingView loadingView = new LoadingView(statusLayout.a());
+                newView = loadingView;
+            }
+        } else {
+            StatusView statusView = null;
+            if (oldView != null && oldView instanceof StatusView) {
+                statusView = (StatusView) oldView;
+                // A reused StatusView still needs the new status applied.
+                statusView.setStatus(status);
+                newView = oldView;
+            } else {
+                statusView = new StatusView(statusLayout.a(), statusLayout.b());
+                statusView.setStatus(status);
+                newView = statusView;
+            }
+        }
+        return newView;
+    }
+
+    public static class LoadingView extends RelativeLayout {
+
+        public LottieAnimationView animationView;
+
+        public LoadingView(Context context) {
+            super(context);
+            setGravity(Gravity.CENTER);
+            // An opaque light grey background (alpha ff) hides whatever lies behind the loader.
+            setBackgroundColor(0xfff0f0f0);
+            // attachToRoot is true, so the returned view is this LoadingView itself and the lookup
+            // searches its new children.
+            View v = LayoutInflater.from(context).inflate(LayoutIds.headerLayoutId, this, true);
+            animationView = (LottieAnimationView) v.findViewById(StringIds.messageTextId);
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            // Runs on every detach, so animationView must be non-null by then.
+            animationView.g();
+        }
+    }
+}

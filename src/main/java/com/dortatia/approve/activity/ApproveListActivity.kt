@@ -1,0 +1,350 @@
+package com.dortatia.approve.activity
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.approve.R
+import app.approve.adapter.ApproveListAdapter
+import app.approve.view.ApproveListView
+import app.util2.LogUtils
+import c.h.a.a_2
+import c.j.a.g_2
+import c.p.c.e_2
+
+import com.google.android.material.tabs.TabLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.dortatia.approve.bean.ApproveListBean
+import com.dortatia.approve.bean.ApproveTypeBean
+import com.dortatia.approve.bean.FilterApproveBean
+import com.dortatia.approve.presenter.ApproveListPresenter
+import com.dortatia.approve.widget.FilterApproveDialog
+import com.dortatia.common.base.BaseActivity
+import com.dortatia.common_ui.widget.ClearEditText
+import com.dortatia.common_ui.widget.TopBar
+import com.dortatia.routermodule.api.ApproveApi
+import com.xiaojinzi.component.anno.RouterAnno
+import com.xiaojinzi.component.impl.Router
+
+@RouterAnno(
+    path = "approvelist",
+    desc = "审批列表",
+    interceptorNames = ["user.login", "area"]
+)
+class ApproveListActivity : BaseActivity(), ApproveListView {
+
+    private var typeFilterDialog: FilterApproveDialog? = null
+    private var statusFilterDialog: FilterApproveDialog? = null
+
+    private var filterName: String? = null
+    private var filterKey: String? = null
+    private var filterList: List<ApproveTypeBean>? = null
+    /**
+     * Created on first use and attached to this view then; closeMvp detaches it.
+     */
+    private val presenter: ApproveListPresenter by lazy {
+        ApproveListPresenter().apply {
+            attachView(this@ApproveListActivity)
+        }
+    }
+    private val adapter: ApproveListAdapter by lazy {
+        ApproveListAdapter()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.approveList
+    }
+
+    override fun statusWarpView(): View {
+        return findViewById<SmartRefreshLayout>(R.id.dw)
+    }
+
+    override fun stopLoad() {
+        super.stopLoad()
+        findViewById<SmartRefreshLayout>(R.id.dw).q()
+        findViewById<SmartRefreshLayout>(R.id.dw).l()
+    }
+
+    override fun onLoadRetry() {
+        showLoading()
+        // A retry always starts again at page 1 with no filter.
+        pageNum = 1
+        presenter.loadList(pageNum, type, null, null)
+    }
+
+    override fun initView() {
+        // 状态栏设置
+        g_2.h0(this).b(R.color.statusBar)
+            .L(true)
+            .c0(true)
+            .j(true)
+            .D()
+        findViewById<TopBar>(R.id.topBar).setTitle("审批管理")
+        findViewById<TopBar>(R.id.topBar).setOnTopBarClickListener { _, pos ->
+            if (pos == TopBar.Pos.LEFT) {
+                finish()
+            }
+        }
+        // Register the listener before the tabs are added: adding the first tab as selected fires
+        // onTabSelected, which makes the first page load.
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                showLoading()
+                pageNum = 1
+                // Tab position is the list type (0, 1 or 2), matching the order the tabs are added
+                // below. showFilterPopup handles only these three values; a null type opens
+                // nothing.
+                type = tab?.position
+                findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
+                // The watcher ignores empty text, so clearing the field here does not start a
+                // second search.
+                findViewById<ClearEditText>(R.id.searchEdit).setText("")
+                presenter.loadList(pageNum, type, null, null)
+            }
+
+        })
+        findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("待我审批的"), true)
+        findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("我已审批的"), false)
+        findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("我发起的"), false)
+        findViewById<RecyclerView>(R.id.rec).adapter = adapter
+        findViewById<RecyclerView>(R.id.rec).layoutManager = LinearLayoutManager(activity)
+        findViewById<SmartRefreshLayout>(R.id.dw).B(true)
+        findViewById<SmartRefreshLayout>(R.id.dw).F {
+            pageNum = 1
+            presenter.loadList(pageNum, type, null, null)
+        }
+        findViewById<SmartRefreshLayout>(R.id.dw).E {
+            // Loading more reuses the stored filter, so later pages match what was chosen in the
+            // dialog. A pull to refresh passes null but leaves the stored filter unchanged.
+            presenter.loadList(pageNum, type, filterKey, filterName)
+        }
+        a_2.a(findViewById<FrameLayout>(R.id.fl_filter)) {
+            val hei = findViewById<LinearLayout>(R.id.ll).bottom
+            LogUtils.instance.log(hei)
+            // Approval types are fetched only on the first tap. getApproveTypeResult opens the
+            // popup once they arrive; if the fetch fails, filterList stays null and the next tap
+            // fetches again.
+            if (filterList == null) {
+                presenter.loadApproveTypes()
+            } else {
+                showFilterPopup()
+            }
+        }
+        adapter.j0 { _, _, position ->
+            val bean = adapter.z()[position]
+            Router.withApi(ApproveApi::class.java).goToApprove(
+                    activity,
+                    bean.sendRatifyId,
+                    bean.ratifyType,
+                    bean.startTime,type
+                )
+                ?.k { t1, _ ->
+                    if (t1 != null) {
+                        // Only result code 200 reloads page 1, with empty filter strings; the
+                        // stored filterKey and filterName are kept.
+                        if (t1.resultCode == 200) {
+                            showLoading()
+                            pageNum = 1
+                            hideSoftKeyboard()
+                            presenter.loadList(pageNum, type, "", "")
+                        }
+                    }
+                }
+        }
+        a_2.a(findViewById<FrameLayout>(R.id.fl_search)) {
+            findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
+        }
+        a_2.a(findViewById<TextView>(R.id.tv_search)) {
+            findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
+            findViewById<ClearEditText>(R.id.searchEdit).setText("")
+        }
+        findViewById<ClearEditText>(R.id.searchEdit).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Every non-empty change starts a new page-1 search. Blank or whitespace-only text
+                // loads nothing, so clearing the field never reloads.
+                val key = s.toString().trim()
+                if (TextUtils.isEmpty(key)) {
+                    return
+                }
+                showLoading()
+                pageNum = 1
+                presenter.loadList(pageNum, type, "", "",key)
+            }
+
+        })
+
+    }
+
+    private fun showFilterPopup() {
+        when (type) {
+            // 待我审批的
+            0 -> {
+                // The dialog is built once and then reused. Types that arrive later are not added
+                // to it.
+                if (typeFilterDialog == null) {
+                    val list = mutableListOf<FilterApproveBean>()
+                    val typeBean = mutableListOf<FilterApproveBean.ItemBean>()
+                    // The first entry "全部" has an empty key and starts selected.
+                    typeBean.add(FilterApproveBean.ItemBean("全部", true, ""))
+                    filterList!!.forEach {
+                        val item = it.value
+                        val key = it.key
+                        typeBean.add(FilterApproveBean.ItemBean(item, false, key))
+                    }
+                    list.add(FilterApproveBean("审批类型", typeBean))
+                    // Width is read at tap time, after layout, so the popup matches the bar's
+                    // width.
+                    val w = findViewById<LinearLayout>(R.id.ll).width
+                    typeFilterDialog = FilterApproveDialog(activity, w, list)
+                    typeFilterDialog?.setOnFilterListener(object : FilterApproveDialog.OnFilterListener {
+                        override fun onFilter(name: String?, key: String?) {
+                            pageNum = 1
+                            filterName = name
+                            filterKey = key
+                            showLoading()
+                            presenter.loadList(pageNum, type, filterKey, filterName)
+                        }
+                    })
+
+                }
+                val popup = e_2.a_2(activity)
+                    .k(true)
+                    .j(false)
+                    .h(findViewById<TabLayout>(R.id.tabLayout))
+                    .g(typeFilterDialog)
+                popup.show()
+            }
+            // 我已审批的、我发起的
+            1, 2 -> {
+                if (statusFilterDialog == null) {
+                    val list = mutableListOf<FilterApproveBean>()
+
+                    val statusBean = mutableListOf<FilterApproveBean.ItemBean>()
+                    statusBean.add(FilterApproveBean.ItemBean("全部", true, ""))
+                    // These keys are the status codes passed on as the filter key; display order
+                    // differs from code order.
+                    statusBean.add(FilterApproveBean.ItemBean("已通过", false, "2"))
+                    statusBean.add(FilterApproveBean.ItemBean("审批中", false, "0"))
+                    statusBean.add(FilterApproveBean.ItemBean("已撤销", false, "1"))
+                    statusBean.add(FilterApproveBean.ItemBean("已拒绝", false, "4"))
+
+                    val typeBean = mutableListOf<FilterApproveBean.ItemBean>()
+                    typeBean.add(FilterApproveBean.ItemBean("全部", true, ""))
+                    filterList!!.forEach {
+                        val item = it.value
+                        val key = it.key
+                        typeBean.add(FilterApproveBean.ItemBean(item, false, key))
+                    }
+                    list.add(FilterApproveBean("审批状态", statusBean))
+                    list.add(FilterApproveBean("审批类型", typeBean))
+                    val w = findViewById<LinearLayout>(R.id.ll).width
+                    statusFilterDialog = FilterApproveDialog(activity, w, list)
+                    statusFilterDialog?.setOnFilterListener(object : FilterApproveDialog.OnFilterListener {
+                        override fun onFilter(name: String?, key: String?) {
+                            pageNum = 1
+                            filterName = name
+                            filterKey = key
+                            showLoading()
+                            presenter.loadList(pageNum, type, filterKey, filterName)
+                        }
+                    })
+                }
+
+                val popup = e_2.a_2(activity)
+                    .k(true)
+                    .j(false)
+                    .h(findViewById<TabLayout>(R.id.tabLayout))
+                    .g(statusFilterDialog)
+                popup.show()
+            }
+        }
+    }
+
+    override fun closeMvp() {
+        presenter.detachView()
+    }
+
+    /**
+     * Starts at 0 to match the first tab, which is added already selected.
+     */
+    private var type: Int? = 0
+    private val approveList = mutableListOf<ApproveListBean>()
+
+    /**
+     * Next page to request. It is incremented after every successful result, so after page 1 loads
+     * it is 2.
+     */
+    private var pageNum = 1
+    override fun getListResult(success: Boolean, list: MutableList<ApproveListBean>?, message: String) {
+        if (success) {
+            showLoadSuccess()
+            // Page 1 replaces the list; an empty or null page 1 shows the empty layout.
+            if (pageNum == 1) {
+                if (list == null || list.isEmpty()) {
+                    adapter.Z(R.layout.emptyLayout)
+                    approveList.clear()
+                }else{
+                    approveList.clear()
+                    approveList.addAll(list)
+                }
+                adapter.d0(list)
+
+            } else {
+                // An empty later page adds nothing, but pageNum still advances below.
+                if (list == null || list.isEmpty()) {
+                    findViewById<SmartRefreshLayout>(R.id.dw).p()
+                } else {
+                    approveList.addAll(list)
+                    adapter.n(list)
+                }
+            }
+            pageNum++
+        } else {
+            // Clearing the search text here does not start another load, because the watcher skips
+            // empty text.
+            findViewById<ClearEditText>(R.id.searchEdit).setText("")
+            // A failed first page shows the failure view; a failed later page only shows a toast
+            // and keeps the rows already loaded.
+            if (pageNum == 1) {
+                showLoadFailed()
+            }
+            showToast(message, 2)
+        }
+    }
+
+    override fun getApproveTypeResult(success: Boolean, list: List<ApproveTypeBean>?, message: String) {
+        if (success) {
+            filterList = list
+            showFilterPopup()
+        }
+    }
+
+    override fun error(code: Int, msg: String) {
+    }
+}

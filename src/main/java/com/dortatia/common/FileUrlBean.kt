@@ -1,0 +1,8 @@
+package com.dortatia.common
+
+import androidx.annotation.Keep
+
+@Keep
+data class FileUrlBean(
+    val url: String,
+)

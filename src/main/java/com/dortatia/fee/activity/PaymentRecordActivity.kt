@@ -1,0 +1,203 @@
+package com.dortatia.fee.activity
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import c.j.a.g_2
+import c.q.a.a.e.j_2
+import c.q.a.a.i.b_2
+import c.q.a.a.i.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.dortatia.common.base.BaseActivity
+import com.dortatia.common_ui.WrapContentLinearLayoutManager
+import com.dortatia.common_ui.widget.TopBar
+import com.dortatia.fee.adapter.PaymentRecordAdapter
+import com.dortatia.fee.bean.PayRecord
+import com.dortatia.fee.presenter.PaymentRecordPresenter
+import com.dortatia.routermodule.api.FeeApi
+import com.xiaojinzi.component.anno.RouterAnno
+import com.xiaojinzi.component.impl.Router
+import com.xiaojinzi.component.impl.service.ServiceManager
+import com.xiaojinzi.component.support.ParameterSupport
+import app.fee.callback.PaymentRecordCallback
+import app.module.fee.R
+import app.module.user.RoleService
+
+@RouterAnno(
+    path = "payment_record", desc = "缴费记录",
+    interceptorNames = ["user.login", "area"]
+)
+class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
+
+    /**
+     * Next page to request, 1-based. It is advanced only after a successful response, so a failed
+     * load-more asks for the same page again.
+     */
+    var pageNumber = 1
+
+    var records = mutableListOf<PayRecord>()
+
+    val presenter by lazy { PaymentRecordPresenter().apply { attachView(this@PaymentRecordActivity) } }
+
+    val recordTitle by lazy { ParameterSupport.getString(intent, "title") }
+
+    val areaId by lazy { ServiceManager.get(RoleService::class.java)?.getRole()?.areaId }
+
+
+    val adapter by lazy { PaymentRecordAdapter() }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.paymentRecord
+    }
+
+    override fun statusWarpView(): View {
+        return findViewById<SmartRefreshLayout>(R.id.dw)
+    }
+
+    override fun onLoadRetry() {
+        showLoading()
+        presenter.getPaymentRecords(pageNumber, areaId)
+
+    }
+
+    override fun stopLoad() {
+        super.stopLoad()
+        findViewById<SmartRefreshLayout>(R.id.dw).apply {
+            q()
+            l()
+        }
+    }
+
+    override fun initView() {
+        g_2.h0(this).apply {
+            b(R.color.thirdColor)
+            L(true)
+            c0(true)
+            j(true)
+            D()
+        }
+        findViewById<RecyclerView>(R.id.rv).apply {
+            layoutManager = WrapContentLinearLayoutManager(activity)
+            adapter = this@PaymentRecordActivity.adapter
+        }
+
+        findViewById<SmartRefreshLayout>(R.id.dw).apply {
+            B(true)
+            F(object : d_2 {
+                override fun b(refreshLayout: j_2) {
+                    // Resetting to 1 makes the result handler replace the list instead of
+                    // appending to it.
+                    pageNumber = 1
+                    presenter.getPaymentRecords(pageNumber, areaId)
+                }
+
+            })
+            E(object : b_2 {
+                override fun f(refreshLayout: j_2) {
+                    presenter.getPaymentRecords(pageNumber, areaId)
+                }
+
+            })
+        }
+        recordTitle?.let {
+            findViewById<TopBar>(R.id.topBar).setTitle(it)
+        }
+        findViewById<TopBar>(R.id.topBar).setOnTopBarClickListener { _, pos ->
+            if (pos == TopBar.Pos.LEFT) {
+                finish()
+            }
+        }
+
+        adapter.j0(object : c.f.a.a.a.d.d_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // The detail screen receives the bill id and the total as a string taken from the
+                // tapped row.
+                Router.withApi(FeeApi::class.java).goToPaymentRecordDetail(
+                    activity,
+                    this@PaymentRecordActivity.adapter.z()[position].billId,
+                    this@PaymentRecordActivity.adapter.z()[position].totalMoney.toString()
+                ).e()
+            }
+        })
+
+        //获取数据
+        showLoading()
+        presenter.getPaymentRecords(pageNumber, areaId)
+    }
+
+
+    override fun closeMvp() {
+        presenter.detachView()
+    }
+
+    /**
+     * Page 1 replaces the list and later pages append. pageNumber advances after any success,
+     * including an empty later page. For example, after pages 1 and 2 load, pageNumber is 3.
+     */
+    override fun getPaymentListResult(success: Boolean, data: List<PayRecord>?, msg: String) {
+        if (success) {
+            showLoadSuccess()
+            if (pageNumber == 1) {
+                if (data.isNullOrEmpty()) {
+                    // With an empty first page the empty layout is installed and the cached
+                    // records are cleared. d0 still receives the empty or null data.
+                    adapter.Z(R.layout.empty)
+                    records.clear()
+                } else {
+                    records.clear()
+                    records.addAll(data)
+
+                }
+                adapter.d0(data)
+            } else {
+                // An empty later page adds no rows and only notifies the refresh layout.
+                if (data.isNullOrEmpty()) {
+                    findViewById<SmartRefreshLayout>(R.id.dw).p()
+                } else {
+                    records.addAll(data)
+                    adapter.n(data)
+                }
+            }
+            pageNumber++
+        } else {
+            // A failure after page 1 only shows a toast, so rows already loaded stay visible.
+            if (pageNumber == 1) {
+                showLoadFailed()
+            }
+            showToast(msg, 2)
+        }
+    }
+
+    /**
+     * Rebuilds the list with the last field set to 1 only for the bill matching buildId and 0 for
+     * every other bill. All other fields are copied unchanged.
+     */
+    override fun printResult(success: Boolean, buildId: String) {
+        if (success) {
+            val list = mutableListOf<PayRecord>()
+            for (item in adapter.z()) {
+                if (item.billId == buildId) {
+                    list.add(
+                        PayRecord(
+                            buildId, item.customName, item.payTime,
+                            item.resourceLocation, item.totalMoney, 1
+                        )
+                    )
+                } else {
+                    list.add(
+                        PayRecord(
+                            item.billId, item.customName, item.payTime,
+                            item.resourceLocation, item.totalMoney, 0
+                        )
+                    )
+                }
+            }
+            adapter.d0(list)
+        }
+    }
+
+    override fun error(code: Int, msg: String) {
+
+    }
+}

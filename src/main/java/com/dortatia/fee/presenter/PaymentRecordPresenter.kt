@@ -1,0 +1,28 @@
+package com.dortatia.fee.presenter
+
+import app.mvp.presenter.BasePresenter
+import fee.api.ApiCaller
+import app.fee.callback.PaymentRecordCallback
+import app.rx.observer.RxSubscriber
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.fee.bean.PayRecord
+
+class PaymentRecordPresenter : BasePresenter<PaymentRecordCallback>() {
+    fun getPaymentRecords(curPage: Int, areaId: String?) {
+        checkViewAttached()
+        // Page size is fixed at 10. curPage is passed straight through, so page numbering follows
+        // the server.
+        val observable = ApiCaller.api.getPayRecords(curPage,10,areaId)
+                .compose(BaseResponseRx.validateToMain())
+        val subscriber = RxSubscriber<List<PayRecord>>()
+        // stopLoad runs first on both paths, so the loading state clears even when the request
+        // fails.
+        subscriber.onNext { view?.stopLoad();view?.getPaymentListResult(true, it, "") }
+        subscriber.onError { view?.stopLoad();view?.getPaymentListResult(false, null, ErrorHandler.handle(it).errorMsg) }
+        observable.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
+
+    }
+
+}

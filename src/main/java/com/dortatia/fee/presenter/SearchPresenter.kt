@@ -1,0 +1,39 @@
+package com.dortatia.fee.presenter
+
+import android.text.TextUtils
+import com.app.fee.api.FeeCaller
+import app.fee.callback.HouseCallback
+import app.mvp.presenter.BasePresenter
+import com.rx.observer.RxObserver
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.fee.bean.HouseBean
+
+class SearchPresenter : BasePresenter<HouseCallback>() {
+    fun searchHouses(areaId: String?, curPage: Int) {
+        checkViewAttached()
+        val num: String? = view?.getNum()
+        // A null or empty room number ends loading and prompts the user without sending a request.
+        if (null == num || TextUtils.isEmpty(num)) {
+            view?.stopLoad()
+            view?.showToast("请输入房号", 1)
+            return
+        }
+        // page size is fixed at 10
+        val observable = FeeCaller.api.houseListByNum(areaId, num, curPage, 10)
+                .compose(BaseResponseRx.validateToMain())
+        val observer = RxObserver<List<HouseBean>>()
+        observer.setOnNext {
+            // stopLoad runs on both success and error, so the loading state ends whichever way the
+            // request finishes.
+            view?.stopLoad()
+            view?.getHouseResult(true, it, "")
+        }
+        observer.setOnError {
+            view?.stopLoad()
+            view?.getHouseResult(false, null, ErrorHandler.handle(it).errorMsg)
+        }
+        observable.subscribe(observer)
+        addDisposable(observer.getDisposable())
+    }
+}

@@ -1,0 +1,62 @@
+package com.dortatia.fee.widget
+
+import android.content.Context
+import android.widget.TextView
+
+import c.h.a.a_2
+import c.p.c.g.b_2
+
+import com.dortatia.fee.R
+import com.dortatia.fee.bean.ArrearsDetailRequest
+import com.dortatia.fee.bean.ArrearsPayRequest
+
+/**
+ * Bottom dialog for choosing a payment method. It passes the choice and whichever requests it was
+ * given to the listener, then closes.
+ */
+class PaySelectDialog(context:Context): b_2(context) {
+
+    private var listener: OnPaySelectListener? = null
+    private var detailRequest: ArrearsDetailRequest? = null
+    private var payRequest: ArrearsPayRequest? = null
+
+    fun setOnPaySelectListener(lis: OnPaySelectListener){
+        listener = lis
+    }
+
+    fun setList(data:ArrearsDetailRequest){
+        detailRequest = data
+    }
+
+    fun setList(data:ArrearsPayRequest){
+        payRequest = data
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        a_2.a(findViewById<TextView>(R.id.tv_qr)){
+            // Sends type 3. Either request is null if its setList overload was never called.
+            listener?.onPaySelect(3,detailRequest,payRequest)
+            dismiss()
+        }
+
+        a_2.a(findViewById<TextView>(R.id.tv_cash)){
+            // Sends type 4. Cancel below closes without notifying the listener.
+            listener?.onPaySelect(4,detailRequest,payRequest)
+            dismiss()
+        }
+
+        a_2.a(findViewById<TextView>(R.id.tv_cancel)){
+            dismiss()
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_pay_select
+    }
+
+    interface OnPaySelectListener{
+        fun onPaySelect(type: Int, detailRequest: ArrearsDetailRequest?, payRequest: ArrearsPayRequest?)
+    }
+}

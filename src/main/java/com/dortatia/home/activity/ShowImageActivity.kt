@@ -1,0 +1,62 @@
+package com.dortatia.home.activity
+
+import android.view.View
+
+import app.main.common.util.loadToUrl
+import app.res.dimens.ColorIds
+import app.res.dimens.LayoutIds
+import app.res.dimens.ResId
+
+import c.j.a.g_2
+
+import com.github.chrisbanes.photoview.PhotoView
+import com.dortatia.common.base.BaseActivity
+import com.dortatia.common_ui.widget.TopBar
+import com.xiaojinzi.component.anno.RouterAnno
+import com.xiaojinzi.component.support.ParameterSupport
+
+@RouterAnno(path = "imageShow", desc = "显示大图")
+class ShowImageActivity : BaseActivity() {
+    private val url by lazy {
+        ParameterSupport.getString(intent,"url")
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.activity_show_image
+    }
+
+    override fun statusWarpView(): View {
+        TODO("not implemented")
+    }
+
+    override fun onLoadRetry() {
+    }
+
+    override fun initView() {
+        findViewById<TopBar>(ResId.topbar).setTitle("查看图片")
+        findViewById<TopBar>(ResId.topbar).setOnTopBarClickListener { obj, pos ->
+            if(pos == TopBar.Pos.LEFT){
+                finish()
+            }
+        }
+        g_2.h0(this).run {
+            b(ColorIds.status_bar)
+            L(true)
+            c0(true)
+            j(true)
+            D()
+        }
+
+
+        findViewById<PhotoView>(ResId.photo_view).let {
+            loadToUrl(activity, it, url)
+        }
+    }
+
+    override fun closeMvp() {
+    }
+
+    override fun error(code: Int, msg: String) {
+        TODO("not implemented")
+    }
+}

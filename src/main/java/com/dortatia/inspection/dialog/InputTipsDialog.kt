@@ -1,0 +1,76 @@
+package com.dortatia.inspection.dialog
+
+import android.content.Context
+import android.widget.EditText
+import android.widget.TextView
+import app.view.click.bind
+import app.popup.core.dialog.BaseDialog
+import app.popup.core.listener.InputConfirmListener
+import app.res.ids.IdRes
+import app.res.ids.LayoutIds
+
+/**
+ * 输入提示
+ */
+class InputTipsDialog(context: Context) : BaseDialog(context) {
+
+  private var confirmText: String = ""
+
+  private var title = ""
+
+  private var hintText = ""
+
+  private var inputListener: InputConfirmListener? = null
+
+  override fun getImplLayoutId(): Int {
+    return LayoutIds.dialog_input_tips
+  }
+
+  override fun onCreate() {
+    super.onCreate()
+
+    val tvConfirm = findViewById<TextView>(IdRes.tv_confirm)
+    tvConfirm.bind {
+      inputListener?.let {
+        // The input is read at click time and trimmed, so whitespace-only input reaches the
+        // listener as "".
+        val s = findViewById<EditText>(IdRes.et_input).text.toString().trim()
+        it.onInputConfirm(s)
+      }
+      // The dialog closes whether or not a listener is set.
+      dismiss()
+    }
+
+    val tvCancel = findViewById<TextView>(IdRes.tv_cancel)
+    tvCancel.bind {
+      dismiss()
+    }
+
+    // These values are applied once in onCreate, so setTitle, setConfirmText and setHintText must
+    // be called before the dialog is created.
+    tvConfirm.text = confirmText
+
+    val tvTitle = findViewById<TextView>(IdRes.tv_title)
+    tvTitle.text = title
+
+    val etInput = findViewById<EditText>(IdRes.et_input)
+    etInput.hint = hintText
+  }
+
+  fun setTitle(title: String) {
+    this.title = title
+  }
+
+  fun setConfirmText(text: String) {
+    confirmText = text
+  }
+
+  fun setHintText(text: String) {
+    hintText = text
+  }
+
+  fun setOnInputConfirmListener(lis: InputConfirmListener) {
+    inputListener = lis
+  }
+
+}

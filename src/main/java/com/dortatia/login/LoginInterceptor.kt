@@ -1,0 +1,69 @@
+package com.dortatia.login
+
+import app.util2.LogUtils
+import app.core.service.LoginService
+import com.dortatia.routermodule.api.LoginApi
+import com.xiaojinzi.component.anno.InterceptorAnno
+import com.xiaojinzi.component.bean.ActivityResult
+import com.xiaojinzi.component.error.ServiceNotFoundException
+import com.xiaojinzi.component.impl.Router
+import com.xiaojinzi.component.impl.RouterInterceptor
+import com.xiaojinzi.component.impl.service.ServiceManager
+import d.a.c0.b_2
+
+/**
+ * 登录拦截器
+ */
+@InterceptorAnno("user.login")
+class LoginInterceptor : RouterInterceptor {
+
+    /**
+     * Routes continue only through chain.proceed. Each branch here either proceeds, reports an
+     * error through the callback, or waits for the login screen's result.
+     */
+    override fun intercept(chain: RouterInterceptor.Chain) {
+        val activity = chain.request().getRawContext()
+        val service = ServiceManager.get(LoginService::class.java)
+        // With no LoginService registered, the route fails with ServiceNotFoundException instead
+        // of going on unchecked.
+        if (service == null) {
+            chain.callback().onError(ServiceNotFoundException("can't found UserService"))
+            return
+        }
+        if (service.isLogin()) {
+            //已经登录
+            LogUtils.error(chain.request().getActivity()?.componentName?.shortClassName + "已经登录，正在跳转")
+            chain.proceed(chain.request())
+        } else {
+            //未登录
+            LogUtils.error("需先登录")
+            // Without a raw context the login screen is not opened, and the chain is neither
+            // proceeded nor failed.
+            activity?.let {
+                val call = Router.withApi(LoginApi::class.java).goToLogin(activity, 2)
+                call?.k(LoginResultCallback(chain))
+            }
+
+        }
+    }
+
+    /**
+     * 登录的回调
+     */
+    private class LoginResultCallback(val chain: RouterInterceptor.Chain) : b_2<ActivityResult?, Throwable?> {
+        /**
+         * Only resultCode 200 resumes the original route. A null result, another code or a
+         * throwable leaves the callback doing nothing.
+         */
+        override fun a(result: ActivityResult?, throwable: Throwable?) {
+            if (result != null) {
+                if (result.resultCode == 200) { //登录成功
+                    chain.proceed(chain.request())
+                }
+            }
+        }
+
+    }
+
+
+}

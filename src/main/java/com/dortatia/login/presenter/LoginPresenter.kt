@@ -1,0 +1,52 @@
+package com.dortatia.login.presenter
+
+import app.login.net.LoginApiCaller
+import app.login.view.LoginView
+import app.mvp.presenter.BasePresenter
+import com.dortatia.common.UserLoginBean
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import core.rx.observer.CallbackObserver
+
+class LoginPresenter : BasePresenter<LoginView>() {
+
+    /**
+     * regId is sent to userLogin along with the credentials.
+     */
+    fun login(regId: String) {
+        checkViewAttached()
+        val username = view?.userName
+        val password = view?.pwd
+
+        // Only emptiness is checked here. Account and password have no length or format rule.
+        when {
+            username.isNullOrEmpty() -> {
+                view?.showToast("请输入账号", 1)
+                return
+            }
+            password.isNullOrEmpty() -> {
+                view?.showToast("请输入密码", 1)
+                return
+            }
+            else -> {
+                view?.loading()
+                val observable = LoginApiCaller.api.userLogin(username, password, regId).compose(BaseResponseRx.validateToMain())
+                val subscriber = CallbackObserver<UserLoginBean>()
+                subscriber.onSuccess {
+                    view?.stopLoad()
+                    view?.loginSuccess(it)
+                }
+                subscriber.onFailure { e ->
+                    view?.stopLoad()
+                    val errorInfo = ErrorHandler.handle(e)
+                    view?.showToast(errorInfo.errorMsg, 2)
+                }
+                observable.subscribe(subscriber)
+                // Registered with the base presenter so the login call can be disposed along with
+                // it.
+                addDisposable(subscriber.disposable())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.dortatia.message.presenter
+
+import app.ktx.rx.ResultObserver
+import app.mvp.presenter.BasePresenter
+import app.message.api.MessageApiCaller
+import app.message.view.ApproveDetailView
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.message.bean.MessageBean
+
+/**
+ * Presenter for the message detail screen. It loads a message and its approval detail and sends
+ * each result to the attached view.
+ */
+class MessageDetailPresenter:BasePresenter<ApproveDetailView>(){
+    fun loadMessageDetail(id:String){
+        checkViewAttached()
+        // validateToMain() is applied before subscribing, so the callbacks below run wherever that
+        // transformer delivers.
+        val o = MessageApiCaller.api.getMessageDetail(id).compose(BaseResponseRx.validateToMain())
+        val observer = ResultObserver<MessageBean>()
+        observer.onNext {
+            // On success the message is always an empty string; on failure the data is null.
+            view?.getMessageDetailResult(true,it,"")
+        }
+        observer.onError {
+            view?.getMessageDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
+        }
+        o.subscribe(observer)
+        addDisposable(observer.disposable())
+    }
+
+    /**
+     * There is no checkViewAttached() here. If the view is gone, the view?. calls just skip the
+     * result.
+     */
+    fun loadApproveDetail(id:String){
+        val o = MessageApiCaller.api.getSendRatifyDetail(id).compose(BaseResponseRx.validateToMain())
+        val observer = ResultObserver<String>()
+        observer.onNext {
+            view?.getApproveDetailResult(true,it,"")
+        }
+        observer.onError {
+            view?.getApproveDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
+        }
+        o.subscribe(observer)
+        // The subscription is registered with the presenter rather than kept here.
+        addDisposable(observer.disposable())
+    }
+}

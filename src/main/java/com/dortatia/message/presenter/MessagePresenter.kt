@@ -1,0 +1,40 @@
+package com.dortatia.message.presenter
+
+import app.ktx.rx.ResultObserver
+import app.mvp.presenter.BasePresenter
+import app.util2.SpHelper
+import app.message.api.MessageApiCaller
+import app.message.view.MessageListView
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.message.bean.MessageBean
+
+/**
+ * Loads one page of the message list, filtered by the view's fields.
+ */
+class MessagePresenter:BasePresenter<MessageListView>(){
+    fun loadData(index:Int){
+        checkViewAttached()
+        // A missing role or view sends null for these filters instead of failing.
+        val o = MessageApiCaller.api.getMessages(
+            SpHelper.role()?.areaId,
+            view?.type,
+            view?.startTime,
+            view?.endTime,
+            index
+        ).compose(BaseResponseRx.validateToMain())
+        val observer = ResultObserver<List<MessageBean>>()
+        observer.onNext {
+            // stopLoad() runs on both paths, so the loading indicator ends whether the call
+            // succeeds or fails.
+            view?.stopLoad()
+            view?.getListResult(true,it,"")
+        }
+        observer.onError {
+            view?.stopLoad()
+            view?.getListResult(false,null,ErrorHandler.handle(it).errorMsg)
+        }
+        o.subscribe(observer)
+        addDisposable(observer.disposable())
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortatia.meter_reading.bean
+
+import androidx.annotation.Keep
+
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+
+/**
+ * No field is marked as id, so ORMLite's id-based calls such as update or deleteById cannot work
+ * on this table. Defaulting every parameter gives the no-arg constructor ORMLite needs.
+ */
+@Keep
+@DatabaseTable(tableName = "BasicInformation")
+data class BasicInformation(
+        @DatabaseField(columnName = "buildName") val buildName:String="",
+        @DatabaseField(columnName = "areaId",) val areaId:String="",
+        @DatabaseField(columnName = "buildAreaName" ) val buildAreaName:String="",
+        @DatabaseField(columnName = "houseId") val houseId:String="",
+        @DatabaseField(columnName = "unitName") val unitName:String="",
+        @DatabaseField(columnName = "unitId") val unitId:String="",
+        @DatabaseField(columnName = "buildId") val buildId:String="",
+        @DatabaseField(columnName = "floor") val floor:String="",
+        @DatabaseField(columnName = "buildArea") val buildArea:String="",
+        @DatabaseField(columnName = "floorNum") val floorNum:String=""
+) {
+}

@@ -1,0 +1,28 @@
+package com.dortatia.meter_reading.presenter
+
+import app.ext.rx.ResultObserver
+import app.mvp.presenter.BasePresenter
+import app.meter.api.MeterReadingApiCaller
+import app.meter.view.BasicInfoView
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.meter_reading.bean.AreaInfoBean
+
+class MobileMeterReadingPresenter : BasePresenter<BasicInfoView>(){
+    /**
+     * 获取基础信息
+     * @param areaId String
+     */
+    fun getBasicInformation(areaId: String?) {
+        checkViewAttached()
+        // A null areaId is passed through to the request unchanged.
+        val observer = MeterReadingApiCaller.api.getAreaInfo(areaId)
+            .compose(BaseResponseRx.validateToMain())
+        val sub = ResultObserver<AreaInfoBean>()
+        // Success gives an empty message. Failure gives a null bean and the handled error text.
+        sub.onSuccess { view?.getBasicInformation(true, it, "") }
+        sub.onError { view?.getBasicInformation(false, null, ErrorHandler.handle(it).errorMsg) }
+        observer.subscribe(sub)
+        addDisposable(sub.disposable)
+    }
+}

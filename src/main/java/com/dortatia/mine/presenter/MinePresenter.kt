@@ -1,0 +1,34 @@
+package com.dortatia.mine.presenter
+
+import c.h.b.a_2
+import app.mvp.presenter.BasePresenter
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.mine.api.MineCaller
+import com.dortatia.mine.view.MineView
+
+class MinePresenter : BasePresenter<MineView>() {
+
+    /**
+     * Loading stops on both outcomes. On failure feedbackResult gets the handled error message in
+     * place of the server reply.
+     */
+    fun feedBack(content: String) {
+        checkViewAttached()
+        view?.loading()
+        val observable = MineCaller.api.feedBack(content)
+                .b(BaseResponseRx.validateToMain())
+        val observer = a_2<String>()
+        observer.b {
+            view?.stopLoad()
+            view?.feedbackResult(true, it)
+        }
+        observer.a {
+            view?.stopLoad()
+            view?.feedbackResult(false, ErrorHandler.handle(it).errorMsg)
+        }
+        observable.subscribe(observer)
+        addDisposable(observer.c())
+    }
+
+}

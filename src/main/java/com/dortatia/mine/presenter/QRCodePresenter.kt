@@ -1,0 +1,35 @@
+package com.dortatia.mine.presenter
+
+import c.h.b.a_2
+import app.mvp.presenter.BasePresenter
+import com.dortatia.common.net.BaseResponseRx
+import com.dortatia.common.net.ErrorHandler
+import com.dortatia.mine.api.MineCaller
+import com.dortatia.mine.bean.QRCodeDoor
+import com.dortatia.mine.view.QrCodeView
+import com.dortatia.service.RoleService
+import com.xiaojinzi.component.impl.service.ServiceManager
+
+class QRCodePresenter : BasePresenter<QrCodeView>() {
+
+    /**
+     * Asks for a door code for the current role's area, and areaId is null when no role is set.
+     * Success passes an empty msg. Failure passes null data and the handled error message.
+     */
+    fun generateOpenQr() {
+        checkViewAttached()
+        val api = MineCaller.api
+        val areaId = ServiceManager.get(RoleService::class.java)?.role?.areaId
+        val observable = api.generateOpenQr(areaId)
+                .b(BaseResponseRx.validateToMain())
+        val observer = a_2<QRCodeDoor>()
+        observer.b {
+            view?.qrcodeResult(true, it, "")
+        }
+        observer.a {
+            view?.qrcodeResult(false, null, ErrorHandler.handle(it).errorMsg)
+        }
+        observable.subscribe(observer)
+        addDisposable(observer.c())
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortatia.repair.adapter
+
+import android.widget.ImageView
+import android.widget.TextView
+import app.modules.repair.LayoutIds
+import app.modules.repair.ViewIds
+import c.h.a.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dortatia.repair.bean.RepairPersonBean
+
+/**
+ * Each item shows one chosen person's name from item_select_person_top.
+ */
+class SelectPersonTopAdapter : BaseQuickAdapter<RepairPersonBean.Repairlist, BaseViewHolder>(LayoutIds.item_select_person_top) {
+
+    override fun convert(helper: BaseViewHolder, item: RepairPersonBean.Repairlist) {
+        helper.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.userName
+        a_2.a(helper.itemView.findViewById<ImageView>(ViewIds.tv_x)) {
+            // adapterPosition is read inside the callback, not at bind time, so it follows the
+            // holder's current position.
+            W(helper.adapterPosition)
+        }
+    }
+}

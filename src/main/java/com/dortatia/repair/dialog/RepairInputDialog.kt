@@ -1,0 +1,44 @@
+package com.dortatia.repair.dialog
+
+import android.content.Context
+import android.widget.EditText
+import android.widget.TextView
+import app.repair.LayoutIds
+import app.repair.ViewIds
+import app.util2.showViewGroupToast
+import c.p.c.g.c_2
+import ext.view.applyClick
+
+class RepairInputDialog(context: Context,
+                        private val title: String,
+                        private val hintText: String,
+                        private val listener: InputListener) : c_2(context) {
+    override fun getImplLayoutId(): Int = LayoutIds.dialog_repair_input
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(ViewIds.tv_title).text = title
+        findViewById<EditText>(ViewIds.et_input).hint = hintText
+        findViewById<TextView>(ViewIds.tv_confirm).applyClick {
+            // Input is trimmed, so whitespace-only text counts as empty and is rejected, with the
+            // hint text reused as the toast message.
+            val value = findViewById<EditText>(ViewIds.et_input).text.toString().trim()
+            if (value.isEmpty()) {
+                showViewGroupToast(hintText, 2)
+                return@applyClick
+            }
+            // The listener gets the value before the dialog closes.
+            listener.onInput(value)
+            dismissOrHideSoftInput()
+            dismiss()
+        }
+        // Cancel closes without calling the listener.
+        findViewById<TextView>(ViewIds.tv_cancel).applyClick {
+            dismiss()
+        }
+    }
+
+    interface InputListener {
+        fun onInput(text: String)
+    }
+}
