@@ -57,9 +57,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, TaskStateDbEntity.class);
         } catch (SQLException e) {
             e.printStackTrace();
-            LogUtils.instance.error(e.getMessage());
+            LogUtils.LogPrinter.error(e.getMessage());
         } catch (java.sql.SQLException e) {
-            LogUtils.instance.error(e.getMessage());
+            LogUtils.LogPrinter.error(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -74,7 +74,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.clearTable(connectionSource, MeterInfoBean.class);
             TableUtils.clearTable(connectionSource, PointDbEntity.class);
             TableUtils.clearTable(connectionSource, PointParamDbEntity.class);
-            TableUtils.createTable(connectionSource, TaskStateDbEntity.class);
+            TableUtils.clearTable(connectionSource, TaskStateDbEntity.class);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }

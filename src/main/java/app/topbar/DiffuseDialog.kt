@@ -1,9 +1,9 @@
 package app.topbar
 
 import android.content.Context
-import app.DialogIds
-import app.DialogRes
-import c.p.c.g.c_2
+import com.woke.property.R.id as DialogIds
+import com.woke.property.R.layout as DialogRes
+import com.lxj.xpopup.core.CenterPopupView as c_2
 import com.dortatia.common_ui.widget.DiffuseView
 
 //波纹dialog

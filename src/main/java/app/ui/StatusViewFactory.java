@@ -63,7 +63,7 @@ public class StatusViewFactory implements c.c.a.a.a_2.b_2 {
         public void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             // Runs on every detach, so animationView must be non-null by then.
-            animationView.g();
+            animationView.cancelAnimation();
         }
     }
 }

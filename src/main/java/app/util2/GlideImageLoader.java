@@ -6,39 +6,44 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
-public class GlideImageLoader implements c.x.a.k.a_2 {
+public class GlideImageLoader implements ImageEngine {
 
     @Override
-    public void c(Context context, int maxSize, Drawable placeholder, final ImageView imageView, Uri uri) {
-        c.e.a.f_2<Bitmap> build = c.e.a.c_2.t(context).k();
-        build.y0(uri);
+    public void loadThumbnail(Context context, int maxSize, Drawable placeholder, final ImageView imageView, Uri uri) {
+        RequestBuilder<Bitmap> build = Glide.with(context).asBitmap();
+        build.load(uri);
         // The bound is square: maxSize is used for both width and height.
-        build.a(new c.e.a.o.f_2().V(maxSize, maxSize).W(placeholder).c()).w0(imageView);
+        build.apply(new RequestOptions().override(maxSize, maxSize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void d(Context context, int resize, Drawable placeholder, final ImageView imageView, Uri
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, final ImageView imageView, Uri
             previewPreviewImageUri) {
-        c.e.a.f_2<Bitmap> build = c.e.a.c_2.t(context).k();
-        build.y0(previewPreviewImageUri);
-        // Same request shape as c, with resize used for both dimensions.
-        build.a(new c.e.a.o.f_2().V(resize, resize).W(placeholder).c()).w0(imageView);
+        RequestBuilder<Bitmap> build = Glide.with(context).asBitmap();
+        build.load(previewPreviewImageUri);
+        // Same request shape as loadThumbnail, with resize used for both dimensions.
+        build.apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        c.e.a.f_2<c.e.a.k.l.g.c_2> builder = c.e.a.c_2.t(context).m();
-        builder.y0(uri);
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        RequestBuilder<GifDrawable> builder = Glide.with(context).asGif();
+        builder.load(uri);
         // Width and height may differ here, and the request runs at Priority.HIGH.
-        builder.a(new c.e.a.o.f_2().V(resizeX, resizeY).X(Priority.HIGH).i()).w0(imageView);
+        builder.apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        c.e.a.f_2<Drawable> builder = c.e.a.c_2.t(context).r(uri);
-        // Same options as a, but the uri goes straight into r rather than through y0.
-        builder.a(new c.e.a.o.f_2().V(resizeX, resizeY).X(Priority.HIGH).i()).w0(imageView);
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        // Same options as loadGifImage, but the uri goes straight into load.
+        builder.apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 }

@@ -3,46 +3,49 @@ package app.util2
 import android.content.Context
 import android.widget.ImageView
 import app.ui.ColorIds
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
-fun Context.loadFaceToUrl(imageView: ImageView, url: String?) {
-    c.e.a.c_2.t(this)
-        .u(url).h(ColorIds.colorPrimaryId)
-        .w0(imageView)
+fun loadFaceToUrl(context: Context, imageView: ImageView, url: String?) {
+    Glide.with(context)
+        .load(url).error(ColorIds.colorPrimaryId)
+        .into(imageView)
 }
 
-fun Context.loadToFile(imageView: ImageView, file: File?) {
-    c.e.a.c_2.t(this)
-        .s(file).h(ColorIds.colorPrimaryId)
-        .w0(imageView)
+fun loadToFile(context: Context, imageView: ImageView, file: File?) {
+    Glide.with(context)
+        .load(file).error(ColorIds.colorPrimaryId)
+        .into(imageView)
 }
 
-fun Context.loadToUrl(imageView: ImageView, url: String?) {
+fun loadToUrl(context: Context, imageView: ImageView, url: String?) {
 
-    c.e.a.c_2.t(this)
-        .u(url).h(ColorIds.colorPrimaryId)
-        .w0(imageView)
+    Glide.with(context)
+        .load(url).error(ColorIds.colorPrimaryId)
+        .into(imageView)
 }
 
 /**
- * Unlike the URL loaders above, url is non-null, and an extra f_2().g0(...) option is applied.
+ * Unlike the URL loaders above, url is non-null, and a rounded-corners transform is applied.
  */
-fun Context.loadRound(imageView: ImageView, url: String) {
-    c.e.a.c_2.t(this)
-        .u(url)
-        .a(
-            c.e.a.o.f_2().g0(c.o.a.a.a.a_2(10))
+fun loadRound(context: Context, imageView: ImageView, url: String) {
+    Glide.with(context)
+        .load(url)
+        .apply(
+            RequestOptions().transform(RoundedCorners(10))
         )
-        .h(ColorIds.colorPrimaryId)
-        .w0(imageView)
+        .error(ColorIds.colorPrimaryId)
+        .into(imageView)
 }
 
 /**
- * Despite its name, url is an Int here and is passed to t() instead of u().
+ * Despite its name, url is an Int here and is loaded as a resource id.
  */
-fun Context.loadService(imageView: ImageView, url: Int) {
+fun loadService(context: Context, imageView: ImageView, url: Int) {
 
-    c.e.a.c_2.t(this)
-        .t(url).h(ColorIds.colorPrimaryId)
-        .w0(imageView)
+    Glide.with(context)
+        .load(url).error(ColorIds.colorPrimaryId)
+        .into(imageView)
 }

@@ -12,7 +12,7 @@ class LogUtils {
 
         var tagPrefix = "WK"
 
-        fun debug(any: Any) {
+        fun log(any: Any) {
             log("d", any)
         }
 
@@ -30,12 +30,12 @@ class LogUtils {
          * @param any  打印内容
          */
         private fun log(type: String, any: Any) {
-            // When BaseApplication.isDebug() is false, nothing is logged and toString is never
+            // When BaseApplication.debugEnabled is false, nothing is logged and toString is never
             // called.
-            if (!BaseApplication.isDebug()) return
+            if (!BaseApplication.debugEnabled) return
             val msg = any.toString()
             val tag = buildTag(getCallerElement())
-            // Unknown type strings log nothing. Only "d" and "e" are reachable from debug and
+            // Unknown type strings log nothing. Only "d" and "e" are reachable from log and
             // error.
             when (type) {
                 "i" -> Log.i(tag, msg)

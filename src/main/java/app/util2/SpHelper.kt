@@ -57,7 +57,7 @@ class SpHelper {
         }
 
         fun saveLogin(loginBean: UserLoginBean) {
-            val sp = BaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            val sp = BaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             val editor = sp.edit()
             editor.putString("userlogin", Gson().toJson(loginBean))
             EditorCompat.applyOrCommit(editor)
@@ -67,7 +67,7 @@ class SpHelper {
          * A missing key reads as "" and yields null. The raw stored JSON is logged first.
          */
         fun getLogin(): UserLoginBean? {
-            val sp = BaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            val sp = BaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             val data = sp.getString("userlogin", "")
             LogUtils.LogPrinter.error(data)
             return if (data == "") {
@@ -78,7 +78,7 @@ class SpHelper {
         }
 
         fun saveRole(areaBean: Role) {
-            val sp = BaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            val sp = BaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             val editor = sp.edit()
             // Role is kept under its own key, separate from "userlogin".
             editor.putString("areaBean_6", Gson().toJson(areaBean))
@@ -86,7 +86,7 @@ class SpHelper {
         }
 
         fun getRole(): Role? {
-            val sp = BaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            val sp = BaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             val data = sp.getString("areaBean_6", "")
             return if (data == "") {
                 null
@@ -99,7 +99,7 @@ class SpHelper {
          * Removes every key in the prefsName file, login and role alike, always through apply.
          */
         fun clearAll() {
-            BaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear()
+            BaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear()
                 .apply()
         }
 

@@ -6,27 +6,27 @@ import android.view.ViewGroup
 import com.irozon.sneaker.Sneaker
 
 // Shows msg as a Sneaker banner; type (0, 1 or 2) picks the banner style
-fun Activity.showActivityToast(msg: String, type: Int) {
+fun showActivityToast(activity: Activity, msg: String, type: Int) {
     // Empty text shows no banner.
     if (TextUtils.isEmpty(msg)) return
     // Any type other than 0, 1 or 2 is silently ignored.
     when (type) {
         0 -> {
-            Sneaker.with(this).apply {
-                p(msg)
-                t()
+            Sneaker.with(activity).apply {
+                setMessage(msg)
+                sneakSuccess()
             }
         }
         1 -> {
-            Sneaker.with(this).apply {
-                p(msg)
-                v()
+            Sneaker.with(activity).apply {
+                setMessage(msg)
+                sneakWarning()
             }
         }
         2 -> {
-            Sneaker.with(this).apply {
-                p(msg)
-                s()
+            Sneaker.with(activity).apply {
+                setMessage(msg)
+                sneakError()
             }
         }
     }
@@ -41,20 +41,20 @@ fun ViewGroup.showViewGroupToast(msg: String, type: Int) {
     when (type) {
         0 -> {
             Sneaker.with(this).apply {
-                p(msg)
-                t()
+                setMessage(msg)
+                sneakSuccess()
             }
         }
         1 -> {
             Sneaker.with(this).apply {
-                p(msg)
-                v()
+                setMessage(msg)
+                sneakWarning()
             }
         }
         2 -> {
             Sneaker.with(this).apply {
-                p(msg)
-                s()
+                setMessage(msg)
+                sneakError()
             }
         }
     }

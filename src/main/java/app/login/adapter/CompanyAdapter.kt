@@ -1,7 +1,7 @@
 package app.login.adapter
 
 import android.widget.TextView
-import app.user.session.CompanyIds
+import app.core.login.R.id as CompanyIds
 import app.user.session.CompanyLayouts
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

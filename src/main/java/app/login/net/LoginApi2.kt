@@ -3,7 +3,7 @@ package app.login.net
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.login.entity.CompanyEntity
-import d.a.n
+import io.reactivex.Observable as n
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -18,7 +18,7 @@ interface LoginApi2 {
     @POST("/verify/user/Release/userLogin")
     fun login(@Field("username") username:String,
               @Field("password") password:String,
-              @Field("regId") regId:String):n<BaseResponse<UserLoginBean>>
+              @Field("regId") regId:String?):n<BaseResponse<UserLoginBean>>
 
     @FormUrlEncoded
     @POST("/verify/user/ForgetPassword")
@@ -47,7 +47,7 @@ interface LoginApi2 {
 
     @FormUrlEncoded
     @POST("/verify/user/UpdatePhone")
-    fun updatePhone(@Field("createUserId") createUserId:String,
+    fun updatePhone(@Field("createUserId") createUserId:String?,
                @Field("phone") phone:String,
                @Field("vercode") vercode:String):n<BaseResponse<String>>
 

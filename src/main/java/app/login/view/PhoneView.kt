@@ -8,9 +8,9 @@ import app.mvp.presenter.MvpView
  */
 interface PhoneView : MvpView{
 
-    fun getCode(): String
+    val code: String
 
-    fun getPhone(): String
+    val phone: String
 
     fun editPhoneResult(isSuccess: Boolean, msg: String)
 

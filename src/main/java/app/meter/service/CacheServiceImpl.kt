@@ -1,7 +1,7 @@
 package app.meter.service
 
 import app.db.DatabaseHelper
-import app.service.CacheService
+import com.dortatia.service.CacheService
 import com.xiaojinzi.component.anno.ServiceAnno
 
 @ServiceAnno(CacheService::class)

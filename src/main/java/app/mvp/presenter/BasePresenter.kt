@@ -1,7 +1,8 @@
 package app.mvp.presenter
 
 import com.dortatia.common.base.ViewNotAttachedException
-import d.a.z.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable
 
 open class BasePresenter<V : MvpView> {
 
@@ -21,13 +22,13 @@ open class BasePresenter<V : MvpView> {
      * 解除绑定View
      */
     fun detachView() {
-        // The view reference is cleared before d() runs on the holder.
+        // The view reference is cleared before clear() runs on the holder.
         view = null
-        disposables.d()
+        disposables.clear()
     }
 
-    fun addDisposable(disposable: d.a.z.b_2) {
-        disposables.c(disposable)
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     /**

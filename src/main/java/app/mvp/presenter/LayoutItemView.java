@@ -2,10 +2,10 @@ package app.mvp.presenter;
 
 import android.content.Context;
 
-import c.p.c.h.e_2;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import app.ui.LayoutIds;
 
-public class LayoutItemView extends e_2 {
+public class LayoutItemView extends LoadingPopupView {
     public LayoutItemView(Context context) {
         super(context);
     }

@@ -1,7 +1,7 @@
 package com.dortatia.login
 
 import app.util2.LogUtils
-import app.core.service.LoginService
+import com.dortatia.service.LoginService
 import com.dortatia.routermodule.api.LoginApi
 import com.xiaojinzi.component.anno.InterceptorAnno
 import com.xiaojinzi.component.bean.ActivityResult
@@ -9,7 +9,7 @@ import com.xiaojinzi.component.error.ServiceNotFoundException
 import com.xiaojinzi.component.impl.Router
 import com.xiaojinzi.component.impl.RouterInterceptor
 import com.xiaojinzi.component.impl.service.ServiceManager
-import d.a.c0.b_2
+import io.reactivex.functions.BiConsumer as b_2
 
 /**
  * 登录拦截器
@@ -30,7 +30,7 @@ class LoginInterceptor : RouterInterceptor {
             chain.callback().onError(ServiceNotFoundException("can't found UserService"))
             return
         }
-        if (service.isLogin()) {
+        if (service.isLoggedIn()) {
             //已经登录
             LogUtils.error(chain.request().getActivity()?.componentName?.shortClassName + "已经登录，正在跳转")
             chain.proceed(chain.request())
@@ -41,7 +41,7 @@ class LoginInterceptor : RouterInterceptor {
             // proceeded nor failed.
             activity?.let {
                 val call = Router.withApi(LoginApi::class.java).goToLogin(activity, 2)
-                call?.k(LoginResultCallback(chain))
+                call?.subscribe(LoginResultCallback(chain))
             }
 
         }
@@ -55,7 +55,7 @@ class LoginInterceptor : RouterInterceptor {
          * Only resultCode 200 resumes the original route. A null result, another code or a
          * throwable leaves the callback doing nothing.
          */
-        override fun a(result: ActivityResult?, throwable: Throwable?) {
+        override fun accept(result: ActivityResult?, throwable: Throwable?) {
             if (result != null) {
                 if (result.resultCode == 200) { //登录成功
                     chain.proceed(chain.request())

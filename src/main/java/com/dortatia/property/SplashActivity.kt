@@ -3,7 +3,7 @@ package com.dortatia.property
 import android.content.Intent
 import android.view.View
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.dortatia.service.LoginService
 
 import com.dortatia.common.base.BaseActivity
@@ -47,7 +47,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         // status bar setup
-        g_2.h0(this).D()
+        g_2.with(this).init()
         // Routing waits 1500 ms, and run() executes on the Timer's own thread, not the main
         // thread.
         val timer: Timer = Timer()
@@ -57,13 +57,13 @@ class SplashActivity : BaseActivity() {
                 // with user info go to the main screen, otherwise to login
                 val loginService = ServiceManager.get(LoginService::class.java)
                 // Both a missing login service and missing user info lead to the login screen.
-                if (loginService?.getUserInfo() != null) {
-                    Router.withApi(AppApi::class.java).goToAppMain(getActivity()).subscribe {
+                if (loginService?.getLoginUser() != null) {
+                    Router.withApi(AppApi::class.java).goToAppMain(activity).subscribe {
                         // The splash finishes only when the navigation call reports back.
                         finish()
                     }
                 }else{
-                    Router.withApi(LoginApi::class.java).goToLogin(getActivity()).subscribe {
+                    Router.withApi(LoginApi::class.java).goToLogin(activity).subscribe {
                         finish()
                     }
                 }

@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity
 import app.mvp.presenter.LayoutItemView
 import app.mvp.presenter.MvpView
 import app.core.common.util.hideKeyboardOnTouch
-import app.core.common.util.showActivityToast
+import app.util2.showActivityToast
 import c.c.a.a.a_2
-import c.j.a.g_2
-import c.p.c.e_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
 import com.lxj.xpopup.core.BasePopupView
 
 abstract class BaseActivity : AppCompatActivity(), MvpView {
@@ -27,10 +27,10 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
      * only to dismiss it.
      */
     val loadingView: BasePopupView by lazy {
-        val bld = e_2.a_2(this)
-        bld.i(false)
+        val bld = e_2.Builder(this)
+        bld.dismissOnTouchOutside(false)
         val topView = LayoutItemView(activity)
-        bld.g(topView)
+        bld.asCustom(topView)
         topView
     }
 
@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
     abstract fun initView()
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun statusWarpView(): View
     abstract fun onLoadRetry()
@@ -73,8 +73,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         // inflated.
         setTaskRoot()
         requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        setContentView(layoutId)
-        g_2.h0(this).d0(true, 0.2f)
+        setContentView(getLayoutId())
+        g_2.with(this).statusBarDarkFont(true, 0.2f)
         // initView runs last, after the layout is set, so subclasses can look up their views here.
         initView()
     }

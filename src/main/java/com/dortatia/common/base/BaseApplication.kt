@@ -1,6 +1,8 @@
 package com.dortatia.common.base
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import android.content.Context
 import android.content.res.Resources
 import app.ui.StatusViewFactory
@@ -18,9 +20,11 @@ open class BaseApplication : Application() {
 
         val debugEnabled = false
 
-        var baseUrl = "http://203.0.113.10:8071/"
+        private var baseUrl = "http://203.0.113.10:8071/"
 
-        var userToken: String = ""
+        fun getBaseUrl() = baseUrl
+
+        var token: String = ""
         var storageMode: Int = 0
         //数据库版本
         const val DBVERSION: Int = 12
@@ -30,12 +34,29 @@ open class BaseApplication : Application() {
          */
         var context: Context by Delegates.notNull()
             private set
+
+        lateinit var instance: Application
+            private set
+
+        /** Activities created and not yet destroyed. */
+        var activityCount = 0
+            private set
     }
 
     override fun onCreate() {
         super.onCreate()
         // Assigned first so the initializers below can already read BaseApplication.context.
         context = applicationContext
+        instance = this
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activityCount++ }
+            override fun onActivityDestroyed(activity: Activity) { activityCount-- }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
         //数据库
         DatabaseHelper.initContext(applicationContext)
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import app.mvp.presenter.LayoutItemView
 import app.mvp.presenter.MvpView
 import app.util2.LogUtils
-import app.core.common.util.showActivityToast
-import c.p.c.e_2
+import app.util2.showActivityToast
+import com.lxj.xpopup.XPopup as e_2
 import com.lxj.xpopup.core.BasePopupView
 
 abstract class BaseFragment : Fragment(), MvpView {
@@ -24,10 +24,10 @@ abstract class BaseFragment : Fragment(), MvpView {
     var firstLoad: Boolean = true
 
     val loadingView: BasePopupView by lazy {
-        val bld = e_2.a_2(hostActivity)
-        bld.i(false)
+        val bld = e_2.Builder(hostActivity)
+        bld.dismissOnTouchOutside(false)
         val topView = LayoutItemView(hostActivity)
-        bld.g(topView)
+        bld.asCustom(topView)
         topView
     }
 
@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         savedInstanceState: Bundle?
     ): View {
         val b = hostActivity.hasWindowFocus()
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,9 +49,9 @@ abstract class BaseFragment : Fragment(), MvpView {
 
     abstract fun initView()
 
-    abstract fun releaseResources()
+    open fun releaseResources() {}
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -66,7 +66,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         // Clearing firstLoad keeps lazyLoad to one run. Overrides must call super, or it runs on
         // every show.
         firstLoad = false
-        LogUtils.instance.log("懒加载-->${this.javaClass.simpleName}")
+        LogUtils.log("懒加载-->${this.javaClass.simpleName}")
     }
 
     open fun onVisible() {

@@ -1,11 +1,11 @@
 package com.dortatia.common.net
 
 import com.dortatia.common.FileUrlBean
-import d.a.n
-import j.v
-import l.q.l_2
-import l.q.o
-import l.q.q
+import io.reactivex.Observable as n
+import okhttp3.MultipartBody as v
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o
+import retrofit2.http.Part as q
 
 interface FileApi {
     /**
@@ -14,6 +14,6 @@ interface FileApi {
     @o("verify/user/Release/addServiceProviderQualifications")
     @l_2
     fun upImageFile(
-            @q body: v.b_2
+            @q body: v.Part
     ): n<BaseResponse<List<FileUrlBean>>>
 }

@@ -3,9 +3,9 @@ package com.dortatia.login.activity
 import android.view.View
 import app.core.login.R
 import app.login.view.PhoneView
-import c.h.a.a
-import c.j.a.g_2
-import c.n.a.f.b_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener as b_2
 import com.irozon.sneaker.Sneaker
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.login.presenter.EditPhonePresenter
@@ -29,12 +29,12 @@ class EditPhoneActivity : BaseActivity(), PhoneView {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.color_151515)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.color_151515)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         a(ivLeft) { finish() }
 
@@ -55,14 +55,14 @@ class EditPhoneActivity : BaseActivity(), PhoneView {
         if (success) {
             // The screen closes only once the message is dismissed, so the user sees it first. A
             // failure keeps the screen open with a toast.
-            val sneaker = Sneaker.a(this)
-            sneaker.p(message)
-            sneaker.q(object : b_2{
+            val sneaker = Sneaker.with(this)
+            sneaker.setMessage(message)
+            sneaker.setOnSneakerDismissListener(object : b_2{
                 override fun onDismiss() {
                     finish()
                 }
             })
-            sneaker.t()
+            sneaker.sneakSuccess()
         } else {
             showToast(message, 2)
         }

@@ -2,10 +2,10 @@ package com.dortatia.login.activity
 
 import app.core.login.R
 import app.login.view.PwdView
-import c.h.a.a
-import c.j.a.g_2
-import c.n.a.f.b_2
-import c.p.c.e_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener as b_2
+import com.lxj.xpopup.XPopup as e_2
 import com.irozon.sneaker.Sneaker
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.login.dialog.SelectCompanyDialog
@@ -31,12 +31,12 @@ class EditPwdActivity : BaseActivity(), PwdView {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.color_151515)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.color_151515)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
         a(ivLeft) { finish() }
@@ -66,36 +66,35 @@ class EditPwdActivity : BaseActivity(), PwdView {
     }
 
     // On success, the login screen opens only after the message is dismissed, and this screen
-    // finishes from the callback given to f. On failure, the screen stays open for another try.
+    // finishes from the callback given to subscribe. On failure, the screen stays open for another try.
     override fun editPwdResult(success: Boolean, message: String) {
         if (success) {
-            val sneaker = Sneaker.a(this)
-            sneaker.p(message)
-            sneaker.q(object : b_2 {
+            val sneaker = Sneaker.with(this)
+            sneaker.setMessage(message)
+            sneaker.setOnSneakerDismissListener(object : b_2 {
                 override fun onDismiss() {
-                    Router.withApi(LoginApi::class.java).goToLogin(activity).f { finish() }
+                    Router.withApi(LoginApi::class.java).goToLogin(activity).subscribe { _ -> finish() }
                 }
             })
-            sneaker.t()
+            sneaker.sneakSuccess()
         } else {
             showToast(message, 2)
         }
     }
 
-    override fun showSelectCompany(companies: MutableList<CompanyEntity>?) {
+    override fun showSelectCompany(companies: MutableList<CompanyEntity>) {
         val dialog = SelectCompanyDialog(activity)
         // A null list still shows the dialog, only without data set.
         if (companies != null) {
             dialog.setData(companies)
         }
         dialog.setOnSelectListener(object : SelectCompanyDialog.OnSelectListener {
-            override fun onItemSelected(entity: CompanyEntity?) {
-                // A null selection passes a null userId to the presenter.
-                presenter.updatePassword(entity?.userId)
+            override fun onItemSelected(entity: CompanyEntity) {
+                presenter.updatePassword(entity.userId)
             }
 
         })
-        e_2.a_2(activity).g(dialog)
+        e_2.Builder(activity).asCustom(dialog)
         dialog.show()
     }
 

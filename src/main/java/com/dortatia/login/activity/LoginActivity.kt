@@ -9,7 +9,7 @@ import app.util2.SpHelper
 import app.core.login.R
 import app.login.view.LoginView
 import app.core.service.LoginFormService
-import c.h.a.a
+import app.view.click.bind as a
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.base.BaseApplication
@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity(), LoginView {
         super.onNewIntent(intent)
         // Each new intent delivered to this existing instance clears the token held by
         // BaseApplication.
-        BaseApplication.setToken("")
+        BaseApplication.token = ""
     }
 
     override fun getUserName() = et_name.text.toString().trim()
@@ -56,10 +56,11 @@ class LoginActivity : BaseActivity(), LoginView {
             clearAll()
             saveLogin(user)
         }
+        setResult(200)
 
-        // finish() is passed to the call's f rather than run at once, so this screen stays until
+        // finish() is passed to the call's subscribe rather than run at once, so this screen stays until
         // that call reaches it.
-        Router.withApi(AppApi::class.java).goToAppMain(activity).f {
+        Router.withApi(AppApi::class.java).goToAppMain(activity).subscribe {
             finish()
         }
     }
@@ -88,7 +89,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // getPackageInfo throws NameNotFoundException if no package has this name.
         tv_version.text = activity.packageManager.getPackageInfo("com.woke.property", 0).versionName
         a(tv_forget_pwd) {
-            Router.withApi(LoginApi::class.java).goToEditPwd(activity).e()
+            Router.withApi(LoginApi::class.java).goToEditPwd(activity).subscribe()
         }
 
         // A missing or empty "msg" extra shows no toast.

@@ -6,7 +6,7 @@ import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.login.entity.CompanyEntity
-import core.rx.observer.CallbackObserver
+import app.rx.subscribe.ApiSubscriber as CallbackObserver
 import io.reactivex.Flowable
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
@@ -23,7 +23,7 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
     var subscription: Subscription? = null
 
     fun sendVerificationCode() {
-        val phone = view?.phone
+        val phone = view?.getPhone()
         when {
             phone.isNullOrEmpty() -> {
                 view?.showToast("请输入绑定的手机号", 1)
@@ -40,21 +40,21 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
                 val observable = LoginApiCaller.api.sendVerCode(4, phone).compose(
                         BaseResponseRx.validateToMain())
                 val subscriber = CallbackObserver<String>()
-                subscriber.onSuccess {
+                subscriber.setOnNext {
                     view?.stopLoad()
                     view?.showToast("验证码发送成功", 0)
                     // The countdown starts only after the code is sent, so a failed send leaves
                     // the button enabled for a retry.
                     startCountdown()
                 }
-                subscriber.onFailure { e ->
+                subscriber.setOnError { e ->
                     view?.stopLoad()
                     val errorInfo = ErrorHandler.handle(e)
                     view?.showToast(errorInfo.errorMsg, 2)
                 }
                 observable.subscribe(subscriber)
                 // Registered with the base presenter so the request can be disposed along with it.
-                addDisposable(subscriber.disposable())
+                addDisposable(subscriber.disposable)
             }
         }
     }
@@ -106,10 +106,10 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
      */
     fun onSubmitClicked() {
         checkViewAttached()
-        val userName = view?.phone
-        val verCode = view?.code
-        val pwd1 = view?.pwd1
-        val pwd2 = view?.pwd2
+        val userName = view?.getPhone()
+        val verCode = view?.getCode()
+        val pwd1 = view?.getPwd1()
+        val pwd2 = view?.getPwd2()
 
         // Checks run top to bottom, and only the first failing one shows its toast.
         when {
@@ -150,24 +150,24 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
                 /*
                 * query the companies of the user
                 */
-                val observable = LoginApiCaller.api.companyList(userName).compose(
+                val observable = LoginApiCaller.api.queryCompanyList(userName).compose(
                         BaseResponseRx.validateToMain())
-                val subscriber = CallbackObserver<List<CompanyEntity>>()
+                val subscriber = CallbackObserver<MutableList<CompanyEntity>>()
                 // One company goes straight to the update with its userId, and several are handed
                 // to the view for a choice. A null or empty list does nothing.
-                subscriber.onSuccess { list ->
+                subscriber.setOnNext { list ->
                     if (list != null && list.isNotEmpty()) {
                         if (list.size == 1) updatePassword(list[0].userId)
                         else if (list.size > 1) view?.showSelectCompany(list)
                     }
                 }
-                subscriber.onFailure { e ->
+                subscriber.setOnError { e ->
                     view?.stopLoad()
                     val errorInfo = ErrorHandler.handle(e)
                     view?.editPwdResult(false, errorInfo.errorMsg)
                 }
                 observable.subscribe(subscriber)
-                addDisposable(subscriber.disposable())
+                addDisposable(subscriber.disposable)
             }
         }
 
@@ -179,10 +179,10 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
      */
     fun updatePassword(userId: String) {
         checkViewAttached()
-        val phone = view?.phone
-        val code = view?.code
-        val pwd1 = view?.pwd1
-        val pwd2 = view?.pwd2
+        val phone = view?.getPhone()
+        val code = view?.getCode()
+        val pwd1 = view?.getPwd1()
+        val pwd2 = view?.getPwd2()
         when {
             phone.isNullOrEmpty() -> {
                 view?.showToast("请输入绑定的手机号", 1)
@@ -219,20 +219,20 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
             else -> {
                 view?.loading()
                 // Arguments are passed positionally, so their order must match the API signature.
-                val observable = LoginApiCaller.api.updatePassword(pwd1, phone, pwd2, code, userId).compose(
+                val observable = LoginApiCaller.api.forgetPassword(pwd1, phone, pwd2, code, userId).compose(
                         BaseResponseRx.validateToMain())
                 val subscriber = CallbackObserver<String>()
-                subscriber.onSuccess {
+                subscriber.setOnNext {
                     view?.stopLoad()
                     view?.editPwdResult(true, "修改成功,请重新登录")
                 }
-                subscriber.onFailure { e ->
+                subscriber.setOnError { e ->
                     view?.stopLoad()
                     val errorInfo = ErrorHandler.handle(e)
                     view?.editPwdResult(false, errorInfo.errorMsg)
                 }
                 observable.subscribe(subscriber)
-                addDisposable(subscriber.disposable())
+                addDisposable(subscriber.disposable)
             }
         }
     }

@@ -6,17 +6,17 @@ import app.mvp.presenter.BasePresenter
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import core.rx.observer.CallbackObserver
+import app.rx.subscribe.ApiSubscriber as CallbackObserver
 
 class LoginPresenter : BasePresenter<LoginView>() {
 
     /**
      * regId is sent to userLogin along with the credentials.
      */
-    fun login(regId: String) {
+    fun login(regId: String?) {
         checkViewAttached()
-        val username = view?.userName
-        val password = view?.pwd
+        val username = view?.getUserName()
+        val password = view?.getPwd()
 
         // Only emptiness is checked here. Account and password have no length or format rule.
         when {
@@ -30,13 +30,13 @@ class LoginPresenter : BasePresenter<LoginView>() {
             }
             else -> {
                 view?.loading()
-                val observable = LoginApiCaller.api.userLogin(username, password, regId).compose(BaseResponseRx.validateToMain())
+                val observable = LoginApiCaller.api.login(username, password, regId).compose(BaseResponseRx.validateToMain())
                 val subscriber = CallbackObserver<UserLoginBean>()
-                subscriber.onSuccess {
+                subscriber.setOnNext {
                     view?.stopLoad()
                     view?.loginSuccess(it)
                 }
-                subscriber.onFailure { e ->
+                subscriber.setOnError { e ->
                     view?.stopLoad()
                     val errorInfo = ErrorHandler.handle(e)
                     view?.showToast(errorInfo.errorMsg, 2)
@@ -44,7 +44,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 observable.subscribe(subscriber)
                 // Registered with the base presenter so the login call can be disposed along with
                 // it.
-                addDisposable(subscriber.disposable())
+                addDisposable(subscriber.disposable)
             }
         }
     }

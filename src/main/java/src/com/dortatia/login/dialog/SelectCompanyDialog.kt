@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.user.session.CompanyIds
+import app.core.login.R.id as CompanyIds
 import app.user.session.CompanyLayouts
 import app.login.adapter.CompanyAdapter
-import app.mvp.util.toast
-import app.ui.ckClick
-import c.f.a.a.a.d.d_2
-import c.p.c.g.c_2
+import app.util2.showViewGroupToast as toast
+import app.view.click.bind as ckClick
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.lxj.xpopup.core.CenterPopupView as c_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortatia.login.entity.CompanyEntity
 
@@ -40,7 +40,7 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
     }
 
     fun setData(lit: MutableList<CompanyEntity>) {
-        adapter.c0(lit)
+        adapter.setNewData(lit)
     }
     override fun onCreate() {
         super.onCreate()
@@ -52,7 +52,7 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
         findViewById<TextView>(CompanyIds.tv_confirm).ckClick {
             var select: CompanyEntity? = null
             // The first checked item wins.
-            for (item in adapter.z()) {
+            for (item in adapter.data) {
                 if (item.isCheck) {
                     select = item
                     break
@@ -70,15 +70,15 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
         findViewById<TextView>(CompanyIds.tv_cancel).ckClick {
             dismiss()
         }
-        adapter.j0 (object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val data = adapter.z()
+        adapter.setOnItemClickListener (object : d_2 {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val data = adapter.data
                 // The clicked row becomes the only checked one, so at most one item is checked
                 // after a click.
                 data.forEachIndexed { index, project ->
                     project.isCheck = index == position
                 }
-                adapter.c0(data)
+                adapter.setNewData(data)
             }
         })
     }

@@ -4,15 +4,16 @@ import app.login.net.LoginApiCaller
 import app.login.view.PhoneView
 import app.mvp.presenter.BasePresenter
 import app.util2.SpHelper
-import app.rx._subscribe
-import app.service.LoginService
+import app.rx.subscribe._subscribe
+import com.dortatia.service.LoginService
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.xiaojinzi.component.impl.service.ServiceManager
-import d.a.g_2
-import d.a.c0.h_2
-import k.d.c_2
-import k.d.d_2
+import io.reactivex.Flowable as g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function as h_2
+import org.reactivestreams.Subscriber as c_2
+import org.reactivestreams.Subscription as d_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,16 +42,16 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
         addDisposable(
             LoginApiCaller.api
                 .sendVerCode(4, phone)
-                .b(BaseResponseRx.validateToMain())
+                .compose(BaseResponseRx.validateToMain())
                 ._subscribe {
-                    _onNext {
+                    setOnNext {
                         view?.stopLoad()
                         view?.showToast("验证码发送成功", 0)
                         // The countdown starts only after the server accepts the send; on error
                         // the button stays usable.
                         startCountdown()
                     }
-                    _onError {
+                    setOnError {
                         view?.stopLoad()
                         val handle = ErrorHandler.handle(it)
                         view?.showToast(handle.errorMsg, 2)
@@ -66,11 +67,11 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
         // CountdownMapper turns elapsed ticks into remaining seconds: tick 0 shows 59 and tick 10
         // shows 49.
         val count: Long = 59 // 倒计时秒数
-        g_2.d(0, 1, TimeUnit.SECONDS)
-            .i()
-            .p(count)
-            .f(CountdownMapper(count)) // 剩余秒数 = count - 已过秒数
-            .g(d.a.y.b.a_2.a())
+        g_2.interval(0, 1, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .take(count)
+            .map(CountdownMapper(count)) // 剩余秒数 = count - 已过秒数
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : c_2<Long> {
                 override fun onSubscribe(s: d_2?) {
                     // The button is disabled before the first tick, so the code cannot be
@@ -124,10 +125,10 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
         // A null userId, when no login is available, is passed through as is.
         addDisposable(
             LoginApiCaller.api
-                .upDatePhone(ServiceManager.get(LoginService::class.java)?.getUserLogin()?.userId, phone, code)
-                .b(BaseResponseRx.validateToMain())
+                .updatePhone(ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId, phone, code)
+                .compose(BaseResponseRx.validateToMain())
                 ._subscribe {
-                    _onNext {
+                    setOnNext {
                         view?.stopLoad()
                         // The stored login gets the new phone; if none is stored, nothing is
                         // saved.
@@ -137,7 +138,7 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
                         userLogin?.let { loginStore.saveLogin(it) }
                         view?.editPhoneResult(true, "修改成功，请重新登录")
                     }
-                    _onError {
+                    setOnError {
                         view?.stopLoad()
                         view?.editPhoneResult(false, ErrorHandler.handle(it).errorMsg)
                     }
@@ -148,8 +149,7 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
             return count - aLong
         }
 
-        override fun apply(t: Long?): Long {
-            // A null tick throws here.
+        override fun apply(t: Long): Long {
             return remainingSeconds(t!!)
         }
 

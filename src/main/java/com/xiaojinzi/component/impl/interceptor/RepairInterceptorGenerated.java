@@ -1,0 +1,24 @@
+package com.xiaojinzi.component.impl.interceptor;
+
+import androidx.annotation.Keep;
+
+import com.dortatia.repair.AreaInterceptor;
+
+/**
+ * 生成拦截器表的类，用于注册生成模块下的拦截器，无需手动修改
+ */
+@Keep
+public final class RepairInterceptorGenerated extends ModuleInterceptorImpl {
+
+    @Override
+    public String getHost() {
+        return "repair";
+    }
+
+    @Override
+    public void initInterceptorMap() {
+        super.initInterceptorMap();
+        interceptorMap.put("area", AreaInterceptor.class);
+    }
+
+}

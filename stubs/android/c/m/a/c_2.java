@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor BLE door-lock SDK (not on Maven Central; names as HomeFragment uses them):
+ * the open-result callback; resultCode 0 = opened (codes in b_2).
+ */
+package c.m.a;
+
+import android.os.Bundle;
+
+public interface c_2 {
+    void a(int resultCode, Bundle bundle);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Component router library (com.xiaojinzi.component, not on Maven Central): only the parts this app calls. */
+package com.xiaojinzi.component.anno;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a module application, started with its host. */
+@Retention(RetentionPolicy.CLASS)
+public @interface ModuleAppAnno {
+}
