@@ -40,7 +40,7 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
     }
 
     fun setData(lit: MutableList<CompanyEntity>) {
-        adapter.setNewData(lit)
+        adapter.setList(lit)
     }
     override fun onCreate() {
         super.onCreate()
@@ -78,7 +78,7 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
                 data.forEachIndexed { index, project ->
                     project.isCheck = index == position
                 }
-                adapter.setNewData(data)
+                adapter.setList(data)
             }
         })
     }
