@@ -1,0 +1,59 @@
+package com.dortatia.login
+
+import com.dortatia.login.activity.EditPwdActivity
+import com.dortatia.login.activity.LoginActivity
+import com.dortatia.support.AppDriver
+import com.dortatia.support.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest : AppTest() {
+
+    private fun loginScreen() = AppDriver().launch().also { it.waitFor(LoginActivity::class.java) }
+
+    private fun codeFor(phone: String) = AppDriver.server.state.getAsJsonObject("verCodes").get(phone).asString
+
+    private fun password(userId: String) = AppDriver.server.state.getAsJsonArray("users")
+        .map { it.asJsonObject }.first { it["userId"].asString == userId }["password"].asString
+
+    @Test
+    fun emptyFieldsAndWrongPasswordAreRefused() {
+        val app = loginScreen()
+        app.click("btn_login")
+        assertTrue(app.screen(), app.shows("请输入账号"))
+        app.type("et_name", "zhangsan").click("btn_login")
+        assertTrue(app.screen(), app.shows("请输入密码"))
+        app.type("et_pwd", "wrong").click("btn_login")
+        assertTrue(app.screen(), app.shows("用户名或密码错误"))
+    }
+
+    @Test
+    fun resetPasswordPicksTheCompanyAndReturnsToLogin() {
+        val app = loginScreen()
+        app.click("忘记密码").waitFor(EditPwdActivity::class.java)
+        app.type("et_phone", "13800000001").click("tv_send_code")
+        app.waitUntil(what = "countdown") { app.text("tv_send_code") != "获取验证码" }
+        app.type("et_code", codeFor("13800000001")).type("et_pwd", "654321").type("et_pwd2", "654321").click("btn_go")
+        assertTrue(app.screen(), app.shows("安居物业"))
+        app.click("安居物业").click("tv_confirm")
+        assertTrue(app.screen(), app.shows("修改成功,请重新登录"))
+        app.advance(3000).waitFor(LoginActivity::class.java)
+        assertEquals("654321", password("u3"))
+        assertEquals("123456", password("u1"))
+    }
+
+    @Test
+    fun resetPasswordWithAWrongCodeShowsTheServerMessage() {
+        val app = loginScreen()
+        app.click("忘记密码").waitFor(EditPwdActivity::class.java)
+        app.type("et_phone", "13800000002").click("tv_send_code")
+        val wrong = if (codeFor("13800000002") == "0000") "1111" else "0000"
+        app.type("et_code", wrong).type("et_pwd", "654321").type("et_pwd2", "654321").click("btn_go")
+        assertTrue(app.screen(), app.shows("验证码错误"))
+        assertEquals("123456", password("u2"))
+    }
+}
