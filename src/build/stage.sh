@@ -11,3 +11,7 @@ while read -r area path; do
   [[ -z $area || $area == \#* || " ${STAGE_AREAS:-} " == *" $area "* ]] && continue
   rm -f "$out/$path"
 done < "$list"
+# STAGE_TRACKED_ONLY=1 also leaves out source files git does not track yet
+if [ -n "${STAGE_TRACKED_ONLY:-}" ]; then
+  (cd "$base/src/main/java" && git ls-files --others --exclude-standard .) | while read -r path; do rm -f "$out/$path"; done
+fi

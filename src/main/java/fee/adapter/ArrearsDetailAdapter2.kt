@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.ArrearsDetail
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 
 class ArrearsDetailAdapter2(list: MutableList<ArrearsDetail.X>) : BaseQuickAdapter<ArrearsDetail.X,
         BaseViewHolder>(LayoutRes.item_arrears_detail, list) {

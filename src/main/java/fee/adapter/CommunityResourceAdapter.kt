@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.CommunityResource
 import app.res.colors.ColorRes
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 
 class CommunityResourceAdapter : BaseQuickAdapter<CommunityResource,
         BaseViewHolder>(LayoutRes.item_community_resource) {

@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.PayDetails
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 
 class PayDetailsAdapter : BaseQuickAdapter<PayDetails.ChargeItem, BaseViewHolder>(LayoutRes.item_pay_details) {
     override fun convert(holder: BaseViewHolder, item: PayDetails.ChargeItem) {

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.Voucher
 import app.res.colors.ColorRes
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 
 class VoucherAdapter : BaseQuickAdapter<Voucher,
         BaseViewHolder>(LayoutRes.item_voucher) {

@@ -4,6 +4,6 @@ import com.dortatia.common.base.BaseApplication
 import com.dortatia.common.net.BaseCaller
 
 /**
- * Single shared instance, built from the application context when first used.
+ * Single shared instance, built on the application's base URL when first used.
  */
-object HomeServiceCaller : BaseCaller<HomeService>(BaseApplication.getContext(), HomeService::class.java, false)
+object HomeServiceCaller : BaseCaller<HomeService>(BaseApplication.getBaseUrl(), HomeService::class.java, false)

@@ -11,5 +11,5 @@ interface HomeDataView : MvpView {
     fun getRoleId(): String
     fun getStatisticType(): String
     fun getType(): String
-    fun onHomeDataResult(success: Boolean, data: HomeDataBean, msg: String)
+    fun onHomeDataResult(success: Boolean, data: HomeDataBean?, msg: String)
 }

@@ -22,6 +22,7 @@ public final class LoginRoutes {
                 throw new StubServer.Fail("用户名或密码错误");
             }
             user.addProperty("userRegisterid", r.param("regId"));
+            s.state.addProperty("session", user.get("userId").getAsString());
             return loginBean(s, user);
         });
         s.on("verify/user/sendVerCode", r -> {

@@ -2,7 +2,7 @@ package app.door.api
 
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.mine.bean.QRCodeDoor
-import d.a.n
+import io.reactivex.Observable as n
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -1,7 +1,7 @@
 package app.door.api
 
 import com.dortatia.common.net.BaseResponse
-import d.a.n
+import io.reactivex.Observable as n
 import okhttp3.MultipartBody
 import retrofit2.http.Multipart
 import retrofit2.http.POST

@@ -7,6 +7,6 @@ interface CommunityResourceCallback : MvpView{
     /**
      * Both the list and msg are nullable, so implementations must handle null.
      */
-    fun CommunityResourceResult(isSuccess:Boolean, list:List<CommunityResource>?, msg:String?)
+    fun CommunityResourceResult(isSuccess:Boolean, list:List<CommunityResource>?, msg:String)
 
 }

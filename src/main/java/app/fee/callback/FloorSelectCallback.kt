@@ -10,8 +10,8 @@ import com.dortatia.fee.bean.HouseBean
  * One callback per lookup level (houses, floors, area floors, units), and every list may be null.
  */
 interface FloorSelectCallback : MvpView {
-    fun houseResult(isSuccess: Boolean, list: List<HouseBean>?, msg: String?)
-    fun floorResult(isSuccess:Boolean,list:List<UnitFloorBean>?,msg:String?)
-    fun areaFloorResult(isSuccess:Boolean,list:List<AreaFloorBean>?,msg:String?)
-    fun unitResult(isSuccess:Boolean,list:List<FloorUnitBean>?,msg:String?)
+    fun houseResult(isSuccess: Boolean, list: MutableList<HouseBean>?, msg: String)
+    fun floorResult(isSuccess:Boolean,list:MutableList<UnitFloorBean>?,msg:String)
+    fun areaFloorResult(isSuccess:Boolean,list:MutableList<AreaFloorBean>?,msg:String)
+    fun unitResult(isSuccess:Boolean,list:MutableList<FloorUnitBean>?,msg:String)
 }

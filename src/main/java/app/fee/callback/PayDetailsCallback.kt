@@ -7,5 +7,5 @@ interface PayDetailsCallback : MvpView{
     /**
      * details may be null even on success, so check it before reading.
      */
-    fun getDataResult(isSuccess:Boolean, details:PayDetails?, msg:String?)
+    fun getDataResult(isSuccess:Boolean, details:PayDetails?, msg:String)
 }

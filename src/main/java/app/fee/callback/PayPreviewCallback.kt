@@ -9,7 +9,7 @@ import com.dortatia.fee.bean.Voucher
  * Preview, voucher and payment results come through separate callbacks, each with nullable data.
  */
 interface PayPreviewCallback: MvpView{
-    fun onPreviewLoaded(isSuccess: Boolean, list:List<ArrearsPreview>?, msg:String?)
-    fun onVoucherLoaded(isSuccess: Boolean, list:List<Voucher>?, msg:String?)
-    fun requestPay(isSuccess: Boolean, result: PayResult?, msg: String?)
+    fun onPreviewLoaded(isSuccess: Boolean, list:List<ArrearsPreview>?, msg:String)
+    fun onVoucherLoaded(isSuccess: Boolean, list:List<Voucher>?, msg:String)
+    fun requestPay(isSuccess: Boolean, result: PayResult?, msg: String)
 }

@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.home.bean.SelectItem
-import app.res.dimens.ColorIds
+import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 
 class SelectItemAdapter:BaseQuickAdapter<SelectItem,BaseViewHolder>(LayoutIds.itemSelect) {
 
@@ -15,18 +15,18 @@ class SelectItemAdapter:BaseQuickAdapter<SelectItem,BaseViewHolder>(LayoutIds.it
     /**
      * The text color and the container's selected state both follow item.isCheck.
      */
-    override fun r(helper: BaseViewHolder, item: SelectItem) {
+    override fun convert(helper: BaseViewHolder, item: SelectItem) {
         helper.itemView.findViewById<TextView>(ResId.tvName).text = item.info
         // Both branches set a color because a recycled row would otherwise keep the previous
         // item's color.
         if (item.isCheck) {
             helper.itemView.findViewById<TextView>(ResId.tvName)
                 .setTextColor(
-                    y().resources.getColor(ColorIds.colorSelected)
+                    context.resources.getColor(ColorIds.colorSelected)
                 )
         } else {
             helper.itemView.findViewById<TextView>(ResId.tvName).setTextColor(
-                y().resources.getColor(ColorIds.colorNormal)
+                context.resources.getColor(ColorIds.colorNormal)
             )
         }
         //设置选中状态

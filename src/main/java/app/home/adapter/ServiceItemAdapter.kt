@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.home.model.HomeService
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
-import app.mvp.util.loadService
+import com.woke.property.R.id as ResId
+import app.util2.loadService
 
 class ServiceItemAdapter : BaseQuickAdapter<HomeService, BaseViewHolder>(LayoutIds.itemService) {
-    override fun r(helper: BaseViewHolder, item: HomeService) {
-        val ctx = y()
+    override fun convert(helper: BaseViewHolder, item: HomeService) {
+        val ctx = context
         // The icon comes from item.res through loadService, and the label is the service name.
         loadService(ctx, helper.itemView.findViewById<ImageView>(ResId.ivIcon), item.res)
         helper.itemView.findViewById<TextView>(ResId.tvName).text = item.name

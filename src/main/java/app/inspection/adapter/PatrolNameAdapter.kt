@@ -1,7 +1,7 @@
 package app.inspection.adapter
 
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

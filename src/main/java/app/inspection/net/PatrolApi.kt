@@ -6,7 +6,7 @@ import com.dortatia.inspection.entity.PointDetailEntity
 import com.dortatia.inspection.entity.PointEntity
 import com.dortatia.inspection.entity.TaskEntity
 import com.dortatia.inspection.entity.TaskPointEntity
-import d.a.n
+import io.reactivex.Observable as n
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -22,11 +22,11 @@ interface PatrolApi {
      */
     @POST("patrol/task/list")
     @FormUrlEncoded
-    fun getList(@Field("areaId") areaName:String,@Field("pageIndex") pageIndex:Int?,@Field("pageSize") pageSiz:Int=10):n<BaseResponse<MutableList<TaskEntity>>>
+    fun getTasks(@Field("areaId") areaName:String?,@Field("pageIndex") pageIndex:Int?,@Field("pageSize") pageSiz:Int=10):n<BaseResponse<MutableList<TaskEntity>>>
 
     @POST("patrol/query/task/point")
     @FormUrlEncoded
-    fun queryTaskPoint(@Field("areaId") areaId:String,@Field("taskId") taskId:String):n<BaseResponse<MutableList<TaskPointEntity>>>
+    fun taskPoints(@Field("areaId") areaId:String?,@Field("taskId") taskId:String?):n<BaseResponse<MutableList<TaskPointEntity>>>
 
     /**
      * Every field is required and is sent even when empty. createTime and voltageValue go as
@@ -34,15 +34,15 @@ interface PatrolApi {
      */
     @POST("patrol/point/save")
     @FormUrlEncoded
-    fun savePoint(@Field("areaId") areaId:String,
-                  @Field("pic") pic:String,
-                  @Field("pointId") pointId:String,
+    fun savePointData(@Field("areaId") areaId:String?,
+                  @Field("pic") pic:String?,
+                  @Field("pointId") pointId:String?,
                   @Field("pointStatus") pointStatus:Int,
                   @Field("positionRemark") positionRemark:String,
-                  @Field("taskId") taskId:String,
+                  @Field("taskId") taskId:String?,
                   @Field("voltageValue") voltageValue:String,
                   @Field("createTime") createTime:String,
-                  @Field("bluetooth") bluetooth:String):n<BaseResponse<String>>
+                  @Field("bluetooth") bluetooth:String?):n<BaseResponse<String>>
 
 
     /**
@@ -50,36 +50,36 @@ interface PatrolApi {
      */
     @POST("patrol/cache/point/record")
     @FormUrlEncoded
-    fun getCachePointRecord(@Field("areaId") areaId:String,
-                  @Field("taskId") taskId:String):n<BaseResponse<MutableList<PointDbEntity>>>
+    fun pointRecords(@Field("areaId") areaId:String?,
+                  @Field("taskId") taskId:String?):n<BaseResponse<MutableList<PointDbEntity>>>
 
     @POST("patrol/query/plan")
     @FormUrlEncoded
-    fun queryPlan(@Field("areaId") areaId:String,
-                  @Field("taskId") taskId:String):n<BaseResponse<MutableList<String>>>
+    fun planList(@Field("areaId") areaId:String?,
+                  @Field("taskId") taskId:String?):n<BaseResponse<MutableList<String>>>
 
     @POST("patrol/task/check")
     @FormUrlEncoded
-    fun checkTask(@Field("areaId") areaId:String,
-                  @Field("taskId") taskId:String):n<BaseResponse<String>>
+    fun taskCheck(@Field("areaId") areaId:String?,
+                  @Field("taskId") taskId:String?):n<BaseResponse<String>>
 
     @POST("patrol/finish/check")
     @FormUrlEncoded
-    fun checkFinish(@Field("areaId") areaId:String,
-                    @Field("taskId") taskId:String,
-                    @Field("remark") remark:String):n<BaseResponse<String>>
+    fun finishCheck(@Field("areaId") areaId:String?,
+                    @Field("taskId") taskId:String?,
+                    @Field("remark") remark:String?):n<BaseResponse<String>>
 
     @POST("patrol/start/check")
     @FormUrlEncoded
-    fun checkStart(@Field("areaId") areaId:String,
-                    @Field("taskId") taskId:String,
-                    @Field("remark") remark:String):n<BaseResponse<String>>
+    fun startCheck(@Field("areaId") areaId:String?,
+                    @Field("taskId") taskId:String?,
+                    @Field("remark") remark:String?):n<BaseResponse<String>>
 
 
     @POST("patrol/start/date/check")
     @FormUrlEncoded
-    fun checkStartDate(@Field("areaId") areaId:String,
-                   @Field("taskId") taskId:String):n<BaseResponse<String>>
+    fun checkData(@Field("areaId") areaId:String?,
+                   @Field("taskId") taskId:String?):n<BaseResponse<String>>
 
     /**
      * Unlike getList, pageIndex is non-null here, so it is always sent. An omitted pageSize again
@@ -87,7 +87,7 @@ interface PatrolApi {
      */
     @POST("patrol/point/list")
     @FormUrlEncoded
-    fun pointList(@Field("areaId") areaId:String,
+    fun getPointList(@Field("areaId") areaId:String?,
                   @Field("pageIndex") pageIndex:Int,
                   @Field("pageSize") pageSize:Int=10):n<BaseResponse<MutableList<PointEntity>>>
 
@@ -97,18 +97,18 @@ interface PatrolApi {
      */
     @POST("patrol/query/point/record")
     @FormUrlEncoded
-    fun queryPointRecord(@Field("areaId") areaId:String,
-                         @Field("pointId") pointId:String,
+    fun getPointDetail(@Field("areaId") areaId:String?,
+                         @Field("pointId") pointId:String?,
                          @Field("type") type:Int?,
-                         @Field("taskId") taskId:String):n<BaseResponse<PointDetailEntity>>
+                         @Field("taskId") taskId:String?):n<BaseResponse<PointDetailEntity>>
 
 
     @POST("patrol/pointLabel/update")
     @FormUrlEncoded
-    fun updatePointLabel(@Field("areaId") areaId:String,
-                         @Field("labelId") labelId:String,
-                         @Field("newLabelId") newLabelId:String,
-                         @Field("pointId") pointId:String,
+    fun updatePointLabel(@Field("areaId") areaId:String?,
+                         @Field("labelId") labelId:String?,
+                         @Field("newLabelId") newLabelId:String?,
+                         @Field("pointId") pointId:String?,
                          @Field("type") type:Int):n<BaseResponse<String>>
 
 

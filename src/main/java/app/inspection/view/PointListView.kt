@@ -9,6 +9,6 @@ interface PointListView : MvpView{
     /**
      * Reports an update rather than a list, so it carries only the outcome and a message.
      */
-    fun upDatePointResult(isSuccess: Boolean, msg:String)
+    fun upDatePointResult(isSuccess: Boolean, msg:String?)
 
 }

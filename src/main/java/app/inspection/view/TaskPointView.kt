@@ -6,7 +6,7 @@ import com.dortatia.inspection.entity.TaskPointEntity
 
 interface TaskPointView : MvpView{
 
-    fun getDataResult(isSuccess: Boolean, list: MutableList<TaskPointEntity>?, msg:String)
+    fun getDataResult(isSuccess: Boolean, list: List<TaskPointEntity>?, msg:String)
 
     /**
      * Carries PointDbEntity rows, separate from the TaskPointEntity list passed to getDataResult.

@@ -8,15 +8,15 @@ interface TaskView : MvpView{
     fun getListResult(isSuccess: Boolean, t: MutableList<TaskEntity>?, msg:String)
 
     /**
-     * plan is non-null, so even a failed call has to pass a list, which may be empty.
+     * plan is null when the call failed.
      */
-    fun getPlanResult(isSuccess: Boolean, plan: MutableList<String>, msg: String)
+    fun getPlanResult(isSuccess: Boolean, plan: MutableList<String>?, msg: String)
 
     fun saveResult(isSuccess: Boolean, msg: String)
 
-    fun startResult(isSuccess: Boolean, msg: String, ct: String)
+    fun startResult(isSuccess: Boolean, msg: String, ct: String?)
 
-    fun finishResult(isSuccess: Boolean, msg: String, ct: String)
+    fun finishResult(isSuccess: Boolean, msg: String, ct: String?)
 
-    fun checkDataResult(isSuccess: Boolean, msg: String, ct: String)
+    fun checkDataResult(isSuccess: Boolean, msg: String, ct: String?)
 }

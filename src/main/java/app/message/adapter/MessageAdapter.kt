@@ -2,7 +2,7 @@ package app.message.adapter
 
 import app.util2.DateUtils
 import app.modules.ui.MessageIcons
-import app.modules.ui.MessageIds
+import com.dortatia.message.R.id as MessageIds
 import app.modules.ui.LayoutResIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

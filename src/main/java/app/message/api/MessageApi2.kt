@@ -2,7 +2,7 @@ package app.message.api
 
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.message.bean.MessageBean
-import d.a.n
+import io.reactivex.Observable as n
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -4,13 +4,13 @@ import app.mvp.presenter.MvpView
 import com.dortatia.message.bean.MessageBean
 
 interface MessageListView : MvpView{
-    fun getListResult(result: Boolean, list: List<MessageBean>?, msg: String?)
+    fun getListResult(result: Boolean, list: List<MessageBean>?, msg: String)
 
     /**
      * These filters map to the messages request, and each may be null.
      */
-    val type: Int?
+    fun getType(): Int?
 
-    val startTime: String?
-    val endTime: String?
+    fun getStartTime(): String?
+    fun getEndTime(): String?
 }

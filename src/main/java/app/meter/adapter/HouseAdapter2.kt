@@ -1,7 +1,7 @@
 package app.meter.adapter
 
 import android.widget.TextView
-import app.meter.service.ResIds
+import com.dortatia.meter_reading.R.id as ResIds
 import app.meter.service.ResLayouts
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

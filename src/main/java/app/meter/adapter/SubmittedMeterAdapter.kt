@@ -2,7 +2,7 @@ package app.meter.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.meter.service.ResIds
+import com.dortatia.meter_reading.R.id as ResIds
 import app.meter.service.ResLayouts
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

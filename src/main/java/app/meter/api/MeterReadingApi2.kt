@@ -4,7 +4,7 @@ import com.dortatia.common.net.BaseResponse
 import com.dortatia.meter_reading.bean.AreaInfoBean
 import com.dortatia.meter_reading.bean.HouseBean
 import com.dortatia.meter_reading.bean.SubmittedMeterBean
-import d.a.n
+import io.reactivex.Observable as n
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

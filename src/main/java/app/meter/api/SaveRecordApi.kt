@@ -1,7 +1,7 @@
 package app.meter.api
 
 import com.dortatia.common.net.BaseResponse
-import d.a.n
+import io.reactivex.Observable as n
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -1,8 +1,9 @@
 package app.meter.presenter
 
 import app.mvp.presenter.BasePresenter
+import app.mvp.presenter.MvpView
 
 /**
- * Adds nothing to BasePresenter, and its type argument is Any.
+ * Adds nothing to BasePresenter.
  */
-class DefaultPresenter : BasePresenter<Any>()
+class DefaultPresenter : BasePresenter<MvpView>()

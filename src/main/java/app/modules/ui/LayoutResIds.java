@@ -10,4 +10,6 @@ public final class LayoutResIds {
     public static final int idSecond = 2131492989;
     public static final int idThird = 2131493008;
     public static final int idFourth = 2131493040;
+    /** The message list's row (app/message/adapter/MessageAdapter). */
+    public static final int itemMessage = com.woke.property.R.layout.item_message_row;
 }

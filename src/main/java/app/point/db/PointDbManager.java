@@ -45,7 +45,7 @@ public class PointDbManager {
     /**
      * Params saved here get no supId; only savePoint links params to a point row.
      */
-    public void savePoints(List<PointDbEntity> pointVOS) {
+    public void insertPoints(List<PointDbEntity> pointVOS) {
         List<PointParamDbEntity> allParamsVOS = new ArrayList<>();
         for (int i = 0; i < pointVOS.size(); i++) {
             if (pointVOS.get(i).getParamVOList() != null && pointVOS.get(i).getParamVOList().size() > 0) {
@@ -106,9 +106,9 @@ public class PointDbManager {
         }
     }
 
-    public void saveTaskState(String areaId, String taskId, String state) {
+    public void updateInspectionMode(String areaId, String taskId, String state) {
         try {
-            LogUtils.TOOLS.log(state);
+            LogUtils.LogPrinter.log(state);
             TaskStateDbEntity taskStateDbEntity = taskStateDao.queryBuilder().where().eq("areaId", areaId).and().eq("taskId", taskId).queryForFirst();
             // No row yet for this area and task: create one; otherwise only the state changes.
             if (taskStateDbEntity == null) {
@@ -126,7 +126,7 @@ public class PointDbManager {
         }
     }
 
-    public String getTaskState(String areaId, String taskId) {
+    public String queryInspectionMode(String areaId, String taskId) {
         // Default when no row exists or the query fails.
         String state = "0";
         try {
@@ -158,7 +158,7 @@ public class PointDbManager {
         return returnList;
     }
 
-    public List<PointDbEntity> queryUnfinishedPointsByTaskId(String taskId) {
+    public List<PointDbEntity> queryForTaskId(String taskId) {
         List<PointDbEntity> returnList = new ArrayList<>();
         try {
             List<PointDbEntity> points = pointDao.queryBuilder().where().eq("taskId", taskId).and().eq("state", "0").query();
@@ -171,7 +171,7 @@ public class PointDbManager {
         return returnList;
     }
 
-    public List<PointDbEntity> queryFinishedPointsByTaskId(String taskId) {
+    public List<PointDbEntity> queryForTaskIdState(String taskId) {
         List<PointDbEntity> returnList = new ArrayList<>();
         try {
             List<PointDbEntity> points = pointDao.queryBuilder().where().eq("taskId", taskId).and().eq("state", "1").query();
@@ -197,7 +197,7 @@ public class PointDbManager {
         return returnList;
     }
 
-    public List<PointParamDbEntity> queryFinishedParamsByTask(String areaId, String taskId) {
+    public List<PointParamDbEntity> queryAllParam(String areaId, String taskId) {
         List<PointParamDbEntity> returnList = new ArrayList<>();
         try {
             List<PointParamDbEntity> points = pointParamDao.queryBuilder().where().eq("areaId", areaId).and().eq("state", "1").and().eq("taskId", taskId).query();
@@ -210,7 +210,7 @@ public class PointDbManager {
         return returnList;
     }
 
-    public List<PointDbEntity> queryFinishedPointsByTask(String areaId, String taskId) {
+    public List<PointDbEntity> queryAllPoint(String areaId, String taskId) {
         List<PointDbEntity> returnList = new ArrayList<>();
         try {
             List<PointDbEntity> points = pointDao.queryBuilder().where().eq("areaId", areaId).and().eq("state", "1").and().eq("taskId", taskId).query();

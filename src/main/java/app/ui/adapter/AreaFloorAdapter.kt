@@ -4,8 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.constants.LayoutIds
-import app.res.constants.ViewIds
+import app.common.ui.R.id as ViewIds
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.common_ui.bean.AreaFloorBean
 
@@ -18,13 +19,13 @@ class AreaFloorAdapter : BaseQuickAdapter<AreaFloorBean, BaseViewHolder>(LayoutI
         val rec = holder.getView<RecyclerView>(ViewIds.recyclerView)
         val selectItemAdapter = BuildNameAdapter()
         rec.adapter = selectItemAdapter
-        rec.layoutManager = GridLayoutManager(y(), 4)
-        selectItemAdapter.c0(item.buildNameVOList)
-        selectItemAdapter.j0(object : c.f.a.a.a.d.d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        rec.layoutManager = GridLayoutManager(context, 4)
+        selectItemAdapter.setList(item.buildNameVOList)
+        selectItemAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the outer area item with the element at position in
                 // selectItemAdapter.z(). Nothing happens while listener is null.
-                listener?.onBuildSelected(item, selectItemAdapter.z()[position])
+                listener?.onBuildSelected(item, selectItemAdapter.data[position])
             }
         })
     }

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import app.res.constants.LayoutIds
-import app.res.constants.ViewIds
+import app.common.ui.R.id as ViewIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.common_ui.bean.AreaFloorBean

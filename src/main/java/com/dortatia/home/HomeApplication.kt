@@ -12,7 +12,7 @@ class HomeApplication: IComponentApplication {
 
     override fun onCreate(app: Application) {
         // Runs once, when the component framework creates this module's application.
-        HomeServiceCaller.instance.init()
+        HomeServiceCaller.init()
     }
 
     override fun onDestroy() {

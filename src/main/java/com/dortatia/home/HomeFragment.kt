@@ -24,17 +24,25 @@ import app.util2.SpHelper
 import app.modules.common.util.toRelativeTime
 import app.res.dimens.LayoutIds
 import app.res.dimens.ResDrawable
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 import app.home.adapter.OverviewAdapter
 import app.home.adapter.ServiceItemAdapter
 import home.api.HomeServiceCaller
-import app.home.model.ServiceItem
+import app.home.model.HomeService as ServiceItem
 import home.view.HomeDataView
-import app.modules.service.LoginService
-import app.modules.service.RoleService
+import com.dortatia.service.LoginService
+import com.dortatia.service.RoleService
 import app.topbar.DiffuseDialog
-import c.h.a.a
+import app.view.click.bind as a
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.lxj.xpopup.interfaces.OnSelectListener
+import app.rx.subscribe.ApiSubscriber
+import io.reactivex.functions.BiConsumer
 import com.google.android.material.tabs.TabLayout
 import com.lxj.xpopup.core.BasePopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -77,13 +85,13 @@ class HomeFragment:BaseFragment(), HomeDataView {
     private var areaId=""
     private var tabType="0"
     private val userId by lazy {
-        ServiceManager.get(LoginService::class.java)?.getUserLoginBean()?.userId
+        ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId
     }
 
     private val popupView by lazy<BasePopupView> {
-        val builder = c.p.c.e_2.a_2(hostActivity)
+        val builder = XPopup.Builder(hostActivity)
         val dialog = DiffuseDialog(hostActivity)
-        builder.g(dialog)
+        builder.asCustom(dialog)
         dialog
     }
 
@@ -102,13 +110,13 @@ class HomeFragment:BaseFragment(), HomeDataView {
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     tab?.run {
-                        LogUtils.instance.log(position)
+                        LogUtils.log(position)
                     }
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     tab?.run {
-                        LogUtils.instance.log(position)
+                        LogUtils.log(position)
                     }
                 }
 
@@ -128,17 +136,17 @@ class HomeFragment:BaseFragment(), HomeDataView {
         intentFilter.addAction("AREA")
         hostActivity.registerReceiver(areaReceiver,intentFilter)
         requireView().findViewById<ImageView>(ResId.icon_scan).a {
-            val permissions = c.k.a.d_2.d(hostActivity)
-            permissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            val permissions = XXPermissions.with(hostActivity)
+            permissions.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
             )
-            permissions.c(object : c.k.a.a_2 {
-                override fun b(granted: MutableList<String>?, isAll: Boolean) {
+            permissions.request(object : OnPermission {
+                override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
                     if(isAll){
                         val call=Router.withApi(InspectionApi::class.java)
                             .goToScanCode(hostActivity)
-                        call?.k(object : d.a.c0.b_2<ActivityResult, Throwable>{
-                            override fun a(result: ActivityResult?, error: Throwable?) {
+                        call?.subscribe(object : BiConsumer<ActivityResult, Throwable>{
+                            override fun accept(result: ActivityResult?, error: Throwable?) {
                                 result?.run {
                                     if (resultCode==200){
                                         val content=data?.getStringExtra("content")
@@ -152,13 +160,13 @@ class HomeFragment:BaseFragment(), HomeDataView {
                                                 val httpUrl=obj.getString("httpUrl")
                                                 if (!TextUtils.isEmpty(httpUrl)){
                                                     val url="$httpUrl&exitType=1&userId=$userId&wuyeAreaId=$areaId"
-                                                    Router.withApi(HomeApi::class.java).goToWebView(hostActivity,url).e()
+                                                    Router.withApi(HomeApi::class.java).goToWebView(hostActivity,url).subscribe()
                                                 }
                                             }
 
                                         }catch (e:Exception){
                                             e.printStackTrace()
-                                            Router.withApi(HomeApi::class.java).goToWebView(hostActivity,content).e()
+                                            Router.withApi(HomeApi::class.java).goToWebView(hostActivity,content!!).subscribe()
                                         }
 
                                     }
@@ -169,11 +177,11 @@ class HomeFragment:BaseFragment(), HomeDataView {
                     }
                 }
 
-                override fun a(denied: MutableList<String>?, quick: Boolean) {
+                override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
                     if (quick){
-                     c.p.c.e_2.a_2(hostActivity).e("提示","需要存储和相机权限才可以正常使用",object : c.p.c.i.c_2{
-                         override fun a() {
-                             c.k.a.d_2.a(hostActivity)
+                     XPopup.Builder(hostActivity).asConfirm("提示","需要存储和相机权限才可以正常使用",object : OnConfirmListener{
+                         override fun onConfirm() {
+                             XXPermissions.gotoPermissionSettings(hostActivity)
                          }
                      }).show()
                     }
@@ -198,97 +206,97 @@ class HomeFragment:BaseFragment(), HomeDataView {
     }
 
     fun refreshCommunityInfo(){
-        SpHelper.instance.getArea()?.run {
+        SpHelper.getRole()?.run {
             val tempServiceAdapter= ServiceItemAdapter()
             this@HomeFragment.requireView().findViewById<TextView>(ResId.tv_title).text=areaName
 
             if (doorFlag=="true") {
                 //蓝牙开门
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_door_open, "蓝牙开门"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_door_open, "蓝牙开门"))
             }
             if (adminFlag=="0"||adminFlag=="1") {
                 //报修管理
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_repair_manage, "报修管理"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_repair_manage, "报修管理"))
             }
 
             if (moveFlag=="true") {
                 //一键挪车
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_move_car, "一键挪车"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_move_car, "一键挪车"))
             }
             if (mailFlag=="true") {
                 //通讯录
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_address_book, "通讯录"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_address_book, "通讯录"))
             }
 
             if (movePayFlag=="true") {
                 //移动收费
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_mobile_charge, "移动收费"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_mobile_charge, "移动收费"))
             }
             if (chargeRecordFlag=="true") {
                 //收费记录
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_charge_record, "收费记录"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_charge_record, "收费记录"))
             }
             if (approvalManageFlag=="true"){
                 //审批管理
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_approval, "审批管理"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_approval, "审批管理"))
             }
             if (readRecordFlag=="true"){
                 //移动抄表
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_meter_reading, "移动抄表"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_meter_reading, "移动抄表"))
             }
             if (patrolFlag=="true"){
                 //巡检管理
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_patrol, "巡检管理"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_patrol, "巡检管理"))
             }
             if (keyRepairFlag=="true"){
-                tempServiceAdapter.m(ServiceItem(ResDrawable.ic_key_repair, "一键报修"))
+                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_key_repair, "一键报修"))
             }
 
             requireView().findViewById<RecyclerView>(ResId.rcv).layoutManager=
                 GridLayoutManager(hostActivity,4)
             requireView().findViewById<RecyclerView>(ResId.rcv).adapter=tempServiceAdapter
-            tempServiceAdapter.j0(object : c.f.a.a.a.d.d_2{
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    val serviceItem=tempServiceAdapter.z()[position] as ServiceItem
-                    when(serviceItem.res){
+            tempServiceAdapter.setOnItemClickListener(object : OnItemClickListener{
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                    val serviceItem=tempServiceAdapter.data[position] as ServiceItem
+                    when(serviceItem.name){
                         "蓝牙开门"->{
                             requestLocationPermission()
                         }
 
                         "一键挪车"->{
-                            Router.withApi(HomeApi::class.java).goToMoveCar(hostActivity).e()
+                            Router.withApi(HomeApi::class.java).goToMoveCar(hostActivity).subscribe()
                         }
 
                         "通讯录"->{
-                            Router.withApi(HomeApi::class.java).goToAddressBook(hostActivity).e()
+                            Router.withApi(HomeApi::class.java).goToAddressBook(hostActivity).subscribe()
                         }
 
                         "一键报修"->{
-                            Router.withApi(HomeApi::class.java).geToRePair(hostActivity).e()
+                            Router.withApi(HomeApi::class.java).geToRePair(hostActivity).subscribe()
                         }
 
                         "报修管理"->{
-                            Router.withApi(RepairApi::class.java).goToRepairHome(hostActivity).e()
+                            Router.withApi(RepairApi::class.java).goToRepairHome(hostActivity).subscribe()
                         }
 
                         "移动收费"->{
-                            Router.withApi(FeeApi::class.java).goToResourceList(hostActivity).e()
+                            Router.withApi(FeeApi::class.java).goToResourceList(hostActivity).subscribe()
                         }
 
                         "收费记录"->{
-                            Router.withApi(FeeApi::class.java).goToPaymentRecord(hostActivity,"收费记录").e()
+                            Router.withApi(FeeApi::class.java).goToPaymentRecord(hostActivity,"收费记录").subscribe()
                         }
 
                         "审批管理"->{
-                            Router.withApi(ApproveApi::class.java).goToApproveList(hostActivity).e()
+                            Router.withApi(ApproveApi::class.java).goToApproveList(hostActivity).subscribe()
                         }
 
                         "移动抄表"->{
-                            Router.withApi(MeterReadingApi::class.java).goToMobileMeterReading(hostActivity).e()
+                            Router.withApi(MeterReadingApi::class.java).goToMobileMeterReading(hostActivity).subscribe()
 
                         }
                         "巡检管理"->{
-                            Router.withApi(InspectionApi::class.java).goToTask(hostActivity).e()
+                            Router.withApi(InspectionApi::class.java).goToTask(hostActivity).subscribe()
                         }
                     }
 
@@ -327,7 +335,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
             }
         }
 
-        requireView().findViewById<SmartRefreshLayout>(ResId.refresh_layout).F {
+        requireView().findViewById<SmartRefreshLayout>(ResId.refresh_layout).setOnRefreshListener {
             presenter.loadHomeData()
         }
     }
@@ -412,24 +420,24 @@ class HomeFragment:BaseFragment(), HomeDataView {
     }
 
     override fun onHomeDataResult(success: Boolean, data: HomeDataBean?, msg: String) {
-        requireView().findViewById<SmartRefreshLayout>(ResId.refresh_layout).q()
+        requireView().findViewById<SmartRefreshLayout>(ResId.refresh_layout).finishRefresh()
         if(success){
-            zlAdapter.e0(data?.overviewVOList)
+            zlAdapter.setNewInstance(data?.overviewVOList)
             showAppMessages(data?.appMessageVoList)
-            requireView().findViewById<MarqueeView>(ResId.upview1).setOnItemClickListener(object :MarqueeView.b_2{
-                override fun a(position: Int, view: View?) {
-                    Router.withApi(MessageApi::class.java).goToMessageDetail(hostActivity,data?.appMessageVoList?.get(position)?.amId)?.j()
+            requireView().findViewById<MarqueeView>(ResId.upview1).setOnItemClickListener(object :MarqueeView.OnItemClickListener{
+                override fun onItemClick(position: Int, view: View?) {
+                    Router.withApi(MessageApi::class.java).goToMessageDetail(hostActivity,data?.appMessageVoList?.get(position)?.amId!!)?.subscribe()
                 }
 
             })
 
             showToDoList(data?.toDoTodayList)
-            requireView().findViewById<MarqueeView>(ResId.upview2).setOnItemClickListener(object :MarqueeView.b_2{
-                override fun a(position: Int, view: View?) {
+            requireView().findViewById<MarqueeView>(ResId.upview2).setOnItemClickListener(object :MarqueeView.OnItemClickListener{
+                override fun onItemClick(position: Int, view: View?) {
                     if (data?.toDoTodayList?.get(position)?.type==0){
-                        Router.withApi(RepairApi::class.java).goToRepairHome(hostActivity).e()
+                        Router.withApi(RepairApi::class.java).goToRepairHome(hostActivity).subscribe()
                     }else if(data?.toDoTodayList?.get(position)?.type==1){
-                        Router.withApi(ApproveApi::class.java).goToApproveList(hostActivity).e()
+                        Router.withApi(ApproveApi::class.java).goToApproveList(hostActivity).subscribe()
                     }
 
                 }
@@ -442,21 +450,21 @@ class HomeFragment:BaseFragment(), HomeDataView {
      * 权限申请
      */
     fun requestLocationPermission(){
-        val permissions = c.k.a.d_2.d(hostActivity)
-        permissions.b(Manifest.permission.ACCESS_COARSE_LOCATION,
+        val permissions = XXPermissions.with(hostActivity)
+        permissions.permission(Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION)
-        permissions.c(object :c.k.a.a_2{
-            override fun a(denied: MutableList<String>?, quick: Boolean) {
+        permissions.request(object :OnPermission{
+            override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
                 if (quick){
-                  c.p.c.e_2.a_2(hostActivity).e("提示","拒绝权限会导致蓝牙开门功能不可用",object :c.p.c.i.c_2{
-                      override fun a() {
-                          c.k.a.d_2.a(hostActivity)
+                  XPopup.Builder(hostActivity).asConfirm("提示","拒绝权限会导致蓝牙开门功能不可用",object :OnConfirmListener{
+                      override fun onConfirm() {
+                          XXPermissions.gotoPermissionSettings(hostActivity)
                       }
                   }).show()
                 }
             }
 
-            override fun b(granted: MutableList<String>?, isAll: Boolean) {
+            override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
                 if (isAll){
                     scanDoor()
                 }
@@ -474,23 +482,23 @@ class HomeFragment:BaseFragment(), HomeDataView {
                 }else if(deviceList.size==1){
                     openDoor(deviceList.get(0))
                 }else if(deviceList.size>1){
-                    HomeServiceCaller.instance.getApi().getDoorLockNames(deviceList.toString())
-                        .b(BaseResponseRx.validateToMain()).run {
-                            val b = c.h.b.a_2<List<DoorLock>>()
-                            b.b {
+                    HomeServiceCaller.api.getDoorLockNames(deviceList.toString())
+                        .compose(BaseResponseRx.validateToMain()).run {
+                            val b = ApiSubscriber<List<DoorLock>>()
+                            b.setOnNext {
                                 popupView.dismiss()
                                 val data = Array(it.size){ i-> it[i].doorlockname }
-                                c.p.c.e_2.a_2(hostActivity)
-                                    .c("请选择门锁",data,
-                                        object : c.p.c.i.f_2{
-                                            override fun a(position: Int, text: String?) {
+                                XPopup.Builder(hostActivity)
+                                    .asCenterList("请选择门锁",data,
+                                        object : OnSelectListener{
+                                            override fun onSelect(position: Int, text: String?) {
                                                 popupView.show()
                                                 openDoor(it[position].doorlocksn)
                                             }
 
                                         }).show()
                             }
-                            b.a {
+                            b.setOnError {
                                 popupView.dismiss()
                                 showToast(
                                     ErrorHandler.handle(
@@ -499,14 +507,14 @@ class HomeFragment:BaseFragment(), HomeDataView {
                                 )
                             }
                             subscribe(b)
-                            b.c()
+                            b.disposable
                         }
                 }
             }
 
             override fun b(message: String?, code: Int) {
                 message?.run {
-                    LogUtils.instance.log(message)
+                    LogUtils.log(message)
                 }
             }
         })
@@ -517,10 +525,10 @@ class HomeFragment:BaseFragment(), HomeDataView {
     private fun openDoor(sn:String){
         val role=ServiceManager.get(RoleService::class.java)
         val areaId=role?.getRole()?.areaId
-        HomeServiceCaller.instance.getApi().getDoorLockInfo(sn,areaId)
-            .b(BaseResponseRx.validateToMain()).run {
-                val b = c.h.b.a_2<OpenDoor>()
-                b.b {
+        HomeServiceCaller.api.getDoorLockInfo(sn,areaId)
+            .compose(BaseResponseRx.validateToMain()).run {
+                val b = ApiSubscriber<OpenDoor>()
+                b.setOnNext {
                     val model = c.m.a.b_2()
                     model.a=it.doorlocksn
                     model.b=it.doorlockmac
@@ -533,19 +541,19 @@ class HomeFragment:BaseFragment(), HomeDataView {
                                 showToast("开门失败", 2)
                             }
 
-                            HomeServiceCaller.instance.getApi().addOpenDoorRecord(it.doorlocksn,it.kind,areaId).b(BaseResponseRx.validateToMain()).run {
-                                val b = c.h.b.a_2<String>()
-                                b.b {
+                            HomeServiceCaller.api.addOpenDoorRecord(it.doorlocksn,it.kind,areaId).compose(BaseResponseRx.validateToMain()).run {
+                                val b = ApiSubscriber<String>()
+                                b.setOnNext {
                                 }
-                                b.a {
+                                b.setOnError {
                                 }
                                 subscribe(b)
-                                b.c()
+                                b.disposable
                             }
                         }
                     })
                 }
-                b.a {
+                b.setOnError {
                     popupView.dismiss()
                     showToast(
                         ErrorHandler.handle(
@@ -554,7 +562,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
                     )
                 }
                 subscribe(b)
-                b.c()
+                b.disposable
             }
     }
 

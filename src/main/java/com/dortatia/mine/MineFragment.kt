@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.view.ktx.bind
+import app.view.click.bind
 import com.dortatia.common.base.BaseFragment
 import app.util2.SpHelper
 import com.dortatia.mine.presenter.MinePresenter
@@ -57,32 +57,32 @@ class MineFragment : BaseFragment(), MineView {
         refreshUserInfo()
 
         view!!.findViewById<LinearLayout>(R.id.ll_role).bind {
-            Router.withApi(RepairApi::class.java).goToSelectRole(hostActivity)?.k(NoOpBiConsumer)
+            Router.withApi(RepairApi::class.java).goToSelectRole(hostActivity)?.subscribe(NoOpBiConsumer)
         }
         view!!.findViewById<LinearLayout>(R.id.ll_qr_open_door).bind {
             //扫码门禁
-            Router.withApi(MineApi::class.java).goToQrcodeDoor(hostActivity).e()
+            Router.withApi(MineApi::class.java).goToQrcodeDoor(hostActivity).subscribe()
         }
 
         view!!.findViewById<LinearLayout>(R.id.ll_face).bind {
             //人脸照片
-            Router.withApi(MineApi::class.java).goToFace(hostActivity).e()
+            Router.withApi(MineApi::class.java).goToFace(hostActivity).subscribe()
         }
 
         //修改电话
         view!!.findViewById<LinearLayout>(R.id.ll_edit_phone).bind {
-            Router.withApi(LoginApi::class.java).goToEditPhone(hostActivity).e()
+            Router.withApi(LoginApi::class.java).goToEditPhone(hostActivity).subscribe()
         }
         //修改密码
         view!!.findViewById<LinearLayout>(R.id.ll_edit_pwd).bind {
-            Router.withApi(LoginApi::class.java).goToEditPwd(hostActivity).e()
+            Router.withApi(LoginApi::class.java).goToEditPwd(hostActivity).subscribe()
         }
         //意见反馈
         view!!.findViewById<LinearLayout>(R.id.ll_feedback).bind {
             val builder = XPopup.Builder(hostActivity)
             val feedBackDialog: BasePopupView = FeedBackDialog(hostActivity, object : FeedBackDialog.OnFeedbackListener {
                 override fun submit(content: String) {
-                    presenter.submitFeedback(content)
+                    presenter.feedBack(content)
                 }
             })
             builder.asCustom(feedBackDialog)
@@ -94,7 +94,7 @@ class MineFragment : BaseFragment(), MineView {
             // Logout runs before going to login. If no LoginService is registered, logout is
             // skipped but the login screen still opens.
             ServiceManager.get(LoginService::class.java)?.logout()
-            Router.withApi(LoginApi::class.java).goToLogin(hostActivity)?.j()
+            Router.withApi(LoginApi::class.java).goToLogin(hostActivity)?.subscribe()
         }
 
         // The user info is reloaded when an "AREA" broadcast arrives. The receiver is registered
@@ -125,7 +125,7 @@ class MineFragment : BaseFragment(), MineView {
      * hides both.
      */
     private fun refreshUserInfo() {
-        val role = SpHelper.role
+        val role = SpHelper.getRole()
         if (role?.qrCodeFlag == "true") {//开通扫码门禁的需要显示
             view!!.findViewById<LinearLayout>(R.id.ll_qr_open_door)!!.visibility = View.VISIBLE
         } else {
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment(), MineView {
 
         // A null role or field is printed as "null" by the string template, e.g. "null(null)".
         view!!.findViewById<TextView>(R.id.tv_role)!!.text = "${role?.roleName}(${role?.areaName})"
-        val user = SpHelper.login
+        val user = SpHelper.getLogin()
         view!!.findViewById<TextView>(R.id.tv_name)!!.text = user?.userName
         view!!.findViewById<TextView>(R.id.tv_gs)!!.text = user?.companyName
         // The head shows the last two characters of the name, e.g. "abcde" gives "de". Names of up
@@ -155,7 +155,7 @@ class MineFragment : BaseFragment(), MineView {
         presenter.detachView()
     }
 
-    override fun showSubmitResult(b: Boolean, msg: String) {
+    override fun feedbackResult(b: Boolean, msg: String) {
         if (b) {
             showToast("提交成功",0)
         } else {

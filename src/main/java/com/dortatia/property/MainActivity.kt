@@ -6,11 +6,11 @@ import android.view.View
 
 import androidx.fragment.app.FragmentTransaction
 
-import c.j.a.g_2
-import com.ext.rx._subscribe
-import com.ext.view.setOnClick
+import com.gyf.immersionbar.ImmersionBar as g_2
+import app.rx.subscribe._subscribe
+import app.view.click.bind as setOnClick
 import app.util2.SpHelper
-import com.dortatia.home.api.HomeCaller
+import home.api.HomeServiceCaller as HomeCaller
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.net.BaseResponseRx
@@ -39,12 +39,12 @@ class MainActivity : BaseActivity() {
 
     override fun initView() {
         // status bar setup
-        g_2.h0(this).apply {
-            b(R.color.titleColor)
-            L(false)
-            c0(true)
-            j(true)
-        }.D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.titleColor)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+        }.init()
         // Opens the tab held in currentTab, which is 0 on a fresh instance.
         switch(currentTab)
 
@@ -54,8 +54,8 @@ class MainActivity : BaseActivity() {
     }
 
     fun getMessageFlag() {
-        HomeCaller.api.readMessage(SpHelper.role?.areaId).compose(BaseResponseRx.validateToMain())._subscribe {
-            _onNext {
+        HomeCaller.api.markMessageRead(SpHelper.getRole()?.areaId).compose(BaseResponseRx.validateToMain())._subscribe {
+            setOnNext {
                 // The flag arrives as the string "true"; any other value hides the tip while
                 // keeping its layout space.
                 if (it == "true") {
@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             // Errors are ignored, so the tip keeps whatever visibility it had.
-            _onError {
+            setOnError {
             }
         }
     }
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity() {
                 if (homeFragment != null) {
                     tr.show(homeFragment!!)
                 } else {//new
-                    homeFragment = HomeFragment.factory.newInstance(Bundle())
+                    homeFragment = HomeFragment.newInstance(Bundle())
                     tr.add(R.id.fl, homeFragment!!, "home")
                 }
             }

@@ -28,7 +28,7 @@ class AreaInterceptor: RouterInterceptor {
             chain.callback().onError(ServiceNotFoundException("can't found UserService"))
             return
         }
-        if (service.getSelectedArea()!=null){
+        if (service.getRole()!=null){
             LogUtils.error(" 已选择小区，正在跳转")
             chain.proceed(chain.request())
             return

@@ -33,6 +33,7 @@ class AppRunner : AppTest() {
                 "back" -> app.back()
                 "wait" -> if (rest.isEmpty()) app.idle() else app.advance(rest.toLong()).also { Thread.sleep(rest.toLong()) }.idle()
                 "set" -> System.setProperty(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+                "grant" -> org.robolectric.Shadows.shadowOf(app.current.application).grantPermissions(*rest.split(' ').toTypedArray())
                 "print" -> println("== " + app.screen())
                 "png" -> png(app, File(rest))
                 else -> error("unknown step: $line")

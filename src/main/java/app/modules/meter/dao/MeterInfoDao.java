@@ -71,7 +71,7 @@ public class MeterInfoDao {
         for (int j = 0; j < list.size(); j++) {
             MeterInfoBean meterInfoBean = list.get(j);
             try {
-                LogUtils.instance.log(meterInfoBean);
+                LogUtils.LogPrinter.log(meterInfoBean);
                 i = meterInfoDao.update(meterInfoBean);
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -84,7 +84,7 @@ public class MeterReadingDao {
 
 
             List<AreaFloorBean> areaFloorBeans = resList.getResults();
-            LogUtils.instance.log(areaFloorBeans);
+            LogUtils.LogPrinter.log(areaFloorBeans);
             for (int i = 0; i < areaFloorBeans.size(); i++) {
                 final AreaFloorBean areaFloorBean = areaFloorBeans.get(i);
                 GenericRawResults<AreaFloorBean.BuildNameVO> rawResults =
@@ -299,7 +299,7 @@ public class MeterReadingDao {
                 }
             }, args);
             submitList.addAll(resList.getResults());
-            LogUtils.instance.log(submitList.toString());
+            LogUtils.LogPrinter.log(submitList.toString());
 
         } catch (SQLException e) {
             e.printStackTrace();

@@ -19,8 +19,8 @@ data class Role(
     val toDoTodayFlag: String,
     val overviewList: List<OverviewList>,
     val movePayFlag: String,
-    val ApprovalManageFlag: String,
-    val ChargeRecordFlag: String,
+    val approvalManageFlag: String,
+    val chargeRecordFlag: String,
     val readRecordFlag: String,
     val patrolFlag: String,
     val keyRepairFlag: String

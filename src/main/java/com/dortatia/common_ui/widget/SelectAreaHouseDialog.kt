@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.R
 
 import app.view.click.bind
-import app.popup.core.view.PopupDialog
+import com.lxj.xpopup.core.BottomPopupView as PopupDialog
 
 import app.ui.adapter.AreaFloorAdapter
 import app.ui.adapter.FloorUnitAdapter
@@ -55,7 +55,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
 
     override fun onCreate() {
         super.onCreate()
-        areaAdapter.setListener(object : AreaFloorAdapter.BuildSelectListener {
+        areaAdapter.setOnBuildSelectListener(object : AreaFloorAdapter.BuildSelectListener {
             override fun onBuildSelected(area: AreaFloorBean, item: AreaFloorBean.BuildNameVO) {
                 findViewById<TextView>(R.id.tv_area_floor).text = area.buildAreaName + "/" + item.buildName
                 findViewById<TextView>(R.id.tv_select_area).visibility = View.GONE
@@ -68,7 +68,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
                 listener?.onBuildSelected(item.buildId)
             }
         })
-        unitAdapter.j0 { _, _, position ->
+        unitAdapter.setOnItemClickListener { _, _, position ->
             findViewById<TextView>(R.id.tv_unit).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_unit).text = unitAdapter.data[position].unitName
             unitId = unitAdapter.data[position].uintId
@@ -79,7 +79,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
             listener?.onUnitSelected(buildId, unitId)
         }
 
-        floorAdapter.j0 { _, _, position ->
+        floorAdapter.setOnItemClickListener { _, _, position ->
             findViewById<TextView>(R.id.tv_floor).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_floor).text = floorAdapter.data[position].floorName
             findViewById<TextView>(R.id.tv_select).visibility = View.GONE
@@ -130,7 +130,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)//为rv设置布局管理器
         findViewById<RecyclerView>(R.id.recyclerView).adapter = areaAdapter//设置adapter
-        areaAdapter.c0(list)
+        areaAdapter.setList(list)
     }
 
     fun setUnitData(list: MutableList<FloorUnitBean>?) {
@@ -149,7 +149,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
         // Units and floors show in a four-column grid, while areas use a single-column list.
         findViewById<RecyclerView>(R.id.recyclerView).adapter = unitAdapter//设置adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 4)
-        unitAdapter.c0(list)
+        unitAdapter.setList(list)
     }
 
     fun setFloorData(list: MutableList<UnitFloorBean>?) {
@@ -164,7 +164,7 @@ class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context)
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = floorAdapter//设置adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 4)
-        floorAdapter.c0(list)
+        floorAdapter.setList(list)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
-import com.view.click.ViewClickBinder
+import app.view.click.bind
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
 import com.dortatia.common_ui.widget.TopBar
@@ -25,7 +25,7 @@ import com.dortatia.fee.bean.PayResult
 import app.fee.callback.ArrearsCallback
 import com.dortatia.fee.presenter.ArrearsDetailPresenter
 import com.dortatia.fee.widget.PaySelectDialog
-import com.dortatia.role.RoleService
+import com.dortatia.service.RoleService
 import com.dortatia.routermodule.api.FeeApi
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
@@ -72,7 +72,7 @@ class ArrearsDetailActivity : BaseActivity(), ArrearsCallback {
      * Null when there is no RoleService or no current role; it is passed on as null.
      */
     private val areaId by lazy {
-        ServiceManager.get(RoleService::class.java)?.currentRole()?.areaId
+        ServiceManager.get(RoleService::class.java)?.getRole()?.areaId
     }
 
     override fun getLayoutId(): Int {
@@ -214,7 +214,7 @@ class ArrearsDetailActivity : BaseActivity(), ArrearsCallback {
             areaId,
             ParameterSupport.getString(intent, "proofId"))
         // Select-all toggles every row. Unticking sets the total to "0.00"; ticking sums all rows.
-        ViewClickBinder.bind(findViewById<LinearLayout>(R.id.ll_cb)) {
+        bind(findViewById<LinearLayout>(R.id.ll_cb)) {
             if(findViewById<CheckBox>(R.id.cb_bottom).isChecked){
                 var newList= arrayListOf<ArrearsDetail>()
                 adapter.data.forEach {
@@ -258,7 +258,7 @@ class ArrearsDetailActivity : BaseActivity(), ArrearsCallback {
             }
         }
         // Pay needs at least one ticked row and sends the date of each ticked row.
-        ViewClickBinder.bind(findViewById<TextView>(R.id.tv_pay)){
+        bind(findViewById<TextView>(R.id.tv_pay)){
             val date = arrayListOf<String>()
             for (i in 0 until adapter.data.size) {
                 if (adapter.data[i].isCheck) {
@@ -281,7 +281,7 @@ class ArrearsDetailActivity : BaseActivity(), ArrearsCallback {
         }
         paySelectDialog.setOnPaySelectListener(object : PaySelectDialog.OnPaySelectListener{
             override fun onPaySelect(
-                type: Int, areaDetailRequest: ArrearsDetailRequest, data: ArrearsPayRequest) {
+                type: Int, areaDetailRequest: ArrearsDetailRequest?, data: ArrearsPayRequest?) {
                 payType = type
                 // Type 4 is cash collection and asks for confirmation first; other types pay at
                 // once.

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.f.a.a.a.d.d_2
-import c.j.a.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -20,7 +20,7 @@ import com.xiaojinzi.component.support.ParameterSupport
 import app.fee.callback.CommunityResourceCallback
 import app.module.fee.R
 import app.util2.LogUtils
-import app.module.user.RoleService
+import com.dortatia.service.RoleService
 import fee.adapter.CommunityResourceAdapter
 
 @RouterAnno(
@@ -51,7 +51,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
     val resourceId by lazy { ParameterSupport.getString(intent, "id") }
 
     override fun getLayoutId(): Int {
-        return R.layout.communityPay
+        return R.layout.community_pay
     }
 
     override fun statusWarpView(): View {
@@ -67,12 +67,12 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.thirdColor)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.thirdColor)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         val title = ParameterSupport.getString(intent, "title")
         title?.let {
@@ -88,11 +88,11 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
             adapter = this@CommunityPayActivity.adapter
         }
         presenter.getResources(areaId, personId)
-        adapter.j0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Rebuilds every item with check true only at the tapped position. Exactly one
                 // item is then checked before the list replaces the adapter data.
-                val data = this@CommunityPayActivity.adapter.z()
+                val data = this@CommunityPayActivity.adapter.data
                 val list = mutableListOf<CommunityResource>()
                 for (i in data.indices) {
                     if (i == position) {
@@ -101,8 +101,8 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
                         list.add(CommunityResource(data[i].reType, data[i].num, data[i].id, false))
                     }
                 }
-                LogUtils.instance.log(list)
-                this@CommunityPayActivity.adapter.d0(list)
+                LogUtils.log(list)
+                this@CommunityPayActivity.adapter.setNewData(list)
                 switchFragment(position)
 
 
@@ -130,7 +130,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
                 var select = 0
                 for (i in data.indices) {
                     if (data[i].id == resourceId) {
-                        data[i].check = true
+                        data[i].isCheck = true
                         select = i
                     }
                     val bundle = Bundle()
@@ -143,15 +143,15 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
                     }
                     fragments += CommunityPayFragment.newInstance(bundle)
                     supportFragmentManager.beginTransaction().apply {
-                        b(R.id.fl, fragments[i])
-                        g()
+                        add(R.id.fl, fragments[i])
+                        commit()
                     }
                 }
                 switchFragment(select)
             }
             // Runs after the check flags are set, so the preselected item already shows as
             // checked.
-            adapter.d0(data)
+            adapter.setNewData(data)
         } else {
             showLoadFailed()
             showToast(msg, 2)
@@ -166,10 +166,10 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
 
         supportFragmentManager.beginTransaction().apply {
             for (f in fragments) {
-                n(f)
+                hide(f)
             }
-            s(fragments[index])
-            g()
+            show(fragments[index])
+            commit()
         }
     }
 

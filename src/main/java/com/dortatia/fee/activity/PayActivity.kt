@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.module.fee.R
 import app.module.common.util.ImageUtils
-import c.h.a.a_2
+import app.view.click.bind as a
 import com.dortatia.common.base.BaseActivity
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
@@ -18,7 +18,7 @@ class PayActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.qrPay
+        return R.layout.qr_pay
     }
 
     override fun statusWarpView(): View {
@@ -45,7 +45,7 @@ class PayActivity : BaseActivity() {
         // Set before the user leaves, so the caller gets 200 whether the screen is closed by back
         // or by the iv view.
         setResult(200)
-        a_2.a(findViewById<ImageView>(R.id.iv)
+        a(findViewById<ImageView>(R.id.iv)
         ) {
             finish()
         }

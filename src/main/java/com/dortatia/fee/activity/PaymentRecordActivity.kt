@@ -2,11 +2,12 @@ package com.dortatia.fee.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c.j.a.g_2
-import c.q.a.a.e.j_2
-import c.q.a.a.i.b_2
-import c.q.a.a.i.d_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
@@ -21,7 +22,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import com.xiaojinzi.component.support.ParameterSupport
 import app.fee.callback.PaymentRecordCallback
 import app.module.fee.R
-import app.module.user.RoleService
+import com.dortatia.service.RoleService
 
 @RouterAnno(
     path = "payment_record", desc = "缴费记录",
@@ -48,7 +49,7 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.paymentRecord
+        return R.layout.payment_record
     }
 
     override fun statusWarpView(): View {
@@ -64,18 +65,18 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
     override fun stopLoad() {
         super.stopLoad()
         findViewById<SmartRefreshLayout>(R.id.dw).apply {
-            q()
-            l()
+            finishRefresh()
+            finishLoadMore()
         }
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.thirdColor)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.thirdColor)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         findViewById<RecyclerView>(R.id.rv).apply {
             layoutManager = WrapContentLinearLayoutManager(activity)
@@ -83,9 +84,9 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
         }
 
         findViewById<SmartRefreshLayout>(R.id.dw).apply {
-            B(true)
-            F(object : d_2 {
-                override fun b(refreshLayout: j_2) {
+            setEnableLoadMore(true)
+            setOnRefreshListener(object : d_2 {
+                override fun onRefresh(refreshLayout: j_2) {
                     // Resetting to 1 makes the result handler replace the list instead of
                     // appending to it.
                     pageNumber = 1
@@ -93,8 +94,8 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
                 }
 
             })
-            E(object : b_2 {
-                override fun f(refreshLayout: j_2) {
+            setOnLoadMoreListener(object : b_2 {
+                override fun onLoadMore(refreshLayout: j_2) {
                     presenter.getPaymentRecords(pageNumber, areaId)
                 }
 
@@ -109,15 +110,15 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
             }
         }
 
-        adapter.j0(object : c.f.a.a.a.d.d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The detail screen receives the bill id and the total as a string taken from the
                 // tapped row.
                 Router.withApi(FeeApi::class.java).goToPaymentRecordDetail(
                     activity,
-                    this@PaymentRecordActivity.adapter.z()[position].billId,
-                    this@PaymentRecordActivity.adapter.z()[position].totalMoney.toString()
-                ).e()
+                    this@PaymentRecordActivity.adapter.data[position].billId,
+                    this@PaymentRecordActivity.adapter.data[position].totalMoney.toString()
+                ).subscribe()
             }
         })
 
@@ -142,21 +143,21 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
                 if (data.isNullOrEmpty()) {
                     // With an empty first page the empty layout is installed and the cached
                     // records are cleared. d0 still receives the empty or null data.
-                    adapter.Z(R.layout.empty)
+                    adapter.setEmptyView(R.layout.empty)
                     records.clear()
                 } else {
                     records.clear()
                     records.addAll(data)
 
                 }
-                adapter.d0(data)
+                adapter.setNewData(data)
             } else {
                 // An empty later page adds no rows and only notifies the refresh layout.
                 if (data.isNullOrEmpty()) {
-                    findViewById<SmartRefreshLayout>(R.id.dw).p()
+                    findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMoreWithNoMoreData()
                 } else {
                     records.addAll(data)
-                    adapter.n(data)
+                    adapter.addData(data)
                 }
             }
             pageNumber++
@@ -176,7 +177,7 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
     override fun printResult(success: Boolean, buildId: String) {
         if (success) {
             val list = mutableListOf<PayRecord>()
-            for (item in adapter.z()) {
+            for (item in adapter.data) {
                 if (item.billId == buildId) {
                     list.add(
                         PayRecord(
@@ -193,7 +194,7 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
                     )
                 }
             }
-            adapter.d0(list)
+            adapter.setNewData(list)
         }
     }
 

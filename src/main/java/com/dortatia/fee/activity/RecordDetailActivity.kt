@@ -5,11 +5,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.colors.ColorRes
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 import fee.adapter.PayDetailsAdapter
 import app.fee.callback.PayDetailsCallback
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
 import com.dortatia.common_ui.widget.TopBar
@@ -57,12 +57,12 @@ class RecordDetailActivity:BaseActivity(), PayDetailsCallback{
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(ColorRes.thirdColor)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(ColorRes.thirdColor)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         // The loading state is shown before the request so a later success or failure result can
         // replace it.
@@ -81,6 +81,7 @@ class RecordDetailActivity:BaseActivity(), PayDetailsCallback{
         findViewById<TopBar>(ViewIds.top_bar).setOnTopBarClickListener { obj, pos ->
             when(pos){
                 TopBar.Pos.LEFT -> finish()
+                else -> {}
             }
 
         }
@@ -101,7 +102,7 @@ class RecordDetailActivity:BaseActivity(), PayDetailsCallback{
                 findViewById<TextView>(ViewIds.tv_address).text = it.resourceLocation
                 findViewById<TextView>(ViewIds.tv_time).text = it.payTime
                 findViewById<TextView>(ViewIds.tv_ticket_number).text = it.otherInvoiceNum
-                adapter.d0(it.chargeItems)
+                adapter.setNewData(it.chargeItems)
             }
         }else{
             showToast(msg,2)

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.colors.ColorRes
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
 import app.fee.callback.FloorSelectCallback
-import app.service.RoleService
-import c.f.a.a.a.d.b_2
-import c.f.a.a.a.d.d_2
-import c.h.a.a_2
-import c.j.a.g_2
-import c.p.c.e_2
+import com.dortatia.service.RoleService
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as b_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BasePopupView
@@ -80,10 +80,10 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
 
     // The builder only wraps the dialog; the dialog itself is the popup that gets shown
     private val popupDialog: BasePopupView by lazy {
-        val builder = e_2.a_2(this)
-        builder.i(true)
+        val builder = e_2.Builder(this)
+        builder.dismissOnTouchOutside(true)
         val dialog = selectDialog
-        builder.g(dialog)
+        builder.asCustom(dialog)
         // The dialog, not the builder, is returned, so popupDialog and selectDialog are one
         // instance and data set on selectDialog shows in the open popup.
         dialog
@@ -101,7 +101,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
         return LayoutRes.activity_resources_list
     }
 
-    override fun statusWarpView(): View? {
+    override fun statusWarpView(): View {
         return findViewById<RecyclerView>(ViewIds.rv)
     }
 
@@ -109,12 +109,12 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(ColorRes.thirdColor)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(ColorRes.thirdColor)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         // The picker opens at once, and the house list stays empty until a floor is chosen.
         popupDialog.show()
@@ -122,39 +122,39 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
         findViewById<RecyclerView>(ViewIds.rv).apply {
             layoutManager = LinearLayoutManager(activity)
         }.adapter = this.adapter
-        a_2.a(findViewById<TextView>(ViewIds.tv_title)) {
+        a(findViewById<TextView>(ViewIds.tv_title)) {
             popupDialog.show()
         }
-        // Child clicks act only on the call_phone view; position indexes the adapter's current
+        // Child clicks act only on the tv_phone view; position indexes the adapter's current
         // data.
-        adapter.g0(object : b_2 {
-            override fun a(adapter: BaseQuickAdapter<out Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : b_2 {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
-                    ViewIds.call_phone -> {
-                        callPhone(this@ResourcesListActivity.adapter.z()[position].phone)
+                    ViewIds.tv_phone -> {
+                        callPhone(this@ResourcesListActivity.adapter.data[position].phone)
                     }
                 }
             }
         })
-        a_2.a(findViewById<ImageView>(ViewIds.ivLeft)) { finish() }
-        adapter.j0(object : d_2 {
+        a(findViewById<ImageView>(ViewIds.ivLeft)) { finish() }
+        adapter.setOnItemClickListener(object : d_2 {
 
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 // Passes the tapped row's personId and id, with a fixed 1 and charge label.
                 Router.withApi(FeeApi::class.java).goToCommunityPayActivity(
                     activity,
-                    this@ResourcesListActivity.adapter.z()[position].personId,
+                    this@ResourcesListActivity.adapter.data[position].personId,
                     1, "移动收费",
-                    this@ResourcesListActivity.adapter.z()[position].id
-                ).e()
+                    this@ResourcesListActivity.adapter.data[position].id
+                ).subscribe()
 
 
             }
         })
 //        点击搜索
-        a_2.a(findViewById<FrameLayout>(ViewIds.fl_search)) {
-            Router.withApi(FeeApi::class.java).goToSearch(activity).e()
+        a(findViewById<FrameLayout>(ViewIds.fl_search)) {
+            Router.withApi(FeeApi::class.java).goToSearch(activity).subscribe()
         }
     }
 
@@ -184,7 +184,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
     override fun houseResult(success: Boolean, data: MutableList<HouseBean>?, msg: String) {
         if (success) {
             // On success the house list is replaced by the new data.
-            adapter.c0(data)
+            adapter.setList(data)
             showLoadSuccess()
         } else {
             showLoadFailed()

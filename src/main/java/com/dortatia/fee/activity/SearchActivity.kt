@@ -4,9 +4,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.f.a.a.a.d.d_2
-import c.h.a.a
-import c.j.a.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dortatia.common.base.BaseActivity
@@ -15,7 +15,7 @@ import com.dortatia.fee.R
 import com.dortatia.fee.adapter.HouseAdapter
 import com.dortatia.fee.bean.HouseBean
 import com.dortatia.fee.presenter.SearchPresenter
-import com.dortatia.fee.view.IHouseView
+import app.fee.callback.HouseCallback as IHouseView
 import com.dortatia.routermodule.api.FeeApi
 import com.dortatia.service.RoleService
 import com.xiaojinzi.component.anno.RouterAnno
@@ -71,12 +71,12 @@ class SearchActivity : BaseActivity(), IHouseView {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.third_color)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.third_color)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
         flayoutLeft.a {
@@ -100,16 +100,16 @@ class SearchActivity : BaseActivity(), IHouseView {
         }
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
-        adapter.j0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 Router.withApi(FeeApi::class.java)
                         .goToCommunityPayActivity(
                                 activity,
-                                (adapter!!.z()[position] as HouseBean).personId,
+                                (adapter!!.data[position] as HouseBean).personId,
                                 1,
                                 "移动收费",
-                                (adapter!!.z()[position] as HouseBean).id
-                        ).e()
+                                (adapter!!.data[position] as HouseBean).id
+                        ).subscribe()
             }
 
         })
@@ -141,8 +141,8 @@ class SearchActivity : BaseActivity(), IHouseView {
 
     override fun stopLoad() {
         super.stopLoad()
-        findViewById<SmartRefreshLayout>(R.id.sl).q()
-        findViewById<SmartRefreshLayout>(R.id.sl).l()
+        findViewById<SmartRefreshLayout>(R.id.sl).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.sl).finishLoadMore()
     }
 
     override fun closeMvp() {
@@ -156,21 +156,21 @@ class SearchActivity : BaseActivity(), IHouseView {
             // the rows already listed.
             if (pageIndex == 1) {
                 if (list == null || list.isEmpty()) {
-                    adapter.Z(R.layout.empty)
+                    adapter.setEmptyView(R.layout.empty)
                     houses.clear()
                 } else {
                     houses.clear()
                     houses.addAll(list)
                 }
-                adapter.d0(list)
+                adapter.setNewData(list)
             } else {
                 if (list == null || list.isEmpty()) {
-                    sl.p()
+                    sl.finishLoadMoreWithNoMoreData()
 
 
                 } else {
                     houses.addAll(list)
-                    adapter.n(list)
+                    adapter.addData(list)
                 }
 
             }

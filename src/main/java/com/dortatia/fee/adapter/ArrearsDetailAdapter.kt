@@ -1,12 +1,13 @@
 package com.dortatia.fee.adapter
 
 import android.view.View
-import c.h.a.a
+import app.view.click.bind as a
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
 import com.dortatia.fee.R
 import com.dortatia.fee.bean.ArrearsDetail
+import fee.adapter.ArrearsDetailAdapter2
 import kotlinx.android.synthetic.main.arrears_detail.view.*
 
 class ArrearsDetailAdapter(
@@ -47,7 +48,7 @@ class ArrearsDetailAdapter(
         // A new inner adapter is built from item.list on every bind.
         helper?.itemView?.rv?.run {
             layoutManager=WrapContentLinearLayoutManager(context)
-            adapter= ArrearsDetailAdapter2(item.list)
+            adapter= ArrearsDetailAdapter2(item.list.toMutableList())
         }
         // The toggle writes isSelect back to the item, so the expanded or collapsed state survives
         // scrolling and rebinding.

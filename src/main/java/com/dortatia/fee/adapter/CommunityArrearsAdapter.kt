@@ -1,6 +1,6 @@
 package com.dortatia.fee.adapter
 
-import c.h.a.a
+import app.view.click.bind as a
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.R
@@ -40,7 +40,7 @@ class CommunityArrearsAdapter : BaseQuickAdapter<ArrearsPreview, BaseViewHolder>
             // adapterPosition is read at click time rather than bind time. A null view is ignored.
             helper.itemView.tv_detail.a { itv ->
                 if (itv != null) {
-                    f0(itv, helper.adapterPosition)
+                    setOnItemChildClick(itv, helper.adapterPosition)
                 }
             }
 

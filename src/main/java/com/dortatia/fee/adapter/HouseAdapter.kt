@@ -1,9 +1,9 @@
 package com.dortatia.fee.adapter
 
 import android.view.View
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
-import app.ui.click.bind
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.HouseBean
@@ -20,7 +20,7 @@ class HouseAdapter : BaseQuickAdapter<HouseBean, BaseViewHolder>(LayoutRes.item_
         holder.setText(ViewIds.tv_phone, item.phone)
         // The position is read when the tap happens, not at bind time, so it follows later moves.
         // It can be NO_POSITION (-1) once the row is removed.
-        holder.getView<View>(ViewIds.tv_phone).bind { it?.let { view -> f0(view, holder.adapterPosition) } }
+        holder.getView<View>(ViewIds.tv_phone).bind { it?.let { view -> setOnItemChildClick(view, holder.adapterPosition) } }
     }
 
 }

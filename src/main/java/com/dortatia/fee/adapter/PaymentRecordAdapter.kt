@@ -2,9 +2,9 @@ package com.dortatia.fee.adapter
 
 import android.widget.Button
 import android.widget.TextView
-import app.res.colors.LayoutRes
-import app.res.colors.ViewIds
-import app.ui.click.bind
+import com.dortatia.fee.R.layout as LayoutRes
+import com.dortatia.fee.R.id as ViewIds
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.bean.PayRecord
@@ -26,7 +26,7 @@ class PaymentRecordAdapter : BaseQuickAdapter<PayRecord, BaseViewHolder>(LayoutR
         // The position is read when the tap happens, so it stays current after moves. It may be
         // NO_POSITION (-1) for a removed row.
         helper.itemView.findViewById<Button>(ViewIds.btn_print).bind {
-            it?.let { view -> f0(view, helper.adapterPosition) }
+            it?.let { view -> setOnItemChildClick(view, helper.adapterPosition) }
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import core.module.fee.R
 import fee.adapter.VoucherAdapter
 import app.fee.callback.PayPreviewCallback
-import core.module.user.RoleService
-import core.ui.click.bind
+import com.dortatia.service.RoleService
+import app.view.click.bind
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.dortatia.common.ArrearsItemRequest
@@ -217,7 +217,7 @@ class CommunityPayFragment : BaseLoadFragment(), PayPreviewCallback {
                     num,
                     arrearsPreview.typeId,
                     arrearsPreview.resourceId,
-                    personId,
+                    personId.orEmpty(),
                     proofId
                 )
                 ?.subscribe { t1, _ ->
@@ -330,7 +330,7 @@ class CommunityPayFragment : BaseLoadFragment(), PayPreviewCallback {
                 showLoadSuccess()
                 // The first voucher is preselected, and its proof values drive both the arrears
                 // request and later payments.
-                vouchers[0].setCheck(true)
+                vouchers[0].isCheck = true
                 proofCode = vouchers.get(0).proofCode
                 proofId = vouchers.get(0).proofId
                 voucherAdapter.setNewData(vouchers)
@@ -349,7 +349,7 @@ class CommunityPayFragment : BaseLoadFragment(), PayPreviewCallback {
                 voucherAdapter.setOnItemClickListener { _, _, position ->
                     val selected = ArrayList<Voucher>()
                     voucherAdapter.data.forEachIndexed { index, voucher ->
-                        voucher.setCheck(index == position)
+                        voucher.isCheck = index == position
                         selected.add(voucher)
                     }
                     presenter.getArrears(
@@ -367,7 +367,7 @@ class CommunityPayFragment : BaseLoadFragment(), PayPreviewCallback {
                     proofId = vouchers.get(position).proofId
                     requireView().findViewById<CheckBox>(R.id.cb_bottom).isChecked = false
                     requireView().findViewById<TextView>(R.id.tv_amount_bottom).text = "0.00"
-                    voucherAdapter.replaceData(selected)
+                    voucherAdapter.setList(selected)
                 }
             }
         } else {

@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.ArrearsCallback
-import app.rx.observer.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import com.google.gson.Gson
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -20,8 +20,8 @@ class ArrearsDetailPresenter: BasePresenter<ArrearsCallback>() {
         val observable = ApiCaller.api.getArrearsDetails(costTypeId, resourceId, areaId, proofId)
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<List<ArrearsDetail>>()
-        subscriber.onNext { view?.getListResult(true, it, "") }
-        subscriber.onError { view?.getListResult(false, null,ErrorHandler.handle(it).errorMsg) }
+        subscriber.setOnNext { view?.getListResult(true, it, "") }
+        subscriber.setOnError { view?.getListResult(false, null,ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
         addDisposable(subscriber.disposable)
 
@@ -38,8 +38,8 @@ class ArrearsDetailPresenter: BasePresenter<ArrearsCallback>() {
                     .compose(BaseResponseRx.validateToMain())
             val subscriber = RxSubscriber<PayResult>()
             // Loading stops before the result is reported, on both paths.
-            subscriber.onNext { view?.stopLoad();view?.requestPay(true,it,"") }
-            subscriber.onError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }
+            subscriber.setOnNext { view?.stopLoad();view?.requestPay(true,it,"") }
+            subscriber.setOnError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }
             observable.subscribe(subscriber)
             addDisposable(subscriber.disposable)
         }

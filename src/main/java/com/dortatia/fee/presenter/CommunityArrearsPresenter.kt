@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.PayPreviewCallback
-import app.rx.observer.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.ArrearsPayRequest
@@ -17,10 +17,10 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
         val observable = ApiCaller.api.getArrearsPreview(reType,resourceId,requestType,areaId,personId,proofCode, proofId)
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<List<ArrearsPreview>>()
-        subscriber.onNext { view?.onPreviewLoaded(true, it, "") }
+        subscriber.setOnNext { view?.onPreviewLoaded(true, it, "") }
         // On failure the view gets null data plus the message from ErrorHandler, so it must check
         // the flag first.
-        subscriber.onError { view?.onPreviewLoaded(false, null, ErrorHandler.handle(it).errorMsg) }
+        subscriber.setOnError { view?.onPreviewLoaded(false, null, ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
@@ -39,8 +39,8 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
             val observable = ApiCaller.api.payArrears(data.payment, areaId, data.reType, data.requestType, data.id, string,payType,list,proofCode, proofId)
                     .compose(BaseResponseRx.validateToMain())
             val subscriber = RxSubscriber<PayResult>()
-            subscriber.onNext { view?.stopLoad();view?.requestPay(true,it,"") }
-            subscriber.onError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }
+            subscriber.setOnNext { view?.stopLoad();view?.requestPay(true,it,"") }
+            subscriber.setOnError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }
             observable.subscribe(subscriber)
             addDisposable(subscriber.disposable)
         }
@@ -53,8 +53,8 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
         val observable = ApiCaller.api.getVouchers(areaId, resourceId, requestType, reType, personId)
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<List<Voucher>>()
-        subscriber.onNext { view?.onVoucherLoaded(true, it, "") }
-        subscriber.onError { view?.onVoucherLoaded(false, null, ErrorHandler.handle(it).errorMsg) }
+        subscriber.setOnNext { view?.onVoucherLoaded(true, it, "") }
+        subscriber.setOnError { view?.onVoucherLoaded(false, null, ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
         addDisposable(subscriber.disposable)
 

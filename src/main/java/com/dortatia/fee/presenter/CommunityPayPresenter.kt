@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.CommunityResourceCallback
-import app.rx.observer.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.CommunityResource
@@ -19,8 +19,8 @@ class CommunityPayPresenter : BasePresenter<CommunityResourceCallback>() {
         val subscriber = RxSubscriber<List<CommunityResource>>()
         // Success passes an empty message, and failure passes null data with the handled error
         // text. Callers should test the flag first.
-        subscriber.onNext { view?.CommunityResourceResult(true, it, "") }
-        subscriber.onError { view?.CommunityResourceResult(false, null, ErrorHandler.handle(it).errorMsg) }
+        subscriber.setOnNext { view?.CommunityResourceResult(true, it, "") }
+        subscriber.setOnError { view?.CommunityResourceResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }

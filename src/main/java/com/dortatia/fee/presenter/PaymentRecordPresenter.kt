@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.PaymentRecordCallback
-import app.rx.observer.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.PayRecord
@@ -18,8 +18,8 @@ class PaymentRecordPresenter : BasePresenter<PaymentRecordCallback>() {
         val subscriber = RxSubscriber<List<PayRecord>>()
         // stopLoad runs first on both paths, so the loading state clears even when the request
         // fails.
-        subscriber.onNext { view?.stopLoad();view?.getPaymentListResult(true, it, "") }
-        subscriber.onError { view?.stopLoad();view?.getPaymentListResult(false, null, ErrorHandler.handle(it).errorMsg) }
+        subscriber.setOnNext { view?.stopLoad();view?.getPaymentListResult(true, it, "") }
+        subscriber.setOnError { view?.stopLoad();view?.getPaymentListResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
         addDisposable(subscriber.disposable)
 

@@ -1,9 +1,9 @@
 package com.dortatia.fee.presenter
 
-import com.app.fee.api.FeeCaller
+import fee.api.ApiCaller as FeeCaller
 import app.fee.callback.PayDetailsCallback
 import app.mvp.presenter.BasePresenter
-import com.rx.observer.RxObserver
+import app.rx.subscribe.ApiSubscriber as RxObserver
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.PayDetails
@@ -15,7 +15,7 @@ import com.dortatia.fee.bean.PayDetails
 class RecordDetailPresenter : BasePresenter<PayDetailsCallback>() {
     fun loadPayDetails(buildId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.selectPayDetails(buildId)
+        val observable = FeeCaller.api.getPayDetails(buildId)
                 .compose(BaseResponseRx.validateToMain())
         val observer = RxObserver<PayDetails>()
         observer.setOnNext {

@@ -1,9 +1,9 @@
 package com.dortatia.fee.presenter
 
-import com.app.fee.api.FeeCaller
+import fee.api.ApiCaller as FeeCaller
 import app.fee.callback.FloorSelectCallback
 import app.mvp.presenter.BasePresenter
-import com.rx.observer.RxObserver
+import app.rx.subscribe.ApiSubscriber as RxObserver
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.common_ui.bean.AreaFloorBean
@@ -18,9 +18,9 @@ import com.dortatia.fee.bean.HouseBean
 class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
     fun loadAreaFloors(areaId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.buildAreaList(areaId)
+        val observable = FeeCaller.api.getBuildAreas(areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<List<AreaFloorBean>>()
+        val observer = RxObserver<MutableList<AreaFloorBean>>()
         observer.setOnNext {
             view?.areaFloorResult(true, it, "")
         }
@@ -35,9 +35,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
 
     fun loadUnits(buildId: String?, areaId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.unitList(buildId, areaId)
+        val observable = FeeCaller.api.getUnits(buildId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<List<FloorUnitBean>>()
+        val observer = RxObserver<MutableList<FloorUnitBean>>()
         observer.setOnNext {
             view?.unitResult(true, it, "")
         }
@@ -52,9 +52,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
      * Unlike the other loads, this one does not call checkViewAttached before requesting.
      */
     fun loadFloors(buildId: String?, unitId: String?, areaId: String?) {
-        val observable = FeeCaller.api.floorList(buildId, unitId, areaId)
+        val observable = FeeCaller.api.getFloors(buildId, unitId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<List<UnitFloorBean>>()
+        val observer = RxObserver<MutableList<UnitFloorBean>>()
         observer.setOnNext {
             view?.floorResult(true, it, "")
         }
@@ -68,9 +68,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
     fun loadHouses(buildAreaId: String?, buildId: String?, unitId: String?, floorId: String?, areaId: String?) {
         checkViewAttached()
         // All five ids are passed through as given, null included.
-        val observable = FeeCaller.api.houseList(buildAreaId, buildId, unitId, floorId, areaId)
+        val observable = FeeCaller.api.getHouses(buildAreaId, buildId, unitId, floorId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<List<HouseBean>>()
+        val observer = RxObserver<MutableList<HouseBean>>()
         observer.setOnNext {
             view?.houseResult(true, it, "")
         }

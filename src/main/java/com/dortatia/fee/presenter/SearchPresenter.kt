@@ -1,10 +1,10 @@
 package com.dortatia.fee.presenter
 
 import android.text.TextUtils
-import com.app.fee.api.FeeCaller
+import fee.api.ApiCaller as FeeCaller
 import app.fee.callback.HouseCallback
 import app.mvp.presenter.BasePresenter
-import com.rx.observer.RxObserver
+import app.rx.subscribe.ApiSubscriber as RxObserver
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.HouseBean
@@ -20,9 +20,9 @@ class SearchPresenter : BasePresenter<HouseCallback>() {
             return
         }
         // page size is fixed at 10
-        val observable = FeeCaller.api.houseListByNum(areaId, num, curPage, 10)
+        val observable = FeeCaller.api.getHousesByHouseNum(areaId, num, curPage, 10)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<List<HouseBean>>()
+        val observer = RxObserver<MutableList<HouseBean>>()
         observer.setOnNext {
             // stopLoad runs on both success and error, so the loading state ends whichever way the
             // request finishes.

@@ -3,8 +3,8 @@ package com.dortatia.fee.widget
 import android.content.Context
 import android.widget.TextView
 
-import c.h.a.a_2
-import c.p.c.g.b_2
+import app.view.click.bind as a
+import com.lxj.xpopup.core.BottomPopupView as b_2
 
 import com.dortatia.fee.R
 import com.dortatia.fee.bean.ArrearsDetailRequest
@@ -35,19 +35,19 @@ class PaySelectDialog(context:Context): b_2(context) {
     override fun onCreate() {
         super.onCreate()
 
-        a_2.a(findViewById<TextView>(R.id.tv_qr)){
+        a(findViewById<TextView>(R.id.tv_qr)){
             // Sends type 3. Either request is null if its setList overload was never called.
             listener?.onPaySelect(3,detailRequest,payRequest)
             dismiss()
         }
 
-        a_2.a(findViewById<TextView>(R.id.tv_cash)){
+        a(findViewById<TextView>(R.id.tv_cash)){
             // Sends type 4. Cancel below closes without notifying the listener.
             listener?.onPaySelect(4,detailRequest,payRequest)
             dismiss()
         }
 
-        a_2.a(findViewById<TextView>(R.id.tv_cancel)){
+        a(findViewById<TextView>(R.id.tv_cancel)){
             dismiss()
         }
     }
@@ -56,7 +56,7 @@ class PaySelectDialog(context:Context): b_2(context) {
         return R.layout.dialog_pay_select
     }
 
-    interface OnPaySelectListener{
+    fun interface OnPaySelectListener{
         fun onPaySelect(type: Int, detailRequest: ArrearsDetailRequest?, payRequest: ArrearsPayRequest?)
     }
 }

@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class HomeDataBean(
-    val appMessageVoList: List<AppMessageVo>,
+    val appMessageVoList: MutableList<AppMessageVo>,
     val overviewVOList: List<OverviewVO>,
-    val toDoTodayList: List<ToDoToday>
+    val toDoTodayList: MutableList<ToDoToday>
 ){
     @Keep
     data class AppMessageVo(

@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import app.core.home.api.HomeCaller
+import home.api.HomeServiceCaller as HomeCaller
 import home.view.HomeDataView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -15,7 +15,7 @@ class HomePresenter:BasePresenter<HomeDataView>() {
         // All four query values are read from the view at call time. With no view attached, each
         // one is passed as null.
         val observable = HomeCaller.api
-            .getHomeData(view?.statisticType,view?.areaId,view?.roleId,view?.type)
+            .getHomeSummary(view?.getStatisticType(),view?.getAreaId(),view?.getRoleId(),view?.getType())
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<HomeDataBean>()
         // stopLoad runs before the result on both paths, so the indicator ends either way.

@@ -3,12 +3,12 @@ package com.dortatia.inspection.activity
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.modules.base.image.loadRound
+import app.util2.loadRound
 import app.modules.inspection.R
 import inspection.adapter.PointParamAdapter
 import app.inspection.view.PointDetailView
-import app.modules.role.RoleService
-import app.ui.statusbar.StatusBar
+import com.dortatia.service.RoleService
+import com.gyf.immersionbar.ImmersionBar as StatusBar
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.inspection.entity.PointDetailEntity
@@ -115,7 +115,7 @@ class PointDetailActivity : BaseActivity(), PointDetailView {
             //巡查参数
             val adapter = PointParamAdapter()
             adapter.setNewData(entity?.paramVOList)
-            rv.layoutManager = LinearLayoutManager(getActivity())
+            rv.layoutManager = LinearLayoutManager(activity)
             rv.adapter = adapter
             rv.isVerticalScrollBarEnabled = false
         } else {

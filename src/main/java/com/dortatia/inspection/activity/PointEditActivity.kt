@@ -19,12 +19,12 @@ import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
-import com.view.click.ViewClickBinder
+import app.view.click.bind
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.tools.GifSizeFilter
 import app.util2.GlideImageLoader
 import app.util2.LogUtils
-import com.dortatia.common.utils.loadToFile
+import app.util2.loadToFile
 import com.dortatia.common_ui.widget.ClearEditText
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.inspection.R
@@ -32,7 +32,7 @@ import com.dortatia.inspection.adapter.PointParamEditAdapter
 import com.dortatia.inspection.entity.PointDetailEntity
 import com.dortatia.inspection.presenter.PointEditPresenter
 import app.inspection.view.PointSubmitView
-import com.dortatia.user.RoleService
+import com.dortatia.service.RoleService
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import com.xiaojinzi.component.support.ParameterSupport
@@ -138,14 +138,14 @@ class PointEditActivity : BaseActivity(),PointSubmitView {
         // nothing.
         findViewById<Button>(R.id.tv_state).isSelected = true
 
-        ViewClickBinder.bind(findViewById<Button>(R.id.tv_state)) {
+        bind(findViewById<Button>(R.id.tv_state)) {
             if (!findViewById<Button>(R.id.tv_state).isSelected) {
                 findViewById<Button>(R.id.tv_state2).isSelected = false
                 findViewById<Button>(R.id.tv_state).isSelected = true
             }
         }
 
-        ViewClickBinder.bind(findViewById<Button>(R.id.tv_state2)) {
+        bind(findViewById<Button>(R.id.tv_state2)) {
             if (!findViewById<Button>(R.id.tv_state2).isSelected) {
                 findViewById<Button>(R.id.tv_state).isSelected = false
                 findViewById<Button>(R.id.tv_state2).isSelected = true
@@ -153,11 +153,11 @@ class PointEditActivity : BaseActivity(),PointSubmitView {
         }
 
 
-        ViewClickBinder.bind(findViewById<ImageView>(R.id.iv)) {
+        bind(findViewById<ImageView>(R.id.iv)) {
             checkPermissionsAndPick()
         }
 
-        ViewClickBinder.bind(findViewById<TextView>(R.id.tv_submit)) {
+        bind(findViewById<TextView>(R.id.tv_submit)) {
 
             var inputValue = ""
             var createTime = ""

@@ -5,15 +5,26 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.LogUtils
-import app.res.ids.ColorIds
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.dortatia.inspection.R.color as ColorIds
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 import app.inspection.view.PointListView
-import app.core.service.RoleService
+import com.dortatia.service.RoleService
 import app.topbar.DiffuseDialog
 import com.lxj.xpopup.core.BasePopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.vise.baseble.model.BluetoothLeDevice
+import app.ble.BleManager
+import app.ble.scan.callback.BleScanCallback
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.vise.baseble.callback.scan.IScanCallback
+import com.vise.baseble.model.BluetoothLeDeviceStore
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.inspection.adapter.PointListAdapter
@@ -49,9 +60,9 @@ class PointListActivity : BaseActivity(), PointListView {
     }
 
     private val loadingDialog: BasePopupView by lazy {
-        val builder = c.p.c.e.a(activity)
+        val builder = XPopup.Builder(activity)
         val dialog = DiffuseDialog(activity)
-        builder.g(dialog)
+        builder.asCustom(dialog)
         dialog
     }
 
@@ -65,15 +76,17 @@ class PointListActivity : BaseActivity(), PointListView {
 
     override fun onLoadRetry() {
 
+        showLoading()
+        presenter.loadPointList(areaId, page)
     }
 
     override fun initView() {
-        c.j.a.g.h0(this).apply {
-            b(ColorIds.statusBar)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        ImmersionBar.with(this).apply {
+            statusBarColor(ColorIds.statusBar)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         val topBar = findViewById<TopBar>(IdRes.topBar)
         topBar.setTitle("点位管理")
@@ -84,45 +97,45 @@ class PointListActivity : BaseActivity(), PointListView {
         val recyclerView = findViewById<RecyclerView>(IdRes.recyclerView)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        findViewById<SmartRefreshLayout>(IdRes.refreshLayout).G(object : c.q.a.a.i.e {
+        findViewById<SmartRefreshLayout>(IdRes.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // pull to refresh: start again from the first page
-            override fun b(refreshLayout: c.q.a.a.e.j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 presenter.loadPointList(areaId, page)
             }
 
             // load more: request the next page
-            override fun f(refreshLayout: c.q.a.a.e.j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadPointList(areaId, page)
             }
 
         })
         presenter.loadPointList(areaId, page)
-        adapter.g0 { _, _, position ->
+        adapter.setOnItemChildClickListener { _, _, position ->
             startScan(position)
         }
     }
 
     fun startScan(position: Int) {
-        val permissionRequest = c.k.a.d.d(activity)
-        permissionRequest.b(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH)
-        permissionRequest.c(object : c.k.a.a {
-            override fun b(granted: MutableList<String>, isAll: Boolean) {
+        val permissionRequest = XXPermissions.with(activity)
+        permissionRequest.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH)
+        permissionRequest.request(object : OnPermission {
+            override fun hasPermission(granted: MutableList<String>, isAll: Boolean) {
                 // The scan only starts when every requested permission is granted; a partial grant
                 // does nothing.
                 if (isAll) {
                     // Shown before the scan starts and dismissed in both end-of-scan callbacks
                     // below.
                     loadingDialog.show()
-                    val bleManager = c.u.a.a.c()
-                    val scanRequest = c.u.a.b.a.b(object : c.u.a.b.a.a {
-                        override fun c(bluetoothLeDevice: BluetoothLeDevice) {
+                    val bleManager = BleManager.getInstance()
+                    val scanRequest = BleScanCallback(object : IScanCallback {
+                        override fun onDeviceFound(bluetoothLeDevice: BluetoothLeDevice) {
 
                         }
 
-                        override fun b(bluetoothLeDeviceStore: c.u.a.e.a) {
+                        override fun onScanFinish(bluetoothLeDeviceStore: BluetoothLeDeviceStore) {
                             loadingDialog.dismiss()
-                            LogUtils.instance.d("onScanFinish$bluetoothLeDeviceStore")
+                            LogUtils.log("onScanFinish$bluetoothLeDeviceStore")
                             // An empty result list leaves nothing to bind; the loading dialog is
                             // already dismissed above.
                             if (bluetoothLeDeviceStore.deviceList.isNotEmpty()) {
@@ -133,7 +146,7 @@ class PointListActivity : BaseActivity(), PointListView {
                                     checkPointDevice(device.address, position, 0)
                                 } else if (bluetoothLeDeviceStore.deviceList.size > 1) {
                                     val select = SelectPointDialog(activity)
-                                    select.title = "选择电子标签"
+                                    select.setTitle("选择电子标签")
                                     val list = ArrayList<SelectPointDeviceEntity>()
                                     bluetoothLeDeviceStore.deviceList.forEach {
                                         list.add(SelectPointDeviceEntity("", it.address, "", false))
@@ -144,27 +157,27 @@ class PointListActivity : BaseActivity(), PointListView {
                                             checkPointDevice(info?.id, position, 1)
                                         }
                                     })
-                                    c.p.c.e.a(activity).g(select)
+                                    XPopup.Builder(activity).asCustom(select)
                                     select.show()
                                 }
                             }
                         }
 
-                        override fun a() {
+                        override fun onScanTimeout() {
                             loadingDialog.dismiss()
                             showToast("未找到蓝牙设备，靠近一点试试", 2)
                         }
                     })
-                    scanRequest.d("RDL52810")
-                    bleManager.e(scanRequest)
+                    scanRequest.setDeviceName("RDL52810")
+                    bleManager.startScan(scanRequest)
                 }
             }
 
-            override fun a(denied: MutableList<String>?, quick: Boolean) {
+            override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
                 if (quick) {
-                    c.p.c.e.a(activity).e("提示", "拒绝权限会导致蓝牙功能不可用", object : c.p.c.i.c {
-                        override fun a() {
-                            c.k.a.d.a(activity)
+                    XPopup.Builder(activity).asConfirm("提示", "拒绝权限会导致蓝牙功能不可用", object : OnConfirmListener {
+                        override fun onConfirm() {
+                            XXPermissions.gotoPermissionSettings(activity)
                         }
                     }).show()
                 }
@@ -176,7 +189,7 @@ class PointListActivity : BaseActivity(), PointListView {
      * type 1 means the label was picked from the list of several scanned labels and is bound without asking.
      */
     fun checkPointDevice(deviceId: String?, position: Int, type: Int) {
-        val points = adapter.z()
+        val points = adapter.data
         var hasPoint = false
         var dup = 0
         // find the first point that is already bound to this label
@@ -189,18 +202,18 @@ class PointListActivity : BaseActivity(), PointListView {
         }
         if (hasPoint) {
             val dialog = Detect2TipsDialog(activity).apply {
-                this.deviceId = deviceId
-                this.pointAddress = points[dup].position
-                this.pointName = points[dup].pointName
-                setOnConfirmListener(object : c.p.c.i.c {
-                    override fun a() {
+                setDeviceId(deviceId)
+                setPointAddress(points[dup].position)
+                setPointName(points[dup].pointName)
+                setOnConfirmListener(object : OnConfirmListener {
+                    override fun onConfirm() {
                         // Whichever point already holds the label, the confirmation rebinds it to
                         // the tapped point using action 2, with the label in the third argument.
                         presenter.updatePointLabel(areaId, null, deviceId, points[position].pointId, 2)
                     }
                 })
             }
-            c.p.c.e.a(activity).g(dialog)
+            XPopup.Builder(activity).asCustom(dialog)
             dialog.show()
         } else {
             // The type flag only matters when the tapped point has no label yet; replacing an
@@ -213,25 +226,25 @@ class PointListActivity : BaseActivity(), PointListView {
                         presenter.updatePointLabel(areaId, deviceId, null, points[position].pointId, 1)
                     } else {
                         val dialog = DetectTipsDialog(activity, "绑定", deviceId).apply {
-                            setOnConfirmListener(object : c.p.c.i.c {
-                                override fun a() {
+                            setOnConfirmListener(object : OnConfirmListener {
+                                override fun onConfirm() {
                                     presenter.updatePointLabel(areaId, deviceId, null, points[position].pointId, 1)
                                 }
                             })
                         }
-                        c.p.c.e.a(activity).g(dialog)
+                        XPopup.Builder(activity).asCustom(dialog)
                         dialog.show()
                     }
                 }
                 else -> {
                     val dialog = DetectTipsDialog(activity, "替换", deviceId).apply {
-                        setOnConfirmListener(object : c.p.c.i.c {
-                            override fun a() {
+                        setOnConfirmListener(object : OnConfirmListener {
+                            override fun onConfirm() {
                                 presenter.updatePointLabel(areaId, null, deviceId, points[position].pointId, 2)
                             }
                         })
                     }
-                    c.p.c.e.a(activity).g(dialog)
+                    XPopup.Builder(activity).asCustom(dialog)
                     dialog.show()
                 }
             }
@@ -248,22 +261,22 @@ class PointListActivity : BaseActivity(), PointListView {
 
     override fun getDataResult(success: Boolean, data: MutableList<PointEntity>?, msg: String) {
         val refreshLayout = findViewById<SmartRefreshLayout>(IdRes.refreshLayout)
-        refreshLayout.q()
-        refreshLayout.l()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (success) {
             showLoadSuccess()
             // Page 1 replaces the whole list and shows the empty layout when no rows come back;
             // later pages are appended, and an empty later page appends nothing.
             if (page == 1) {
                 if (data.isNullOrEmpty()) {
-                    adapter.Z(LayoutIds.emptyView)
+                    adapter.setEmptyView(LayoutIds.emptyView)
                 }
-                adapter.c0(data)
+                adapter.setList(data)
             } else {
                 if (data.isNullOrEmpty()) {
-                    refreshLayout.p()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.n(data)
+                    adapter.addData(data)
                 }
             }
             // A failed request leaves page unchanged, so the next refresh or load-more asks for

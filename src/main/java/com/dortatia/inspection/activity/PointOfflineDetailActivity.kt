@@ -15,17 +15,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.res.ids.ColorIds
-import app.inspection.DimenIds
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.dortatia.inspection.R.color as ColorIds
+import com.dortatia.inspection.R.dimen as DimenIds
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 import app.point.db.PointDbManager
 import app.util2.DateUtils
 import app.util2.GlideImageLoader
 import app.util2.LogUtils
 import app.util2.loadToFile
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 
 import com.google.gson.Gson
 import com.dortatia.common.base.BaseActivity
@@ -38,6 +38,17 @@ import com.dortatia.inspection.adapter.PointParamOfflineAdapter
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 import com.zhihu.matisse.MimeType
+import app.view.click.bind as a
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import com.zhihu.matisse.listener.OnCheckedListener
+import com.zhihu.matisse.listener.OnSelectedListener
+import top.zibin.luban.CompressionPredicate
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import java.io.File
 
@@ -60,7 +71,7 @@ class PointOfflineDetailActivity : BaseActivity() {
     val requestCode: Int = 206
     override fun getLayoutId() = LayoutIds.activity_point_offline_detail
 
-    override fun statusWarpView(): View? {
+    override fun statusWarpView(): View {
         return findViewById<ScrollView>(IdRes.sv)
     }
 
@@ -69,11 +80,11 @@ class PointOfflineDetailActivity : BaseActivity() {
 
     override fun initView() {
         //沉浸式状态栏设置 黑色字体
-        g_2.h0(this).b(ColorIds.status_bar_color)
-            .L(false)
-            .c0(true)
-            .j(true)
-            .D()
+        g_2.with(this).statusBarColor(ColorIds.status_bar_color)
+            .keyboardEnable(false)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
         findViewById<RecyclerView>(IdRes.rv).layoutManager = LinearLayoutManager(activity)
         findViewById<RecyclerView>(IdRes.rv).adapter = adapter
@@ -90,10 +101,10 @@ class PointOfflineDetailActivity : BaseActivity() {
 
         //本地参数
 
-        adapter.e0(pointDao.queryUnfinishedParams(pointEntity?.pointId, pointEntity?.taskId))
+        adapter.setNewInstance(pointDao.queryUnfinishedParams(pointEntity?.pointId, pointEntity?.taskId))
 
         //点位状态点击事件
-        c.h.a.a_2.a(findViewById<Button>(IdRes.tv_state)) {
+        a(findViewById<Button>(IdRes.tv_state)) {
             val tvState = findViewById<Button>(IdRes.tv_state)
             // tv_state and tv_state2 act as a pair, and exactly one of them stays selected.
             // Tapping the one already selected does nothing.
@@ -102,7 +113,7 @@ class PointOfflineDetailActivity : BaseActivity() {
                 findViewById<Button>(IdRes.tv_state).isSelected = true
             }
         }
-        c.h.a.a_2.a(findViewById<Button>(IdRes.tv_state2)) {
+        a(findViewById<Button>(IdRes.tv_state2)) {
             val tvState = findViewById<Button>(IdRes.tv_state2)
             if (!tvState.isSelected) {
                 findViewById<Button>(IdRes.tv_state).isSelected = false
@@ -111,16 +122,16 @@ class PointOfflineDetailActivity : BaseActivity() {
         }
 
         //照片选择添加
-        c.h.a.a_2.a(findViewById<ImageView>(IdRes.iv)) {
+        a(findViewById<ImageView>(IdRes.iv)) {
             //动态权限申请
             requestStoragePermission()
         }
 
         //提交按钮的点击事件
-        c.h.a.a_2.a(findViewById<TextView>(IdRes.tv_submit)) {
+        a(findViewById<TextView>(IdRes.tv_submit)) {
             //校验参数的输入范围是否正常
-            for (position in 0 until adapter.z().size) {
-                val paramVO: PointParamDbEntity = adapter.z()[position]
+            for (position in 0 until adapter.data.size) {
+                val paramVO: PointParamDbEntity = adapter.data[position]
                 // An empty value is rejected with the same toast as an out-of-range value, and
                 // submission stops at the first bad parameter.
                 if (TextUtils.isEmpty(paramVO.value)) {
@@ -143,7 +154,7 @@ class PointOfflineDetailActivity : BaseActivity() {
             pointEntity.pointStatus = if (!findViewById<Button>(IdRes.tv_state).isSelected) "1" else "0"
             pointEntity.inspectorTime = DateUtils.currentDateTime()//提交时间 本地时间
             pointEntity.positionRemark = findViewById<ClearEditText>(IdRes.tv_msg).text.toString().trim()
-            pointEntity.paramVOList = adapter.z()
+            pointEntity.paramVOList = adapter.data
             pointEntity.state = "1"
 
             // The point is saved before the result is set, so the caller sees 200 only after the
@@ -165,22 +176,22 @@ class PointOfflineDetailActivity : BaseActivity() {
         // selectedFile is kept.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             //将图片保存到本地
-            val paths: List<String> = c.x.a.a_2.e(data)
+            val paths: List<String> = Matisse.obtainPathResult(data)
             // Only the first returned path is compressed and used.
             LogUtils.error(paths[0])
-            m.a.a.d_2.j(activity)
-                .k(paths[0]) // 传入要压缩的图片
-                .i(1000 / 10)
-                .n(cacheDir.absolutePath)
-                .h(GifExcludeFilter) //设置忽略gif
-                .l(object : m.a.a.e_2 {
-                    override fun a() {
+            Luban.with(activity)
+                .load(paths[0]) // 传入要压缩的图片
+                .ignoreBy(1000 / 10)
+                .setTargetDir(cacheDir.absolutePath)
+                .filter(GifExcludeFilter) //设置忽略gif
+                .setCompressListener(object : OnCompressListener {
+                    override fun onStart() {
 
                     }
 
                     // selectedFile changes only on success. A compression error leaves the
                     // previous photo in place.
-                    override fun b(file: File?) {
+                    override fun onSuccess(file: File?) {
                         //保存照片数据
                         file?.absolutePath?.let { LogUtils.error(it) }
                         loadToFile(this@PointOfflineDetailActivity, findViewById<ImageView>(IdRes.iv), file)
@@ -191,23 +202,23 @@ class PointOfflineDetailActivity : BaseActivity() {
                         e?.printStackTrace()
                     }
                 })
-                .j()
+                .launch()
         }
     }
 
     fun requestStoragePermission() {
         //权限申请
-        c.k.a.d_2.d(activity)
-            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-            .c(object : c.k.a.a_2 {
-                override fun a(denied: List<String>, quick: Boolean) {
+        XXPermissions.with(activity)
+            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            .request(object : OnPermission {
+                override fun noPermission(denied: List<String>, quick: Boolean) {
                     // The explanation dialog appears only when quick is true. Any other denial is
                     // silent.
                     if (quick)
-                        c.p.c.e_2.a_2(activity).e("提示", "需要存储和相机权限才可以正常使用") { c.k.a.d_2.a(activity) }.show()
+                        XPopup.Builder(activity).asConfirm("提示", "需要存储和相机权限才可以正常使用") { XXPermissions.gotoPermissionSettings(activity) }.show()
                 }
 
-                override fun b(granted: List<String>, isAll: Boolean) {
+                override fun hasPermission(granted: List<String>, isAll: Boolean) {
                     // The picker opens only when every requested permission is granted. A partial
                     // grant does nothing.
                     if (isAll) {
@@ -220,26 +231,26 @@ class PointOfflineDetailActivity : BaseActivity() {
 
     fun goToSelectImage() {
         //选择照片，跳转页面
-        c.x.a.a_2.b(this)
-            .a(MimeType.ofImage(), false)
-            .e(true)
-            .c(true)
-            .d(c.x.a.m.a.a_2(
+        Matisse.from(this)
+            .choose(MimeType.ofImage(), false)
+            .countable(true)
+            .capture(true)
+            .captureStrategy(CaptureStrategy(
                 true,
                 "${packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA).metaData.get("application_id")}.fileProvider",
                 "image"
             ))
-            .i(1)
-            .a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-            .g(resources.getDimensionPixelSize(DimenIds.placeholderDrawable))
-            .k(1)
-            .n(0.7f)
-            .h(GlideImageLoader())
-            .m(ImageSelectListener)
-            .j(true)
-            .b(true)
-            .l(OriginalCheckListener)
-            .f(requestCode) // 设置作为标记的请求码
+            .maxSelectable(1)
+            .addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+            .gridExpectedSize(resources.getDimensionPixelSize(DimenIds.placeholderDrawable))
+            .restrictOrientation(1)
+            .thumbnailScale(0.7f)
+            .imageEngine(GlideImageLoader())
+            .setOnSelectedListener(ImageSelectListener)
+            .originalEnable(true)
+            .autoHideToolbarOnSingleTap(true)
+            .setOnCheckedListener(OriginalCheckListener)
+            .forResult(requestCode) // 设置作为标记的请求码
     }
 
     override fun error(code: Int, msg: String) {
@@ -257,23 +268,23 @@ class PointOfflineDetailActivity : BaseActivity() {
     val adapter get() = adapterLazy
 
     //监听选中图片
-    private object ImageSelectListener : c.x.a.n.c_2 {
-        override fun a(uriList: MutableList<Uri>?, pathList: MutableList<String>?) {
+    private object ImageSelectListener : OnSelectedListener {
+        override fun onSelected(uriList: MutableList<Uri>?, pathList: MutableList<String>?) {
         }
     }
 
     //监听原始图片的选中情况
-    private object OriginalCheckListener : c.x.a.n.a_2 {
-        override fun a(isChecked: Boolean) {
+    private object OriginalCheckListener : OnCheckedListener {
+        override fun onCheck(isChecked: Boolean) {
         }
     }
 
     //图片过滤，去除gif
-    private object GifExcludeFilter : m.a.a.a_2 {
-        override fun a(path: String?): Boolean {
+    private object GifExcludeFilter : CompressionPredicate {
+        override fun apply(path: String?): Boolean {
             // Returns false for null or empty paths and for any path ending in .gif in any letter
             // case, for example "IMG.GIF".
-            return !TextUtils.isEmpty(path) && !path!!.toLowerCase().endsWith(".gif")
+            return !TextUtils.isEmpty(path) && !path!!.lowercase().endsWith(".gif")
         }
     }
 }

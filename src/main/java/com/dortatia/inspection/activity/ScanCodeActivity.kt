@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.res.ids.ColorIds
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.dortatia.inspection.R.color as ColorIds
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 import app.util2.LogUtils
+import app.view.click.bind
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 
 import cn.bingoogolapple.qrcode.core.BarcodeType
 import cn.bingoogolapple.qrcode.core.QRCodeView
@@ -31,7 +32,7 @@ import com.xiaojinzi.component.anno.RouterAnno
 class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
     override fun getLayoutId() = LayoutIds.activity_scan_code
 
-    override fun statusWarpView(): View? {
+    override fun statusWarpView(): View {
         return findViewById<RelativeLayout>(IdRes.rl)
     }
 
@@ -46,11 +47,11 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
     override fun initView() {
         //沉浸式状态栏设置 黑色字体
-        g_2.h0(this).b(ColorIds.status_bar_color)
-            .L(true)
-            .c0(true)
-            .j(true)
-            .D()
+        g_2.with(this).statusBarColor(ColorIds.status_bar_color)
+            .keyboardEnable(true)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         //标题
         findViewById<TopBar>(IdRes.top_bar).setTitle("扫一扫")
         findViewById<TopBar>(IdRes.top_bar).setOnTopBarClickListener { _, pos ->
@@ -59,15 +60,15 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
         findViewById<ZXingView>(IdRes.zxing_view).setDelegate(this)
 
-        c.h.a.a_2.a(findViewById<TextView>(IdRes.tv_1)) {
+        bind(findViewById<TextView>(IdRes.tv_1)) {
             val tvLight = findViewById<TextView>(IdRes.tv_1)
             // The flash state is read from the button text, so both text literals must match
             // exactly.
             if (tvLight.text == "打开闪光灯") {
-                findViewById<ZXingView>(IdRes.zxing_view).o()
+                findViewById<ZXingView>(IdRes.zxing_view).openFlashlight()
                 findViewById<TextView>(IdRes.tv_1).text = "关闭闪光灯"
             } else {
-                findViewById<ZXingView>(IdRes.zxing_view).c()
+                findViewById<ZXingView>(IdRes.zxing_view).closeFlashlight()
                 findViewById<TextView>(IdRes.tv_1).text = "打开闪光灯"
             }
         }
@@ -78,21 +79,21 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
         super.onStart()
         // This runs on every onStart, so scanning resumes after the page returns to the
         // foreground. Only QR codes are accepted.
-        findViewById<ZXingView>(IdRes.zxing_view).u()
-        findViewById<ZXingView>(IdRes.zxing_view).E(BarcodeType.ONLY_QR_CODE, null)
-        findViewById<ZXingView>(IdRes.zxing_view).x()
-        findViewById<ZXingView>(IdRes.zxing_view).g()
+        findViewById<ZXingView>(IdRes.zxing_view).startCamera()
+        findViewById<ZXingView>(IdRes.zxing_view).setType(BarcodeType.ONLY_QR_CODE, null)
+        findViewById<ZXingView>(IdRes.zxing_view).startSpotAndShowRect()
+        findViewById<ZXingView>(IdRes.zxing_view).startSpot()
     }
 
     override fun onStop() {
         // Called before super.onStop so the view stops while the activity is still started.
-        findViewById<ZXingView>(IdRes.zxing_view).y()
+        findViewById<ZXingView>(IdRes.zxing_view).stopCamera()
         super.onStop()
     }
 
     override fun onDestroy() {
         // Called before super.onDestroy so the view releases its resources first.
-        findViewById<ZXingView>(IdRes.zxing_view).k()
+        findViewById<ZXingView>(IdRes.zxing_view).onDestroy()
         super.onDestroy()
     }
 

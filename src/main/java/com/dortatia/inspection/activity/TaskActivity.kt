@@ -4,10 +4,10 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.j.a.g_2
-import c.q.a.a.e.j_2
-import c.f.a.a.a.d.b_2
-import c.f.a.a.a.d.d_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as b_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 
@@ -27,6 +27,10 @@ import com.xiaojinzi.component.impl.Router
 
 import app.inspection.view.TaskView
 import app.point.db.PointDbManager
+import app.view.click.bind
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_task.*
 
@@ -50,9 +54,9 @@ class TaskActivity : BaseActivity(),TaskView{
     }
 
     private val adapter by lazy { TaskAdapter() }
-    private val dao by lazy { PointDbManager(getActivity()) }
+    private val dao by lazy { PointDbManager(activity) }
     private val userId by lazy {
-        com.xiaojinzi.component.impl.service.ServiceManager.get(LoginService::class.java)?.getUserLoginBean()?.userId
+        com.xiaojinzi.component.impl.service.ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId
     }
 
 
@@ -71,12 +75,12 @@ class TaskActivity : BaseActivity(),TaskView{
     }
 
     override fun initView() {
-        g_2.h0(this)
-            .b(R.color.color_main)
-            .L(true)
-            .c0(true)
-            .j(true)
-            .D()
+        g_2.with(this)
+            .statusBarColor(R.color.color_main)
+            .keyboardEnable(true)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
         tv_title.setTitle("我的任务")
         tv_title.setTexts("点位管理",TopBar.Pos.RIGHT)
@@ -85,33 +89,33 @@ class TaskActivity : BaseActivity(),TaskView{
                 finish()
             }else if(pos==TopBar.Pos.RIGHT){
                 Router.withApi(InspectionApi::class.java)
-                    .goToPointList(getActivity())
-                    .e()
+                    .goToPointList(activity)
+                    .subscribe()
             }
         }
-        sr.G(object : c.q.a.a.i.e_2 {
+        sr.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load the next page
-            override fun f(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: j_2) {
                 presenter.loadTaskList(areaId,pageIndex)
             }
 
             // reload from the first page
-            override fun b(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: j_2) {
                 pageIndex=1
                 presenter.loadTaskList(areaId,pageIndex)
             }
         })
         showLoading()
         rec.adapter=adapter
-        rec.layoutManager= LinearLayoutManager(getActivity())
-        adapter.g0(object : b_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val entity=adapter.z()[position]
-                if(view.id==R.id.tv_plan){
+        rec.layoutManager= LinearLayoutManager(activity)
+        adapter.setOnItemChildClickListener(object : b_2 {
+            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity=adapter.data[position]
+                if(view.id==R.id.btn_1){
                     // For the status button, checkStatus 0 or 2 goes through checkData and 1 goes
                     // through checkTask; any other value does nothing.
                     presenter.loadPlan(areaId,entity.taskId)
-                }else if(view.id==R.id.tv_state){
+                }else if(view.id==R.id.btn_2){
                     if(entity.checkStatus==0||entity.checkStatus==2){
                         presenter.checkData(areaId,entity.taskId)
                     }else if(entity.checkStatus==1){
@@ -122,22 +126,22 @@ class TaskActivity : BaseActivity(),TaskView{
 
         })
 
-        adapter.j0(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val entity=adapter.z()[position]
+        adapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity=adapter.data[position]
                 // The task's status is passed along so the point screen opens in the matching
                 // state.
                 val cm = Router.withApi(InspectionApi::class.java)
-                    .goToTaskPoint(getActivity(),entity.taskId,entity.taskName,entity.checkStatus)
+                    .goToTaskPoint(activity,entity.taskId,entity.taskName,entity.checkStatus)
                 //如果需要获取 UI 跳转的 ActivityResult ，可以这样使用
-                cm?.j()
+                cm?.subscribe()
             }
 
         })
         presenter.loadTaskList(areaId,pageIndex)
         // Finished points and params are read at click time, so anything saved since onResume is
         // included in the upload.
-        c.h.a.a_2.a(tv_bottom) {
+        bind(tv_bottom) {
             loading()
             val queryAllPoint = dao.queryFinishedPointsByArea(areaId)
             val queryAllParam = dao.queryFinishedParamsByArea(areaId)
@@ -166,8 +170,8 @@ class TaskActivity : BaseActivity(),TaskView{
     }
 
     override fun getListResult(success: Boolean, list: MutableList<TaskEntity>?, message: String) {
-        sr.q()
-        sr.l()
+        sr.finishRefresh()
+        sr.finishLoadMore()
 
         // pageIndex advances on every successful load, even when a later page comes back empty.
         if(success){
@@ -176,15 +180,15 @@ class TaskActivity : BaseActivity(),TaskView{
             // earlier load do not survive a refresh.
             if(pageIndex==1){
                 if(list.isNullOrEmpty()){
-                    adapter.Z(R.layout.item_task_empty_view)
+                    adapter.setEmptyView(R.layout.item_task_empty_view)
                 }
-                adapter.c0(list)
+                adapter.setList(list)
             }else{
                 // An empty later page adds nothing to the list.
                 if(list.isNullOrEmpty()){
-                    sr.p()
+                    sr.finishLoadMoreWithNoMoreData()
                 }else{
-                    adapter.n(list)
+                    adapter.addData(list)
                 }
             }
             pageIndex++
@@ -200,9 +204,9 @@ class TaskActivity : BaseActivity(),TaskView{
     override fun getPlanResult(success: Boolean, plans: MutableList<String>?, message: String) {
         // A failed plan request shows nothing.
         if(success){
-            val plan=PlanDialog(getActivity(),plans)
-            c.p.c.e_2.a_2(getActivity())
-                .g(plan)
+            val plan=PlanDialog(activity,plans)
+            XPopup.Builder(activity)
+                .asCustom(plan)
             plan.show()
         }
     }
@@ -224,20 +228,20 @@ class TaskActivity : BaseActivity(),TaskView{
         if(success){
             // The success response leads to a confirmation. The entered note and the taskId from
             // the response go to startCheck.
-            val dialog=InputTipsDialog(getActivity())
+            val dialog=InputTipsDialog(activity)
             dialog.setConfirmText("确认")
             dialog.setHintText("请输入备注")
             dialog.setTitle("未到巡检时间，确定开始巡检吗？")
 
-            dialog.setOnInputConfirmListener(object : c.p.c.i.e_2 {
-                override fun a(text: String?) {
+            dialog.setOnInputConfirmListener(object : OnInputConfirmListener {
+                override fun onConfirm(text: String?) {
                     presenter.startCheck(areaId,taskId,text)
                 }
 
             })
 
-            c.p.c.e_2.a_2(getActivity())
-                .g(dialog)
+            XPopup.Builder(activity)
+                .asCustom(dialog)
             dialog.show()
 
         }else{
@@ -249,18 +253,18 @@ class TaskActivity : BaseActivity(),TaskView{
         if(success){
             // The success response leads to a confirmation. The entered note and the taskId from
             // the response go to finishCheck.
-            val dialog=InputTipsDialog(getActivity())
+            val dialog=InputTipsDialog(activity)
             dialog.setConfirmText("确认")
             dialog.setHintText("请输入备注")
             dialog.setTitle("有点位未巡检，确定结束巡检吗？")
-            dialog.setOnInputConfirmListener(object : c.p.c.i.e_2 {
-                override fun a(text: String?) {
+            dialog.setOnInputConfirmListener(object : OnInputConfirmListener {
+                override fun onConfirm(text: String?) {
                     presenter.finishCheck(areaId,taskId,text)
                 }
 
             })
-            c.p.c.e_2.a_2(getActivity())
-                .g(dialog)
+            XPopup.Builder(activity)
+                .asCustom(dialog)
             dialog.show()
         }else{
             showToast(message,2)

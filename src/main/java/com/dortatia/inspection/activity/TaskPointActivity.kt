@@ -6,16 +6,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.j.a.g_2
-import c.p.c.e_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
 import app.topbar.DiffuseDialog
 import com.app.inspection.R
 import inspection.adapter.PointStatusAdapter
 import inspection.adapter.TaskPointAdapter
 import app.point.db.PointDbManager
 import app.inspection.view.TaskPointView
-import com.app.service.LoginService
-import com.app.service.RoleService
+import com.dortatia.service.LoginService
+import com.dortatia.service.RoleService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.vise.baseble.model.BluetoothLeDevice
@@ -31,19 +31,28 @@ import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
 import com.xiaojinzi.component.impl.service.ServiceManager
 import com.xiaojinzi.component.support.ParameterSupport
+import app.ble.BleManager
+import app.ble.scan.callback.BleScanCallback
+import app.view.click.bind
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.vise.baseble.callback.scan.IScanCallback
+import com.vise.baseble.model.BluetoothLeDeviceStore
 
 @RouterAnno(path = "taskPoint", desc = "我的任务-点位列表", interceptorNames = ["user.login","area"])
 class TaskPointActivity: BaseActivity(), TaskPointView {
     private val dialog by lazy {
-        val builder = e_2.a_2(activity)
-        DiffuseDialog(activity).also { builder.g(it) }
+        val builder = e_2.Builder(activity)
+        DiffuseDialog(activity).also { builder.asCustom(it) }
     }
     private val adapter by lazy { TaskPointAdapter() }
     private val presenter by lazy { TaskPointPresenter().apply { attachView(this@TaskPointActivity) } }
     private val offlineAdapter by lazy { PointStatusAdapter() }
     private val areaId by lazy { ServiceManager.get(RoleService::class.java)?.getRole()?.areaId }
     private val taskId by lazy { ParameterSupport.getString(intent, "taskId", "") }
-    private val userId by lazy { ServiceManager.get(LoginService::class.java)?.getUser()?.userId }
+    private val userId by lazy { ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId }
     private val taskName by lazy { ParameterSupport.getString(intent,"taskName", "") }
     private val taskState by lazy { ParameterSupport.getInt(intent,"taskState", 0) }
     private val pointDao by lazy { PointDbManager(activity) }
@@ -73,18 +82,18 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
     }
 
     override fun initView() {
-        val status = g_2.h0(this)
-        status.b(R.color.white)
-        status.L(true)
-        status.c0(true)
-        status.j(true)
-        status.D()
+        val status = g_2.with(this)
+        status.statusBarColor(R.color.white)
+        status.keyboardEnable(true)
+        status.statusBarDarkFont(true)
+        status.fitsSystemWindows(true)
+        status.init()
         taskName?.let {
             val topbar = findViewById<TopBar>(R.id.topbar)
             topbar.setTitle(it)
         }
         // Any stored mode other than "0" counts as offline, so a task with no saved mode value
-        // opens in the offline branch.
+        // opens online.
         if(pointDao.queryInspectionMode(areaId,taskId) == "0"){
             findViewById<TextView>(R.id.tv_state).text = "当前为在线巡检"
             findViewById<TopBar>(R.id.topbar).setTexts("离线巡检", TopBar.Pos.RIGHT)
@@ -102,7 +111,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                 showLoading()
                 presenter.loadPoints(areaId, taskId)
             }else{
-                offlineAdapter.e0(offlineData)
+                offlineAdapter.setNewInstance(offlineData)
 
             }
         }
@@ -131,7 +140,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                             showLoading()
                             presenter.loadPoints(areaId, taskId)
                         }else{
-                            offlineAdapter.e0(offlineData)
+                            offlineAdapter.setNewInstance(offlineData)
 
                         }
 
@@ -153,9 +162,9 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
 
                             // The mode is not changed here; declining the prompt leaves the screen
                             // offline.
-                            val dialog = e_2.a_2(activity)
-                                .e("","是否上传离线数据",object : c.p.c.i.c_2{
-                                    override fun a() {
+                            val dialog = e_2.Builder(activity)
+                                .asConfirm("","是否上传离线数据",object : OnConfirmListener{
+                                    override fun onConfirm() {
                                         loading()
                                         // Every stored point and param for this area and task is
                                         // sent together with the current userId.
@@ -165,8 +174,8 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                     }
 
                                 })
-                            dialog.g("上传")
-                            dialog.f("取消")
+                            dialog.setConfirmText("上传")
+                            dialog.setCancelText("取消")
                             dialog.show()
 
                         }
@@ -181,20 +190,20 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
             findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
         }
         findViewById<RecyclerView>(R.id.rec).layoutManager = LinearLayoutManager(activity)
-        adapter.j0(object : c.f.a.a.a.d.d_2{
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position indexes the online adapter's current data, so a reload between list
                 // render and tap shifts which point opens.
                 val itemData = adapter.data[position] as TaskPointEntity
-                Router.withApi(InspectionApi::class.java).goToPointDetail(activity,itemData.pointId, itemData.pointName,taskId).e()
+                Router.withApi(InspectionApi::class.java).goToPointDetail(activity,itemData.pointId, itemData.pointName,taskId).subscribe()
             }
 
         })
-        c.h.a.a_2.a(findViewById<FrameLayout>(R.id.fl_scan)) {
+        bind(findViewById<FrameLayout>(R.id.fl_scan)) {
             // Action 1 starts the QR scan.
             requestPermission(1)
         }
-        c.h.a.a_2.a(findViewById<FrameLayout>(R.id.fl_bluetooth)) {
+        bind(findViewById<FrameLayout>(R.id.fl_bluetooth)) {
             // Any action other than 1 starts the Bluetooth scan.
             requestPermission(2)
         }
@@ -203,31 +212,31 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
         super.onDestroy()
     }
     fun requestPermission(action:Int){
-       c.k.a.d_2.d(activity).b(
+       XXPermissions.with(activity).permission(
                            "android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA"
                            )
         // Action 1 needs storage and camera. Every other action needs coarse and fine location
         // plus Bluetooth.
         val request = if(action == 1){
-            c.k.a.d_2.d(activity).b(
+            XXPermissions.with(activity).permission(
                 "android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA")
          }else{
-            c.k.a.d_2.d(activity).b(
+            XXPermissions.with(activity).permission(
                 "android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION","android.permission.BLUETOOTH")
         }
-        request.c(object : c.k.a.a_2 {
-            override fun b(granted: List<String>?, all: Boolean) {
+        request.request(object : OnPermission {
+            override fun hasPermission(granted: List<String>?, all: Boolean) {
                 // Nothing runs unless every requested permission was granted.
                 if (all) {
                     if (action == 1) {
                         val observable = Router.withApi(InspectionApi::class.java)
                             .goToScanCode(activity)
-                        observable?.k { t1, t2 ->
+                        observable?.subscribe { t1, t2 ->
                             if(t1?.resultCode==200){
                                 // The scanned content is compared against pointId. An empty or
                                 // missing result is dropped without a toast.
                                 val content = t1.data?.getStringExtra("content")
-                                if(content.isNullOrEmpty()) return@k
+                                if(content.isNullOrEmpty()) return@subscribe
                                 val per = findViewById<TextView>(R.id.tv_state)
                                 if(per.text == "当前为离线巡检"){
                                     val offlineData = offlineAdapter.data
@@ -248,13 +257,13 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                        // below writes "0".
                                        data!!.bluetooth = "1"
                                         Router.withApi(InspectionApi::class.java)
-                                            .goToPointOfflineEdit(activity,Gson().toJson(data))?.k { t3, t4 ->
+                                            .goToPointOfflineEdit(activity,Gson().toJson(data))?.subscribe { t3, t4 ->
                                                 if(t3?.resultCode==200){
                                                     // After a successful edit (resultCode 200), the
                                                     // offline list is reloaded from the database, not
                                                     // from the adapter's copy.
                                                     val offlineData = pointDao.queryForTaskId(taskId)
-                                                    offlineAdapter.e0(offlineData)
+                                                    offlineAdapter.setNewInstance(offlineData)
                                                 }
                                             }
                                     }else{
@@ -272,7 +281,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                     }
                                     if(flag){
                                             Router.withApi(InspectionApi::class.java)
-                                                .goToPointEdit(activity,content, pointName, taskId, "1")?.k { t6, t7 ->
+                                                .goToPointEdit(activity,content, pointName, taskId, "1")?.subscribe { t6, t7 ->
                                                     if(t6?.resultCode == 200){
                                                         presenter.loadTaskPoints(areaId, taskId)
                                                     }
@@ -288,19 +297,19 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                         // The same dialog instance is reused across scans. Both completion
                         // callbacks, b() and a(), dismiss it.
                         dialog.show()
-                        val viseBle = c.u.a.a_2.c()
-                        val scanCallback = c.u.a.b.a.b_2(object : c.u.a.b.a.a_2{
-                                override fun c(bluetoothLeDevice: BluetoothLeDevice?) {
+                        val viseBle = BleManager.getInstance()
+                        val scanCallback = BleScanCallback(object : IScanCallback{
+                                override fun onDeviceFound(bluetoothLeDevice: BluetoothLeDevice?) {
 
                                 }
 
-                                override fun b(bluetoothLeDeviceStore: c.u.a.e.a_2) {
+                                override fun onScanFinish(bluetoothLeDeviceStore: BluetoothLeDeviceStore) {
                                     dialog.dismiss()
                                     // With exactly one device, only that device's b() value is
                                     // matched against bindLabel. With several, every device is
                                     // checked.
-                                    if(bluetoothLeDeviceStore.c().isNotEmpty()){
-                                        if(bluetoothLeDeviceStore.c().size == 1){
+                                    if(bluetoothLeDeviceStore.deviceList.isNotEmpty()){
+                                        if(bluetoothLeDeviceStore.deviceList.size == 1){
                                             val per = findViewById<TextView>(R.id.tv_state)
                                             if(per.text == "当前为离线巡检"){
                                                 val offlineData = offlineAdapter.data
@@ -309,7 +318,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                 for (item in offlineData) {
                                                     // The first point whose bindLabel matches wins;
                                                     // later points with the same label are ignored.
-                                                    if(item.bindLabel == bluetoothLeDeviceStore.c()[0].b()){
+                                                    if(item.bindLabel == bluetoothLeDeviceStore.deviceList[0].address){
                                                         boolean = item.result == "1"
                                                         data = item
                                                         break
@@ -318,10 +327,10 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                 if(boolean != null) {
                                                     data!!.bluetooth = "0"
                                                     Router.withApi(InspectionApi::class.java)
-                                                        .goToPointOfflineEdit(activity,Gson().toJson(data))?.k { t1, t2 ->
+                                                        .goToPointOfflineEdit(activity,Gson().toJson(data))?.subscribe { t1, t2 ->
                                                             if(t1?.resultCode==200){
                                                                 val offlineData = pointDao.queryForTaskId(taskId)
-                                                                offlineAdapter.e0(offlineData)
+                                                                offlineAdapter.setNewInstance(offlineData)
                                                             }
                                                         }
                                                 }else{
@@ -332,7 +341,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                 var pointId: String? = ""
                                                 var pointName: String? = ""
                                                 for (item in adapter.data) {
-                                                    if(item.bindLabel == bluetoothLeDeviceStore.c()[0].b()){
+                                                    if(item.bindLabel == bluetoothLeDeviceStore.deviceList[0].address){
                                                         pointId = item.pointId
                                                         pointName = item.pointName
                                                         flag = true
@@ -341,7 +350,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                 }
                                                 if(flag){
                                                     Router.withApi(InspectionApi::class.java)
-                                                        .goToPointEdit(activity, pointId, pointName, taskId, "0")?.k { t4, t5 ->
+                                                        .goToPointEdit(activity, pointId, pointName, taskId, "0")?.subscribe { t4, t5 ->
                                                             if(t4?.resultCode == 200){
                                                                 presenter.loadTaskPoints(areaId, taskId)
                                                             }
@@ -351,7 +360,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                     showToast("该设备不属于本线路",2)
                                                 }
                                             }
-                                        }else if(bluetoothLeDeviceStore.c().size > 1){
+                                        }else if(bluetoothLeDeviceStore.deviceList.size > 1){
                                             // A point is added once for each found device whose
                                             // b() equals its bindLabel. For example, 3 devices
                                             // with 2 matching labels give 2 entries, and a point
@@ -363,18 +372,18 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                             val offlineList = arrayListOf<PointDbEntity>()
                                             val per = findViewById<TextView>(R.id.tv_state)
                                             if(per.text == "当前为离线巡检"){
-                                                bluetoothLeDeviceStore.c().forEach {
+                                                bluetoothLeDeviceStore.deviceList.forEach {
                                                     offlineAdapter.data.forEach { it2 ->
-                                                        if (it.b() == it2.bindLabel) {
+                                                        if (it.address == it2.bindLabel) {
                                                             list.add(SelectPointDeviceEntity(it2.pointId, "", it2.pointName,false))
                                                             offlineList.add(it2)
                                                         }
                                                     }
                                                 }
                                             }else{
-                                                bluetoothLeDeviceStore.c().forEach {
+                                                bluetoothLeDeviceStore.deviceList.forEach {
                                                     adapter.data.forEach { it2 ->
-                                                        if (it.b() == it2.bindLabel) {
+                                                        if (it.address == it2.bindLabel) {
                                                             list.add(SelectPointDeviceEntity(it2.pointId, "", it2.pointName,false))
                                                         }
                                                     }
@@ -393,10 +402,10 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                     val data = offlineList[0]
                                                     data.bluetooth = "0"
                                                     Router.withApi(InspectionApi::class.java)
-                                                        .goToPointOfflineEdit(activity,Gson().toJson(data))?.k { t1, t2 ->
+                                                        .goToPointOfflineEdit(activity,Gson().toJson(data))?.subscribe { t1, t2 ->
                                                             if(t1?.resultCode==200){
                                                                 val offlineData = pointDao.queryForTaskId(taskId)
-                                                                offlineAdapter.e0(offlineData)
+                                                                offlineAdapter.setNewInstance(offlineData)
                                                             }
                                                         }
                                                 }else {
@@ -407,7 +416,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                             list[0].pointName,
                                                             taskId,
                                                             "0"
-                                                        )?.k { t3, t4 ->
+                                                        )?.subscribe { t3, t4 ->
                                                             if (t3?.resultCode == 200) {
                                                                 presenter.loadTaskPoints(areaId, taskId)
                                                             }
@@ -429,15 +438,15 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                             val data = offlineList[position]
                                                             data.bluetooth = "0"
                                                             Router.withApi(InspectionApi::class.java)
-                                                                .goToPointOfflineEdit(activity,Gson().toJson(data))?.k { t1, t2 ->
+                                                                .goToPointOfflineEdit(activity,Gson().toJson(data))?.subscribe { t1, t2 ->
                                                                     if(t1?.resultCode==200){
                                                                         val offlineData = pointDao.queryForTaskId(taskId)
-                                                                        offlineAdapter.e0(offlineData)
+                                                                        offlineAdapter.setNewInstance(offlineData)
                                                                     }
                                                                 }
                                                         }else{
                                                             Router.withApi(InspectionApi::class.java)
-                                                                .goToPointEdit(activity, item?.pointId, item?.pointName, taskId, "0")?.k { t3, t4 ->
+                                                                .goToPointEdit(activity, item?.pointId, item?.pointName, taskId, "0")?.subscribe { t3, t4 ->
                                                                     if(t3?.resultCode == 200){
                                                                         presenter.loadTaskPoints(areaId, taskId)
                                                                     }
@@ -447,14 +456,14 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                     }
 
                                                 })
-                                                e_2.a_2(activity).g(dialog)
+                                                e_2.Builder(activity).asCustom(dialog)
                                                 dialog.show()
                                             }
                                         }
                                     }
                                 }
 
-                                override fun a() {
+                                override fun onScanTimeout() {
                                     dialog.dismiss()
                                     // a() completes the scan with a not-found toast and no
                                     // navigation.
@@ -463,8 +472,8 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
 
                             })
                         // only devices advertising this name are reported
-                        scanCallback.d("RDL52810")
-                        viseBle.e(scanCallback)
+                        scanCallback.setDeviceName("RDL52810")
+                        viseBle.startScan(scanCallback)
 
                     }
 
@@ -472,12 +481,12 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
 
             }
 
-            override fun a(denied: List<String>?, quick: Boolean) {
+            override fun noPermission(denied: List<String>?, quick: Boolean) {
                 // The prompt appears only when quick is true; any other denial returns silently.
                 if(quick){
-                   e_2.a_2(activity).e("提示","需要存储和相机权限才可以正常使用",object : c.p.c.i.c_2{
-                        override fun a() {
-                            c.k.a.d_2.a(activity)
+                   e_2.Builder(activity).asConfirm("提示","需要存储和相机权限才可以正常使用",object : OnConfirmListener{
+                        override fun onConfirm() {
+                            XXPermissions.gotoPermissionSettings(activity)
                         }
 
                     }).show()
@@ -497,7 +506,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
             showLoadSuccess()
             // c0 is given the fetched points as the online list; a null data list is handed on as
             // is.
-            adapter.c0(data)
+            adapter.setList(data)
         }else{
             showLoadFailed()
             showToast(msg,2)
@@ -513,7 +522,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                 pointDao.insertPoints(it)
             }
             // e0 receives data even when it is null; only the insert is skipped.
-            offlineAdapter.e0(data)
+            offlineAdapter.setNewInstance(data)
         }else{
             showLoadFailed()
             showToast(msg,2)

@@ -13,7 +13,7 @@ class PointParamEditAdapter:BaseQuickAdapter<PointDetailEntity.ParamVO,BaseViewH
     override fun convert(holder: BaseViewHolder, item: PointDetailEntity.ParamVO) {
         // Each bind adds another text listener. Keeping the holder out of the recycle pool keeps
         // those listeners tied to this one item.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         holder.itemView.tv_value.filters = arrayOf(ValueInputFilter(true))
 
@@ -25,7 +25,7 @@ class PointParamEditAdapter:BaseQuickAdapter<PointDetailEntity.ParamVO,BaseViewH
         holder.itemView.tv_value._addTextChangedListener {
             onTextChanged { _, _, _, _ ->
                 item.inputValue = holder.itemView.tv_value.text.toString().trim()
-                item.createTime = DateUtils.getNewDate()
+                item.createTime = DateUtils.currentDateTime()
             }
         }
     }

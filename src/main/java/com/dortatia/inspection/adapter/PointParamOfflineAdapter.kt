@@ -13,7 +13,7 @@ class PointParamOfflineAdapter: BaseQuickAdapter<PointParamDbEntity, BaseViewHol
     override fun convert(holder: BaseViewHolder, item: PointParamDbEntity) {
         // Each bind adds a new text listener. Keeping the holder from being reused keeps edits
         // writing only into this row's entity.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         holder.itemView.tv_value.filters = arrayOf(ValueInputFilter(true))
 
@@ -24,7 +24,7 @@ class PointParamOfflineAdapter: BaseQuickAdapter<PointParamDbEntity, BaseViewHol
         holder.itemView.tv_value._addTextChangedListener {
             onTextChanged { _, _, _, _ ->
                 item.value = holder.itemView.tv_value.text.toString().trim()
-                item.createTime = DateUtils.getNewDate()
+                item.createTime = DateUtils.currentDateTime()
             }
         }
     }

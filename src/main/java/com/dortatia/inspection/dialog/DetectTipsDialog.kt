@@ -3,10 +3,10 @@ package com.dortatia.inspection.dialog
 import android.content.Context
 import android.widget.TextView
 import app.view.click.bind
-import app.popup.core.dialog.BaseDialog
-import app.popup.core.listener.ConfirmListener
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 
 class DetectTipsDialog(context: Context, private var info: String?, private var deviceId: String?) : BaseDialog(context) {
 

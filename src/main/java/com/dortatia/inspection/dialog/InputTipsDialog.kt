@@ -4,10 +4,10 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
 import app.view.click.bind
-import app.popup.core.dialog.BaseDialog
-import app.popup.core.listener.InputConfirmListener
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.lxj.xpopup.interfaces.OnInputConfirmListener as InputConfirmListener
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 
 /**
  * 输入提示
@@ -35,7 +35,7 @@ class InputTipsDialog(context: Context) : BaseDialog(context) {
         // The input is read at click time and trimmed, so whitespace-only input reaches the
         // listener as "".
         val s = findViewById<EditText>(IdRes.et_input).text.toString().trim()
-        it.onInputConfirm(s)
+        it.onConfirm(s)
       }
       // The dialog closes whether or not a listener is set.
       dismiss()

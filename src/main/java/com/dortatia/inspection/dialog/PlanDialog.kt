@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.click.bind
-import app.popup.core.dialog.BaseDialog
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
 import app.inspection.adapter.PatrolNameAdapter
 
 /**

@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.click.bind
-import app.popup.core.dialog.BaseDialog
-import app.res.ids.IdRes
-import app.res.ids.LayoutIds
-import app.feature.base.util.showViewGroupToast
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.dortatia.inspection.R.id as IdRes
+import com.dortatia.inspection.R.layout as LayoutIds
+import app.util2.showViewGroupToast
 import inspection.adapter.SelectPointAdapter
 import com.dortatia.inspection.entity.SelectPointDeviceEntity
 
@@ -90,7 +90,7 @@ class SelectPointDialog(context: Context) : BaseDialog(context) {
    * As a fun interface, this can be passed as a lambda.
    */
   fun interface SelectPointListener {
-    fun onPointSelected(entity: SelectPointDeviceEntity, position: Int)
+    fun onPointSelected(entity: SelectPointDeviceEntity?, position: Int)
   }
 
 }

@@ -5,7 +5,7 @@ import app.inspection.net.PatrolApiCaller
 import app.inspection.net.PatrolCacheApiCaller
 import app.inspection.view.TaskPointView
 import app.mvp.presenter.BasePresenter
-import app.rx.observer.SubscribeObserver
+import app.rx.subscribe.ApiSubscriber as SubscribeObserver
 import com.google.gson.Gson
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.db.PointDbEntity
@@ -38,14 +38,14 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
         }
         observable.subscribe(observer)
         // Registered with the presenter so the request can be disposed along with it.
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 
     fun loadPoints(areaId: String?, taskId: String?) {
         checkViewAttached()
         val observable = PatrolApiCaller.api.pointRecords(areaId, taskId)
             .compose(BaseResponseRx.validateToMain())
-        val observer = SubscribeObserver<List<PointDbEntity>>()
+        val observer = SubscribeObserver<MutableList<PointDbEntity>>()
         observer.setOnNext {
             view?.getPointDataResult(true, it, "")
         }
@@ -53,7 +53,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
             view?.getPointDataResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 
     /**
@@ -77,7 +77,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
             view?.saveResult(false, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        observer.disposable()
+        observer.disposable
     }
 
     /**
@@ -166,7 +166,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
                         }
                     }
                     observable.subscribe(observer)
-                    observer.disposable()
+                    observer.disposable
                 } else {
                     // A path that is not a regular file is dropped instead of uploaded.
                     upLoadPointEntity.pic = ""

@@ -3,10 +3,10 @@ package com.dortatia.inspection.presenter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.mvp.presenter.BasePresenter
-import app.module.inspection.net.InspectionCaller
-import app.module.inspection.net.NoInspectionCaller
+import app.inspection.net.PatrolApiCaller as InspectionCaller
+import app.inspection.net.PatrolCacheApiCaller as NoInspectionCaller
 import app.inspection.view.TaskView
-import app.rx.observer.ResultObserver
+import app.rx.subscribe.ApiSubscriber as ResultObserver
 import com.google.gson.Gson
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.db.PointDbEntity
@@ -27,16 +27,16 @@ class TaskPresenter : BasePresenter<TaskView>() {
     /**
      * 加载任务列表
      */
-    fun getList(areaId: String?, index: Int?) {
-        viewAttached
+    fun loadTaskList(areaId: String?, index: Int?) {
+        checkViewAttached()
         val observable = InspectionCaller.api.getTasks(
             areaId, index
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<List<TaskEntity>>()
-        observer.success {
+        val observer = ResultObserver<MutableList<TaskEntity>>()
+        observer.setOnNext {
             view?.getListResult(true, it, "")
         }
-        observer.failed {
+        observer.setOnError {
             view?.getListResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
@@ -46,16 +46,16 @@ class TaskPresenter : BasePresenter<TaskView>() {
     /**
      * 加载任务方案
      */
-    fun getPlan(areaId: String?, taskId: String?) {
-        viewAttached
+    fun loadPlan(areaId: String?, taskId: String?) {
+        checkViewAttached()
         val observable = InspectionCaller.api.planList(
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<List<String>>()
-        observer.success {
+        val observer = ResultObserver<MutableList<String>>()
+        observer.setOnNext {
             view?.getPlanResult(true, it, "")
         }
-        observer.failed {
+        observer.setOnError {
             view?.getPlanResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
@@ -66,15 +66,15 @@ class TaskPresenter : BasePresenter<TaskView>() {
      * 开始巡检
      */
     fun startCheck(areaId: String?, taskId: String?, remake: String?) {
-        viewAttached
+        checkViewAttached()
         val observable = InspectionCaller.api.startCheck(
             areaId, taskId, remake
         ).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.success {
+        observer.setOnNext {
             view?.startResult(true, "更新任务状态成功", taskId)
         }
-        observer.failed {
+        observer.setOnError {
             view?.startResult(false, ErrorHandler.handle(it).errorMsg, taskId)
         }
         observable.subscribe(observer)
@@ -89,7 +89,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.success {
+        observer.setOnNext {
             // A literal "false" means there is nothing to confirm, so the check starts right away
             // with a null remark. Any other string is passed to the view.
             if(it == "false"){
@@ -98,7 +98,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
                 view?.checkDataResult(true, it, taskId)
             }
         }
-        observer.failed {
+        observer.setOnError {
             // A failure is reported through startResult, because the start flow owns this check.
             view?.startResult(false, ErrorHandler.handle(it).errorMsg, taskId)
         }
@@ -114,7 +114,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.success {
+        observer.setOnNext {
             // A literal "false" finishes the check directly. Any other string goes to the view
             // through finishResult for confirmation.
             if(it == "false"){
@@ -123,7 +123,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
                 view?.finishResult(true, it, taskId)
             }
         }
-        observer.failed {
+        observer.setOnError {
             view?.finishResult(false, ErrorHandler.handle(it).errorMsg, taskId)
         }
         observable.subscribe(observer)
@@ -134,15 +134,15 @@ class TaskPresenter : BasePresenter<TaskView>() {
      * 完成巡检
      */
     fun finishCheck(areaId: String?, taskId: String?, remake: String?) {
-        viewAttached
+        checkViewAttached()
         val observable = InspectionCaller.api.finishCheck(
             areaId, taskId, remake
         ).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.success {
+        observer.setOnNext {
             view?.startResult(true, "更新任务状态成功", taskId)
         }
-        observer.failed {
+        observer.setOnError {
             view?.finishResult(false, ErrorHandler.handle(it).errorMsg, taskId)
         }
         observable.subscribe(observer)
@@ -159,15 +159,15 @@ class TaskPresenter : BasePresenter<TaskView>() {
             MediaType.parse("application/json; charset=utf-8"), Gson().toJson(PointSubmitEntity(mutableListOf))
         )
 
-        val observable = NoInspectionCaller.api.saveInspection(body)
+        val observable = NoInspectionCaller.api.submitRecords(body)
                 .compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.success {
+        observer.setOnNext {
             // The loading state is stopped on both success and failure before the result is shown.
             view?.stopLoad()
             view?.saveResult(true, "保存巡检记录成功")
         }
-        observer.failed {
+        observer.setOnError {
             view?.stopLoad()
             view?.saveResult(false, ErrorHandler.handle(it).errorMsg)
         }
@@ -179,8 +179,8 @@ class TaskPresenter : BasePresenter<TaskView>() {
      * 保存数据到服务器
      */
     @SuppressLint("CheckResult")
-    fun upLoadPointData(userId: String?, queryAllPoint: List<PointDbEntity>, queryAllParam: List<PointParamDbEntity>) {
-        viewAttached
+    fun uploadPointData(userId: String?, queryAllPoint: List<PointDbEntity>, queryAllParam: List<PointParamDbEntity>) {
+        checkViewAttached()
         val upLoads: MutableList<UpLoadPointEntity> = ArrayList()
         // With an empty point list this loop and the upload loop never run, so submit is never
         // called.
@@ -233,7 +233,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
                     val img: MultipartBody.Part = MultipartBody.Part.createFormData("pic", file.name, requestFile)
                     val observable = FileCaller.api.upImageFile(img).compose(BaseResponseRx.validateToMain())
                     val observer = ResultObserver<List<FileUrlBean>>()
-                    observer.success {
+                    observer.setOnNext {
                         // An empty response list leaves no URL to use, so the picture is dropped
                         // and the point is still submitted.
                         if (!it.isEmpty()) {
@@ -255,7 +255,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
                         if (commit)
                             submit(upLoads)
                     }
-                    observer.failed {
+                    observer.setOnError {
                         // A failed image upload clears the picture instead of aborting, so the
                         // inspection record is still sent without it.
                         upPoint.pic = ""

@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import app.message.R
 import app.message.view.ApproveDetailView
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -18,7 +18,7 @@ import com.dortatia.message.presenter.MessageDetailPresenter
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 
-import k.b.a_2
+import org.jsoup.Jsoup as a_2
 
 import kotlinx.android.synthetic.main.activity_message_detail.*
 
@@ -42,7 +42,7 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
 
     override fun getLayoutId(): Int = R.layout.activity_message_detail
 
-    override fun statusWarpView(): View? {
+    override fun statusWarpView(): View {
         return web
     }
 
@@ -57,12 +57,12 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.white)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.white)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         showLoading()
         top_bar.setTitle("详情")
@@ -78,12 +78,10 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
         ws?.setSupportZoom(true)
         ws?.builtInZoomControls = true
         ws?.displayZoomControls = false
-        ws?.setAppCacheEnabled(true)
         ws?.useWideViewPort = true
         // This later assignment wins, so overview mode ends up on despite the false set above.
         ws?.loadWithOverviewMode = true
         ws?.cacheMode = WebSettings.LOAD_DEFAULT
-        ws?.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
         ws?.javaScriptEnabled = true
         ws?.domStorageEnabled = true
         ws?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -157,12 +155,12 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
         if(TextUtils.isEmpty(this)){
             return ""
         }
-        val doc : Document = a_2.a(this)
-        val elIterator = doc.B0("img").iterator()
+        val doc : Document = a_2.parse(this!!)
+        val elIterator = doc.select("img").iterator()
         while (elIterator.hasNext()){
             val el = elIterator.next()
-            el.m0("width","100%")
-            el.m0("height","auto")
+            el.attr("width","100%")
+            el.attr("height","auto")
         }
         return doc.toString()
     }

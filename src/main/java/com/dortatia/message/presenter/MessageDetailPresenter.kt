@@ -1,6 +1,6 @@
 package com.dortatia.message.presenter
 
-import app.ktx.rx.ResultObserver
+import app.rx.subscribe.ApiSubscriber as ResultObserver
 import app.mvp.presenter.BasePresenter
 import app.message.api.MessageApiCaller
 import app.message.view.ApproveDetailView
@@ -13,38 +13,38 @@ import com.dortatia.message.bean.MessageBean
  * each result to the attached view.
  */
 class MessageDetailPresenter:BasePresenter<ApproveDetailView>(){
-    fun loadMessageDetail(id:String){
+    fun loadMessageDetail(id:String?){
         checkViewAttached()
         // validateToMain() is applied before subscribing, so the callbacks below run wherever that
         // transformer delivers.
         val o = MessageApiCaller.api.getMessageDetail(id).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<MessageBean>()
-        observer.onNext {
+        observer.setOnNext {
             // On success the message is always an empty string; on failure the data is null.
             view?.getMessageDetailResult(true,it,"")
         }
-        observer.onError {
+        observer.setOnError {
             view?.getMessageDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
         o.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 
     /**
      * There is no checkViewAttached() here. If the view is gone, the view?. calls just skip the
      * result.
      */
-    fun loadApproveDetail(id:String){
+    fun loadApproveDetail(id:String?){
         val o = MessageApiCaller.api.getSendRatifyDetail(id).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<String>()
-        observer.onNext {
+        observer.setOnNext {
             view?.getApproveDetailResult(true,it,"")
         }
-        observer.onError {
+        observer.setOnError {
             view?.getApproveDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
         o.subscribe(observer)
         // The subscription is registered with the presenter rather than kept here.
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 }

@@ -1,6 +1,6 @@
 package com.dortatia.message.presenter
 
-import app.ktx.rx.ResultObserver
+import app.rx.subscribe.ApiSubscriber as ResultObserver
 import app.mvp.presenter.BasePresenter
 import app.util2.SpHelper
 import app.message.api.MessageApiCaller
@@ -16,25 +16,25 @@ class MessagePresenter:BasePresenter<MessageListView>(){
     fun loadData(index:Int){
         checkViewAttached()
         // A missing role or view sends null for these filters instead of failing.
-        val o = MessageApiCaller.api.getMessages(
-            SpHelper.role()?.areaId,
-            view?.type,
-            view?.startTime,
-            view?.endTime,
+        val o = MessageApiCaller.api.messages(
+            SpHelper.getRole()?.areaId,
+            view?.getType(),
+            view?.getStartTime(),
+            view?.getEndTime(),
             index
         ).compose(BaseResponseRx.validateToMain())
         val observer = ResultObserver<List<MessageBean>>()
-        observer.onNext {
+        observer.setOnNext {
             // stopLoad() runs on both paths, so the loading indicator ends whether the call
             // succeeds or fails.
             view?.stopLoad()
             view?.getListResult(true,it,"")
         }
-        observer.onError {
+        observer.setOnError {
             view?.stopLoad()
             view?.getListResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
         o.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 }

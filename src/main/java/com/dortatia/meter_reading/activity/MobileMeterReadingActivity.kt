@@ -1,13 +1,13 @@
 package com.dortatia.meter_reading.activity
 
 import android.view.View
-import app.ktx.view.ViewClickBinder
+import app.view.click.bind
 import app.util2.LogUtils
 import app.modules.meter.dao.MeterInfoDao
 import app.modules.meter.dao.MeterReadingDao
 import app.meter.view.BasicInfoView
-import app.module.service.RoleService
-import app.popup.core.PopupFactory
+import com.dortatia.service.RoleService
+import com.lxj.xpopup.XPopup as PopupFactory
 import com.lxj.xpopup.core.BasePopupView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.meter_reading.R
@@ -40,7 +40,7 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
     // change is not seen here.
     private val areaId by lazy {
         val roleService = ServiceManager.get(RoleService::class.java)
-        roleService?.role()?.areaId
+        roleService?.getRole()?.areaId
     }
 
     private val updateView by lazy {
@@ -52,7 +52,7 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
                 } else if (type == 2) {
                     Router.withApi(MeterReadingApi::class.java)
                         .goToMeterReadingList(activity)
-                        .e()
+                        .subscribe()
                 }
             }
 
@@ -80,10 +80,10 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
     }
 
     override fun initView() {
-        ViewClickBinder.click(fl){
+        bind(fl){
             finish()
         }
-        ViewClickBinder.click(rl1){
+        bind(rl1){
             // The prompt is shown before the check, so it runs in both branches.
             updateView.showUpdatePrompt()
             val toSubmitInfo = basicInformationDao.queryWaterMeterBuildings(areaId)
@@ -97,13 +97,13 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
             }else{
                 Router.withApi(MeterReadingApi::class.java)
                     .goToMeterReadingList(activity)
-                    .e()
+                    .subscribe()
             }
         }
-        ViewClickBinder.click(rl2){
+        bind(rl2){
             Router.withApi(MeterReadingApi::class.java)
                 .goToMeterRecord(activity)
-                .e()
+                .subscribe()
         }
     }
 
@@ -111,7 +111,7 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
         presenter.detachView()
     }
 
-    override fun getBasicInformation(success: Boolean, areaInfo: AreaInfoBean?, msg: String) {
+    override fun getBasicInformation(success: Boolean, areaInfo: AreaInfoBean?, msg: String?) {
         // A failure is ignored here and msg is unused.
         if (success) {
             areaInfo?.let {

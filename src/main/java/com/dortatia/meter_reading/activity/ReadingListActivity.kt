@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.h.a.a
-import c.j.a.g_2
-import c.p.c.e_2
-import c.p.c.i.c_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
+import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
 import com.dortatia.meter_reading.R
 import app.modules.meter.dao.MeterInfoDao
 import app.modules.meter.dao.MeterReadingDao
@@ -40,9 +40,9 @@ class ReadingListActivity : BaseActivity() , MvpView {
     private var type = "水表"
     private val meterInfoDao by lazy { MeterInfoDao(activity) }
     private val dialog by lazy {
-        e_2.a_2(this)
-            .i(true)
-            .g(selectDialog)
+        e_2.Builder(this)
+            .dismissOnTouchOutside(true)
+            .asCustom(selectDialog)
     }
     private var mBuildId = ""
     private var mUnitId = ""
@@ -59,7 +59,7 @@ class ReadingListActivity : BaseActivity() , MvpView {
 
                 override fun onBuildSelected(buildId: String) {
                     val queryUnit = basicInformationDao.queryUnits(areaId,buildId)
-                    LogUtils.instance.error(queryUnit)
+                    LogUtils.error(queryUnit)
                     this@apply.setUnitData(queryUnit)
                 }
 
@@ -90,7 +90,7 @@ class ReadingListActivity : BaseActivity() , MvpView {
     override fun statusWarpView(): View = findViewById<LinearLayout>(R.id.view)
 
     override fun initView() {
-        g_2.h0(this).b(R.color.second).L(false).c0(true).j(true).D()
+        g_2.with(this).statusBarColor(R.color.second).keyboardEnable(false).statusBarDarkFont(true).fitsSystemWindows(true).init()
         findViewById<FrameLayout>(R.id.flayoutLeft).a{finish()}
         findViewById<RecyclerView>(R.id.rv).apply {
             layoutManager = LinearLayoutManager(activity)
@@ -103,7 +103,7 @@ class ReadingListActivity : BaseActivity() , MvpView {
             dialog.show()
         }
         findViewById<TextView>(R.id.tv_save).a {
-            val data = adapter.z()
+            val data = adapter.data
             // The button's label doubles as the page state: "保存" means the rows are editable and a
             // tap saves; "修改" means read-only and a tap only unlocks editing. The save callbacks
             // and getData set these exact literals.
@@ -131,7 +131,7 @@ class ReadingListActivity : BaseActivity() , MvpView {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                LogUtils.instance.error(position)
+                LogUtils.error(position)
                 // Position 1 selects "电表"; every other position falls back to "水表", the initial
                 // value of type.
                 this@ReadingListActivity.type = if (position == 1){ "电表" } else "水表"
@@ -141,14 +141,14 @@ class ReadingListActivity : BaseActivity() , MvpView {
         }
     }
     fun showSaveConfirm(showAlert :Boolean):BasePopupView{
-        val b = adapter.z()
+        val b = adapter.data
         // showAlert only changes the prompt and button labels; both confirm callbacks save the
         // same way.
         if (showAlert){
-            return e_2.a_2(activity)
-                .f("", "当前楼层有未录入的读数，是否继续？", "取消", "继续", object :
+            return e_2.Builder(activity)
+                .asConfirm("", "当前楼层有未录入的读数，是否继续？", "取消", "继续", object :
                     c_2 {
-                    override fun a() {
+                    override fun onConfirm() {
                         for (it in b) {
                             // Only rows with a non-empty reading are marked saved; empty rows keep
                             // their previous isSave, yet every row is still passed to
@@ -163,32 +163,32 @@ class ReadingListActivity : BaseActivity() , MvpView {
                         // page goes read-only with the "修改" label either way.
                         if (upDates>0) {
                             showToast("保存成功", 0)
-                            adapter.c0(b)
+                            adapter.setList(b)
                         }
                         findViewById<TextView>(R.id.tv_save).text = "修改"
                     }
-                },null,false).apply { d(R.layout.c_popup) }.show()
+                },null,false).apply { bindLayout(R.layout.c_popup) }.show()
         }else{
-            return e_2.a_2(activity)
-                .f("","是否保存当前页面读数","不保存","保存",object :
+            return e_2.Builder(activity)
+                .asConfirm("","是否保存当前页面读数","不保存","保存",object :
                     c_2 {
-                    override fun a() {
+                    override fun onConfirm() {
                         for (it in b) {
                             if (it.currentNum != null && !TextUtils.isEmpty(it.currentNum)){
                                 it.isSave = "1"
                             }
                         }
                         val upDates = meterInfoDao.updateMeterInfos(b)
-                        LogUtils.instance.error(b)
+                        LogUtils.error(b)
                         adapter.setEditable(false)
                         if (upDates>0) {
                             showToast("保存成功", 0)
-                            adapter.c0(b)
+                            adapter.setList(b)
                         }
                         findViewById<TextView>(R.id.tv_save).text = "修改"
                     }
                     },null,false).apply {
-                    d(R.layout.c_popup) }.show()
+                    bindLayout(R.layout.c_popup) }.show()
         }
     }
 
@@ -212,11 +212,11 @@ class ReadingListActivity : BaseActivity() , MvpView {
         // An empty floor hides the save button; the empty list still reaches the adapter below,
         // replacing the previous floor's rows.
         if (queryMeterByFloor.isEmpty()) {
-            adapter.Z(R.layout.ll_no_data)
+            adapter.setEmptyView(R.layout.ll_no_data)
             findViewById<TextView>(R.id.tv_save).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_save).visibility = View.VISIBLE
-            LogUtils.instance.error(queryMeterByFloor[0])
+            LogUtils.error(queryMeterByFloor[0])
             // Any meter already saved puts the page into "modify" mode
             var b = true
             for (i in 0 until queryMeterByFloor.size) {
@@ -236,6 +236,6 @@ class ReadingListActivity : BaseActivity() , MvpView {
         }
         // Runs in both branches, so the adapter always shows the latest query for the current
         // type.
-        adapter.c0(queryMeterByFloor)
+        adapter.setList(queryMeterByFloor)
     }
 }

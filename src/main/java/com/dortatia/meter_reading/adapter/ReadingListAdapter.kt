@@ -8,13 +8,13 @@ import android.widget.TextView
 import app.util2.DateUtils
 import app.util2.LogUtils
 import app.util2.ValueInputFilter
-import app.core.common.util.showActivityToast
-import app.meter.service.ResIds
+import app.util2.showActivityToast
+import com.dortatia.meter_reading.R.id as ResIds
 import app.meter.service.ResLayouts
 import app.meter.service.StyleResIds
 import app.meter.adapter.EmptyRunnable
 import app.ext.text.TextWatcherBinder
-import app.ext.view.onClick
+import app.view.click.bind as onClick
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -58,9 +58,9 @@ class ReadingListAdapter : BaseQuickAdapter<MeterInfoBean, BaseViewHolder>(ResLa
                 val calendar = Calendar.getInstance()
                 calendar.time = parse
                 calendar.add(Calendar.DATE,+1)
-                item.currentTime = DateUtils.getStringYMD(calendar.time)
+                item.currentTime = DateUtils.formatDate(calendar.time)
             }else{
-                item.currentTime = DateUtils.getStringYMD(Date())
+                item.currentTime = DateUtils.formatDate(Date())
             }
         }
 
@@ -176,10 +176,10 @@ class ReadingListAdapter : BaseQuickAdapter<MeterInfoBean, BaseViewHolder>(ResLa
 
        val newInstance = DatePickerDialog.newInstance(lis,calendar.get(Calendar.YEAR)
            ,calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE))
-       newInstance.B("请选择日期")
-       newInstance.A(true)
-       newInstance.x(StyleResIds.datePicker)
-       newInstance.z(calendar)
+       newInstance.setTitle("请选择日期")
+       newInstance.setThemeDark(true)
+       newInstance.setAccentColor(StyleResIds.datePicker)
+       newInstance.setMinDate(calendar)
 
        newInstance.show(activity.fragmentManager,"")
     }

@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meter.service.MeterResIds
-import app.meter.service.ResIds
+import com.dortatia.meter_reading.R.id as ResIds
 import app.meter.service.ResLayouts
 import app.meter.adapter.FloorUnitAdapter
-import app.ext.view.onClick
-import c.f.a.a.a.d.d_2
+import app.view.click.bind as onClick
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.meter_reading.bean.ToSubmitMeterBean
@@ -29,19 +29,19 @@ class ToSubmitAdapter : BaseQuickAdapter<ToSubmitMeterBean, BaseViewHolder>(ResL
             holder.itemView.findViewById<ImageView>(ResIds.ivCheck).setImageResource(MeterResIds.icChecked)
             val data = toSubmitItemAdapter.data
             data.forEach { it.isCheck = true }
-            toSubmitItemAdapter.c0(data)
+            toSubmitItemAdapter.setList(data)
         } else {
             holder.itemView.findViewById<ImageView>(ResIds.ivCheck).setImageResource(MeterResIds.icUnchecked)
 
             val data = toSubmitItemAdapter.data
             data.forEach { it.isCheck = false }
-            toSubmitItemAdapter.c0(data)
+            toSubmitItemAdapter.setList(data)
         }
         holder.itemView.findViewById<TextView>(ResIds.tvArea).text = item.buildAreaName + item.buildName
 
         // The position is read at click time rather than captured at bind.
         holder.itemView.findViewById<ImageView>(ResIds.ivCheck).onClick {
-            it?.let { view -> f0(view, holder.adapterPosition) }
+            it?.let { view -> setOnItemChildClick(view, holder.adapterPosition) }
         }
         if (!item.isSelect) {
             holder.itemView.findViewById<RecyclerView>(ResIds.rvFloors).visibility = View.GONE
@@ -58,13 +58,13 @@ class ToSubmitAdapter : BaseQuickAdapter<ToSubmitMeterBean, BaseViewHolder>(ResL
         // checks the building and notifies the listener with true. Unchecking any unit unchecks
         // the building and notifies with false. Checking a unit while others stay unchecked
         // changes nothing at building level.
-        toSubmitItemAdapter.j0(d_2 { _, _, position ->
+        toSubmitItemAdapter.setOnItemClickListener(d_2 { _, _, position ->
             val data = toSubmitItemAdapter.data
             val floor = data[position]
             floor.isCheck = !floor.isCheck
 
             data[position] = floor
-            toSubmitItemAdapter.c0(data)
+            toSubmitItemAdapter.setList(data)
             if (floor.isCheck) {
                 var isAllSelect = true
                 for (i in data.indices) {

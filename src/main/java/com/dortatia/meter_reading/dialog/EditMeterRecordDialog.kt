@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.TextView
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
-import com.popup.core.dialog.BaseDialog
-import com.view.click.bindClick
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import app.view.click.bind as bindClick
 import app.util2.ValueInputFilter
 import com.dortatia.common_ui.widget.ClearEditText
 import com.dortatia.meter_reading.R
@@ -87,10 +87,10 @@ class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBe
             lis,
             calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]
         )
-        datePickerDialog.B("请选择日期")
-        datePickerDialog.A(true)
-        datePickerDialog.x(R.style.DatePickerStyle)
-        datePickerDialog.z(calendar)
+        datePickerDialog.setTitle("请选择日期")
+        datePickerDialog.setThemeDark(true)
+        datePickerDialog.setAccentColor(R.style.DatePickerStyle)
+        datePickerDialog.setMinDate(calendar)
         datePickerDialog.show(activity.fragmentManager, "")
 
     }

@@ -2,8 +2,8 @@ package com.dortatia.meter_reading.dialog
 
 import android.content.Context
 import android.widget.TextView
-import com.popup.core.dialog.BaseOperateDialog
-import com.view.click.bindClick
+import com.lxj.xpopup.core.BottomPopupView as BaseOperateDialog
+import app.view.click.bind as bindClick
 import com.dortatia.meter_reading.R
 
 /**

@@ -2,9 +2,9 @@ package com.dortatia.meter_reading.dialog
 
 import android.content.Context
 import android.view.View
-import app.ext.view.bind
+import app.view.click.bind
 import app.module.meter.R
-import app.ui.popup.core.BaseDialog
+import com.lxj.xpopup.core.CenterPopupView as BaseDialog
 import kotlinx.android.synthetic.main.dialog_update_data.view.*
 
 class UpdateDataDialog(context: Context, listener: ResultListener) : BaseDialog(context) {
@@ -24,7 +24,7 @@ class UpdateDataDialog(context: Context, listener: ResultListener) : BaseDialog(
                 lottie.visibility = View.VISIBLE
                 tv_cancel.text = "正在更新"
                 tv_confirm.visibility = View.GONE
-                lottie.o()
+                lottie.playAnimation()
                 listener?.onResult(1)
             } else if (tv_confirm.text == "完成") {
                 dismiss()
@@ -39,7 +39,7 @@ class UpdateDataDialog(context: Context, listener: ResultListener) : BaseDialog(
      */
     fun showUpdatePrompt() {
         // If lottie is not found, the whole prompt is skipped and no view is touched.
-        if (lottie != null) {
+        if (findViewById<View>(R.id.lottie) != null) {
             lottie.visibility = View.GONE
             tv_content.visibility = View.VISIBLE
             tv_content.text = "检测到仪表更新，是否更新？"
@@ -62,7 +62,7 @@ class UpdateDataDialog(context: Context, listener: ResultListener) : BaseDialog(
 
         // Moves the animation to its end so it shows as complete alongside the finished label.
         lottie.setProgress(1f)
-        lottie.g()
+        lottie.cancelAnimation()
     }
 
     interface ResultListener {

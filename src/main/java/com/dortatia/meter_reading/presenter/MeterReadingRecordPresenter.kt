@@ -1,6 +1,6 @@
 package com.dortatia.meter_reading.presenter
 
-import app.ext.rx.ResultObserver
+import app.rx.subscribe.ApiSubscriber as ResultObserver
 import app.mvp.presenter.BasePresenter
 import app.meter.api.MeterReadingApiCaller
 import app.meter.api.SaveRecordApiCaller
@@ -28,12 +28,12 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         // Unlike cancelReadRecord, this method never calls stopLoad after loading(); success and
         // failure both arrive only through submitResult.
         val sub = ResultObserver<String>()
-        sub.onSuccess {
+        sub.setOnNext {
             // The submitted bean is handed back on both paths so the view can tell which record
             // the result belongs to.
             view?.submitResult(true, data, it)
         }
-        sub.onError { view?.submitResult(false, data, ErrorHandler.handle(it).errorMsg) }
+        sub.setOnError { view?.submitResult(false, data, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
         // The subscription is registered so the presenter can dispose it. That is also why every
         // callback goes through view?.
@@ -48,13 +48,13 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         checkViewAttached()
         //netData
         val observer = MeterReadingApiCaller.api.getFinishedList(
-            areaId, view?.getInsKindName(), view?.curPage.toString(), "10", view?.startTime, view?.endTime, view?.houseId
+            areaId, view?.insKindName, view?.curPage.toString(), "10", view?.startTime, view?.endTime, view?.houseId
         ).compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<MutableList<SubmittedMeterBean>>()
+        val sub = ResultObserver<List<SubmittedMeterBean>>()
         // Success always carries an empty message. Failure carries a null list and the handled
         // error text.
-        sub.onSuccess { view?.getSubmittedListResult(true, it, "") }
-        sub.onError { view?.getSubmittedListResult(false, null, ErrorHandler.handle(it).errorMsg) }
+        sub.setOnNext { view?.getSubmittedListResult(true, it, "") }
+        sub.setOnError { view?.getSubmittedListResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
         addDisposable(sub.disposable)
     }
@@ -69,13 +69,13 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         view?.loading()
         val observer = MeterReadingApiCaller.api.cancelRecord(id).compose(BaseResponseRx.validateToMain<String>())
         val sub = ResultObserver<String>()
-        sub.onSuccess {
+        sub.setOnNext {
             view?.stopLoad()
             // The position is echoed unchanged so the view can update that row whether or not the
             // cancel succeeded.
             view?.cancelRecordResult(true, position, "")
         }
-        sub.onError {
+        sub.setOnError {
             view?.stopLoad()
             view?.cancelRecordResult(false, position, ErrorHandler.handle(it).errorMsg)
         }
@@ -92,9 +92,9 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         checkViewAttached()
         val observer = MeterReadingApiCaller.api.fuzzySearchHouse(areaId, houseId)
             .compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<MutableList<HouseBean>>()
-        sub.onSuccess { view?.fuzzyResult(true, it, "") }
-        sub.onError { view?.fuzzyResult(false, null, ErrorHandler.handle(it).errorMsg) }
+        val sub = ResultObserver<List<HouseBean>>()
+        sub.setOnNext { view?.fuzzyResult(true, it, "") }
+        sub.setOnError { view?.fuzzyResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
         addDisposable(sub.disposable)
     }
@@ -106,10 +106,10 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
     fun getErrList(areaId: String?) {
         checkViewAttached()
         val observer = MeterReadingApiCaller.api
-            .getErrorList(areaId, view?.getInsKindName(), view?.curPage.toString()).compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<MutableList<SubmittedMeterBean>>()
-        sub.onSuccess { view?.getErrListResult(true, it, "") }
-        sub.onError { view?.getErrListResult(false, null, ErrorHandler.handle(it).errorMsg) }
+            .getReadRecordErrorList(areaId, view?.insKindName, view?.curPage.toString()).compose(BaseResponseRx.validateToMain())
+        val sub = ResultObserver<List<SubmittedMeterBean>>()
+        sub.setOnNext { view?.getErrListResult(true, it, "") }
+        sub.setOnError { view?.getErrListResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
         addDisposable(sub.disposable)
     }

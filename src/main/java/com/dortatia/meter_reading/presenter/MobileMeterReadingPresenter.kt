@@ -1,6 +1,6 @@
 package com.dortatia.meter_reading.presenter
 
-import app.ext.rx.ResultObserver
+import app.rx.subscribe.ApiSubscriber as ResultObserver
 import app.mvp.presenter.BasePresenter
 import app.meter.api.MeterReadingApiCaller
 import app.meter.view.BasicInfoView
@@ -20,8 +20,8 @@ class MobileMeterReadingPresenter : BasePresenter<BasicInfoView>(){
             .compose(BaseResponseRx.validateToMain())
         val sub = ResultObserver<AreaInfoBean>()
         // Success gives an empty message. Failure gives a null bean and the handled error text.
-        sub.onSuccess { view?.getBasicInformation(true, it, "") }
-        sub.onError { view?.getBasicInformation(false, null, ErrorHandler.handle(it).errorMsg) }
+        sub.setOnNext { view?.getBasicInformation(true, it, "") }
+        sub.setOnError { view?.getBasicInformation(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
         addDisposable(sub.disposable)
     }

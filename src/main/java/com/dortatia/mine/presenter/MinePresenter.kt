@@ -1,10 +1,10 @@
 package com.dortatia.mine.presenter
 
-import c.h.b.a_2
+import app.rx.subscribe.ApiSubscriber as a_2
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import com.dortatia.mine.api.MineCaller
+import app.door.api.DoorApiCaller as MineCaller
 import com.dortatia.mine.view.MineView
 
 class MinePresenter : BasePresenter<MineView>() {
@@ -16,19 +16,19 @@ class MinePresenter : BasePresenter<MineView>() {
     fun feedBack(content: String) {
         checkViewAttached()
         view?.loading()
-        val observable = MineCaller.api.feedBack(content)
-                .b(BaseResponseRx.validateToMain())
+        val observable = MineCaller.api.submitFeedback(content)
+                .compose(BaseResponseRx.validateToMain())
         val observer = a_2<String>()
-        observer.b {
+        observer.setOnNext {
             view?.stopLoad()
             view?.feedbackResult(true, it)
         }
-        observer.a {
+        observer.setOnError {
             view?.stopLoad()
             view?.feedbackResult(false, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.c())
+        addDisposable(observer.disposable)
     }
 
 }

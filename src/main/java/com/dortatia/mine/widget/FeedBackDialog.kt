@@ -2,9 +2,9 @@ package com.dortatia.mine.widget
 
 import android.content.Context
 
-import c.p.c.g.c_2
-import com.ext.view.setOnClick
-import com.dortatia.common.util.showViewGroupToast
+import com.lxj.xpopup.core.CenterPopupView as c_2
+import app.view.click.bind as setOnClick
+import app.util2.showViewGroupToast
 import com.dortatia.mine.R
 import kotlinx.android.synthetic.main.dialog_feedback.view.*
 

@@ -12,26 +12,31 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.j.a.g_2
-import c.k.a.d_2
-import c.p.c.e_2
-import c.p.c.i.c_2
-import c.x.a.a_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.hjq.permissions.XXPermissions as d_2
+import com.lxj.xpopup.XPopup as e_2
+import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
+import com.zhihu.matisse.Matisse as a_2
 
-import com.extension.view.click
+import app.view.click.bind as click
 import com.irozon.sneaker.Sneaker
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener
+import com.hjq.permissions.OnPermission
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.tools.GifSizeFilter
 import app.util2.GlideImageLoader
 import app.util2.LogUtils
-import com.dortatia.common.utils.loadToFile
-import com.dortatia.common.utils.loadToUrl
+import app.util2.loadToFile
+import app.util2.loadToUrl
 import com.dortatia.common_ui.widget.TopBar
-import com.dortatia.repair.ColorRes
-import com.dortatia.repair.DimenRes
-import com.dortatia.repair.ImageRes
+import com.dortatia.repair.R.color as ColorRes
+import com.dortatia.repair.R.dimen as DimenRes
+import com.dortatia.repair.R.drawable as ImageRes
 import com.dortatia.repair.LayoutIds
-import com.dortatia.repair.ViewIds
+import com.dortatia.repair.R.id as ViewIds
 import com.dortatia.repair.bean.RepairDetailBean
 import com.dortatia.repair.bean.RepairPersonBean
 import com.dortatia.repair.dialog.RepairInputDialog
@@ -95,12 +100,12 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
 
     override fun initView() {
         showLoading()
-        g_2.h0(this).run {
-            b(ColorRes.status_bar)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).run {
+            statusBarColor(ColorRes.status_bar)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         findViewById<TopBar>(ViewIds.top_bar).run {
             setTitle("报修详情")
@@ -150,10 +155,10 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                             return@setOnTopBarClickListener
                         }
 
-                        e_2.a_2(activity).run {
-                            j(false)
-                            h(findViewById<View>(ViewIds.iv_right))
-                            b(items,
+                        e_2.Builder(activity).run {
+                            hasShadowBg(false)
+                            atView(findViewById<View>(ViewIds.iv_right))
+                            asAttachList(items,
                                 intArrayOf()){ position, text ->
 
                                 when(text){
@@ -166,7 +171,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                                 presenter.updateContent(inputInfo,0,repairDetail?.repId)
                                             }
                                         })
-                                        e_2.a_2(activity).g(dialog)
+                                        e_2.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
 
@@ -179,7 +184,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                                 presenter.updateContent(inputInfo,1,repairDetail?.repId)
                                             }
                                         })
-                                        e_2.a_2(activity).g(dialog)
+                                        e_2.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                     "结束"->{
@@ -192,7 +197,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                             }
 
                                         })
-                                        e_2.a_2(activity).g(dialog)
+                                        e_2.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                     "删除"->{
@@ -205,14 +210,14 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                             }
 
                                         })
-                                        e_2.a_2(activity).g(dialog)
+                                        e_2.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                 }
 
                             }
                         }.run {
-                            f(LayoutIds.item_attach_list)
+                            bindItemLayout(LayoutIds.item_attach_list)
                             show()
                         }
                     }
@@ -237,21 +242,21 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
      * is true, a prompt is shown instead.
      */
     fun checkPermissionsAndPickImage(){
-        d_2.d(activity).run {
-            b("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA")
-            c(object : c.k.a.a_2{
-                override fun a(denied: MutableList<String>?, never: Boolean) {
+        d_2.with(activity).run {
+            permission("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA")
+            request(object : OnPermission{
+                override fun noPermission(denied: MutableList<String>?, never: Boolean) {
                     if(never){
-                        e_2.a_2(activity).e("提示","上传图片需要相册和相机权限才可以正常使用",object : c_2{
-                            override fun a() {
-                                d_2.a(activity)
+                        e_2.Builder(activity).asConfirm("提示","上传图片需要相册和相机权限才可以正常使用",object : c_2{
+                            override fun onConfirm() {
+                                d_2.gotoPermissionSettings(activity)
                             }
 
                         }).show()
                     }
                 }
 
-                override fun b(granted: MutableList<String>?, isAll: Boolean) {
+                override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
                     if(isAll){
                         goToSelectImage()
                     }
@@ -271,18 +276,18 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled picks and results for other request codes are ignored.
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
-            val selectList: List<String> = a_2.e(data)
+            val selectList: List<String> = a_2.obtainPathResult(data)
             // Only the first returned path is processed.
             LogUtils.error(selectList[0])
-            m.a.a.d_2.j(activity).run {
-                k(selectList[0])
-                i(100)
+            Luban.with(activity).run {
+                load(selectList[0])
+                ignoreBy(100)
                 // The processed file is written under the app cache directory.
-                n(cacheDir.absolutePath)
+                setTargetDir(cacheDir.absolutePath)
                 // NonGifFilter returns false for empty paths and for paths ending in .gif.
-                h(NonGifFilter)
-                l(object : m.a.a.e_2{
-                    override fun b(file: File?) {
+                filter(NonGifFilter)
+                setCompressListener(object : OnCompressListener{
+                    override fun onSuccess(file: File?) {
                         file?.absolutePath?.let {
                             LogUtils.error(it)
                         }
@@ -298,39 +303,39 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                         e?.printStackTrace()
                     }
 
-                    override fun a() {
+                    override fun onStart() {
 
                     }
                 })
-                j()
+                launch()
             }
 
         }
     }
 
     fun goToSelectImage() {
-        a_2.b(this)
-            .a(MimeType.ofImage(), false)
+        a_2.from(this)
+            .choose(MimeType.ofImage(), false)
             .run {
-                e(true)
-                c(true)
-                d(
-                    c.x.a.m.a.a_2(true,
+                countable(true)
+                capture(true)
+                captureStrategy(
+                    CaptureStrategy(true,
                         "${packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA).metaData.get("application_id")}.fileProvider",
                         "image"))
-                i(1)
+                maxSelectable(1)
                 // The last argument is 5 * 1024 * 1024 = 5,242,880 bytes.
-                a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                g(resources.getDimensionPixelSize(DimenRes.grid_expected_size))
-                k(1)
-                n(0.7f)
-                h(GlideImageLoader())
-                m(NoOpSelectCallback)
-                j(true)
-                b(true)
-                l(NoOpCheckCallback)
+                addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                gridExpectedSize(resources.getDimensionPixelSize(DimenRes.grid_expected_size))
+                restrictOrientation(1)
+                thumbnailScale(0.7f)
+                imageEngine(GlideImageLoader())
+                setOnSelectedListener(NoOpSelectCallback)
+                originalEnable(true)
+                autoHideToolbarOnSingleTap(true)
+                setOnCheckedListener(NoOpCheckCallback)
                 // The request code is passed here so onActivityResult can recognise this result.
-                f(imageRequestCode)
+                forResult(imageRequestCode)
             }
     }
 
@@ -367,7 +372,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                     loadToUrl(this@RepairDetailActivity,this, detail.bxphotopath)
                     click {
                         Router.withApi(RepairApi::class.java).goToShowImage(activity,
-                            detail.bxphotopath).e()
+                            detail.bxphotopath).subscribe()
                     }
                 }
                 // In each status, adminFlag "0" and "1" share the same panels and differ only in
@@ -510,7 +515,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                         findViewById<ImageView>(ViewIds.iv_wx_image1).run {
                             loadToUrl(this@RepairDetailActivity,this,detail.wxphotopath)
                             click {
-                                Router.withApi(RepairApi::class.java).goToShowImage(activity, detail.wxphotopath).e()
+                                Router.withApi(RepairApi::class.java).goToShowImage(activity, detail.wxphotopath).subscribe()
                             }
                         }
                         // Evaluation 1 shows the two ratings and the comment. Any other value
@@ -553,7 +558,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                     loadToUrl(this@RepairDetailActivity,this, detail.bxphotopath)
                     click {
                         Router.withApi(RepairApi::class.java).goToShowImage(activity,
-                            detail.bxphotopath).e()
+                            detail.bxphotopath).subscribe()
                     }
                 }
                 when(detail.status){
@@ -642,7 +647,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                         }
 
                         findViewById<LinearLayout>(ViewIds.ll_wx).run { visibility = View.GONE }
-                        findViewById<LinearLayout>(ViewIds.ll_pj).run { visibility = View.GONE }
+                        if(detail.status!=3) findViewById<LinearLayout>(ViewIds.ll_pj).run { visibility = View.GONE }
                         findViewById<LinearLayout>(ViewIds.ll_wx2).run { visibility = View.GONE }
                         findViewById<LinearLayout>(ViewIds.ll_repair_info).run { visibility = View.VISIBLE }
 
@@ -739,7 +744,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
             }
 
         })
-        e_2.a_2(activity).g(dialog)
+        e_2.Builder(activity).asCustom(dialog)
         dialog.show()
     }
 
@@ -750,15 +755,15 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
     override fun grabOrderResult(success: Boolean, message: String) {
         if(success ){
 
-            Sneaker.x.a(activity).run {
-                p(message)
-                q(object : c.n.a.f.b_2 {
+            Sneaker.with(activity).run {
+                setMessage(message)
+                setOnSneakerDismissListener(object : OnSneakerDismissListener {
                     override fun onDismiss() {
                         setResult(200)
                         finish()
                     }
                 })
-                t()
+                sneakSuccess()
             }
         }else{
             showToast(message, 2)
@@ -770,15 +775,15 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
             // The button is disabled before the message shows, so it can't be tapped again while
             // waiting for dismissal.
             findViewById<Button>(ViewIds.btn_go).run {isEnabled = false}
-            Sneaker.x.a(activity).run {
-                p(message)
-                q(object : c.n.a.f.b_2 {
+            Sneaker.with(activity).run {
+                setMessage(message)
+                setOnSneakerDismissListener(object : OnSneakerDismissListener {
                     override fun onDismiss() {
                         setResult(200)
                         finish()
                     }
                 })
-                t()
+                sneakSuccess()
             }
         }else{
             showToast(message, 2)
@@ -790,15 +795,15 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
      */
     override fun ispatchdOrderResult(success: Boolean, message: String) {
         if(success){
-            Sneaker.x.a(activity).run {
-                p(message)
-                q(object : c.n.a.f.b_2 {
+            Sneaker.with(activity).run {
+                setMessage(message)
+                setOnSneakerDismissListener(object : OnSneakerDismissListener {
                     override fun onDismiss() {
                         setResult(200)
                         finish()
                     }
                 })
-                t()
+                sneakSuccess()
             }
         }else{
             showToast(message, 2)
@@ -818,15 +823,15 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                      presenter.getDetail(repairId,areaRole?.areaId,areaRole?.adminFlag)
                  }
                  else-> {
-                     Sneaker.x.a(activity).run {
-                         p(message)
-                         q(object : c.n.a.f.b_2 {
+                     Sneaker.with(activity).run {
+                         setMessage(message)
+                         setOnSneakerDismissListener(object : OnSneakerDismissListener {
                              override fun onDismiss() {
                                  setResult(200)
                                  finish()
                              }
                          })
-                         t()
+                         sneakSuccess()
                      }
                  }
             }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import app.util2.LogUtils
 import com.dortatia.repair.R
 
@@ -14,7 +14,7 @@ import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.repair.fragment.MyTaskFragment
 import com.xiaojinzi.component.anno.RouterAnno
 
-import kotlinx.android.synthetic.main.activity_repair.*
+import kotlinx.android.synthetic.main.activity_repair_home.*
 
 @RouterAnno(path = "repairHome",
         desc = "报修模块首页",
@@ -34,7 +34,7 @@ class RepairHomeActivity : BaseActivity() {
     // "currTabIndex".
     private var currentIndex = 0
 
-    override fun getLayoutId(): Int = R.layout.activity_repair   //返回一个视图
+    override fun getLayoutId(): Int = R.layout.activity_repair_home   //返回一个视图
 
     override fun closeMvp() {
         //退出mvp方法
@@ -55,12 +55,12 @@ class RepairHomeActivity : BaseActivity() {
 
     override fun initView() {
         //状态栏颜色设置以及背景设置
-        val immersionBar = g_2.h0(this)
-        immersionBar.b(R.color.statusBar)
-        immersionBar.L(false)
-        immersionBar.c0(true)
-        immersionBar.j(true)
-        immersionBar.D()
+        val immersionBar = g_2.with(this)
+        immersionBar.statusBarColor(R.color.statusBar)
+        immersionBar.keyboardEnable(false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.init()
 
         //初始化titlebar
         topBar.setTitle("我的任务")
@@ -110,12 +110,12 @@ class RepairHomeActivity : BaseActivity() {
     private fun switch(curr: Int) {
         // One transaction per call; fragments already created all pass through it before the
         // chosen tab is handled.
-        val ft = supportFragmentManager.a()
+        val ft = supportFragmentManager.beginTransaction()
         //先隐藏所有fragment
-        unprocessedFragment?.let { ft.n(it) }
-        confirmedFragment?.let { ft.n(it) }
-        maintenanceFragment?.let { ft.n(it) }
-        completedFragment?.let { ft.n(it) }
+        unprocessedFragment?.let { ft.hide(it) }
+        confirmedFragment?.let { ft.hide(it) }
+        maintenanceFragment?.let { ft.hide(it) }
+        completedFragment?.let { ft.hide(it) }
 
         // A value outside 0..3 matches no branch, but the transaction is still finished and
         // currentIndex takes that value.
@@ -126,9 +126,9 @@ class RepairHomeActivity : BaseActivity() {
                 if (unprocessedFragment != null) {
                     // Reuse path: currentIndex is set and the transaction finished here, so no
                     // second instance is made for this tab.
-                    ft?.s(unprocessedFragment!!)?.let {
+                    ft?.show(unprocessedFragment!!)?.let {
                         currentIndex = curr
-                        ft.h()
+                        ft.commit()
                         return
                     }
                 }
@@ -140,7 +140,7 @@ class RepairHomeActivity : BaseActivity() {
                 // "completed".
                 unprocessedFragment = MyTaskFragment.newInstance(bundle)
                 //将fragment添加到容器中，作为view加载
-                ft.c(
+                ft.add(
                     R.id.fragmentContainer,
                     unprocessedFragment!!,
                     "unprocessed"
@@ -150,9 +150,9 @@ class RepairHomeActivity : BaseActivity() {
                 //如果待确认页面被创建了，就直接显示出来
                 //否则就 add 到 事务，再提交
                 if (confirmedFragment != null) {
-                    ft?.s(confirmedFragment!!)?.let {
+                    ft?.show(confirmedFragment!!)?.let {
                         currentIndex = curr
-                        ft.h()
+                        ft.commit()
                         return
                     }
                 }
@@ -160,7 +160,7 @@ class RepairHomeActivity : BaseActivity() {
                     putInt("index", curr)
                 }
                 confirmedFragment = MyTaskFragment.newInstance(bundle)
-                ft.c(
+                ft.add(
                     R.id.fragmentContainer,
                     confirmedFragment!!,
                     "confirmed"
@@ -168,9 +168,9 @@ class RepairHomeActivity : BaseActivity() {
             }
             2 -> {
                 if (maintenanceFragment != null) {
-                    ft?.s(maintenanceFragment!!)?.let {
+                    ft?.show(maintenanceFragment!!)?.let {
                         currentIndex = curr
-                        ft.h()
+                        ft.commit()
                         return
                     }
                 }
@@ -178,7 +178,7 @@ class RepairHomeActivity : BaseActivity() {
                     putInt("index", curr)
                 }
                 maintenanceFragment = MyTaskFragment.newInstance(bundle)
-                ft.c(
+                ft.add(
                     R.id.fragmentContainer,
                     maintenanceFragment!!,
                     "maintenance"
@@ -186,9 +186,9 @@ class RepairHomeActivity : BaseActivity() {
             }
             3 -> {
                 if (completedFragment != null) {
-                    ft?.s(completedFragment!!)?.let {
+                    ft?.show(completedFragment!!)?.let {
                         currentIndex = curr
-                        ft.h()
+                        ft.commit()
                         return
                     }
                 }
@@ -196,7 +196,7 @@ class RepairHomeActivity : BaseActivity() {
                     putInt("index", curr)
                 }
                 completedFragment = MyTaskFragment.newInstance(bundle)
-                ft.c(
+                ft.add(
                     R.id.fragmentContainer,
                     completedFragment!!,
                     "completed"
@@ -205,6 +205,6 @@ class RepairHomeActivity : BaseActivity() {
         }
         // Only the create path reaches here; the reuse paths set currentIndex before returning.
         currentIndex = curr
-        ft.h();//最后一定不要忘记commit
+        ft.commit();//最后一定不要忘记commit
     }
 }

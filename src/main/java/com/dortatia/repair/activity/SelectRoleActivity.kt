@@ -5,8 +5,8 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.f.a.a.a.d.d_2
-import c.j.a.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.dortatia.repair.R
 import com.dortatia.repair.adapter.RoleAdapter
 import com.dortatia.repair.view.RoleView
@@ -67,7 +67,7 @@ class SelectRoleActivity : BaseActivity(), RoleView {
                 showLoadSuccess()
             }
             //获取到角色数据，赋值给adapter
-            adapter.d0(admin?.roleList)
+            adapter.setNewData(admin?.roleList)
         } else {
             showLoadFailed()
             showToast(msg, 2)
@@ -79,12 +79,12 @@ class SelectRoleActivity : BaseActivity(), RoleView {
 
     override fun initView() {
         //初始化状态栏
-        val immersionBar = g_2.h0(this)
-        immersionBar.b(R.color.statusBar)
-        immersionBar.L(false)
-        immersionBar.c0(true)
-        immersionBar.j(true)
-        immersionBar.D()
+        val immersionBar = g_2.with(this)
+        immersionBar.statusBarColor(R.color.statusBar)
+        immersionBar.keyboardEnable(false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.init()
         //显示加载动画
         showLoading()
         //初始化topBar的标题，以及按键
@@ -101,13 +101,13 @@ class SelectRoleActivity : BaseActivity(), RoleView {
         //加载角色数据
         presenter.loadRoles()
         //角色被点击时执行的方法
-        adapter.j0(object : d_2 {
-            override fun a(p: BaseQuickAdapter<*, *>, v: View, pos: Int) {
+        adapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(p: BaseQuickAdapter<*, *>, v: View, pos: Int) {
                 //获取当前选择的角色
-                val role = adapter.z()[pos] as Role
+                val role = adapter.data[pos] as Role
                 // The cache is cleared before the new role is saved, so nothing cached earlier
                 // stays beside it.
-                ServiceManager.get(CacheService::class.java)?.clear()
+                ServiceManager.get(CacheService::class.java)?.clearCache()
 
                 //选择角色，并保存一份副本
                 ServiceManager.get(RoleService::class.java)?.saveRole(

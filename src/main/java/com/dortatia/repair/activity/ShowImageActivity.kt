@@ -2,11 +2,11 @@ package com.dortatia.repair.activity
 
 import android.app.Activity
 import android.view.View
-import app.util2.ImageLoader
-import app.modules.repair.ColorRes
+import app.util2.loadToUrl
+import com.dortatia.repair.R.color as ColorRes
 import app.modules.repair.LayoutIds
-import app.modules.repair.ViewIds
-import c.j.a.g_2
+import com.dortatia.repair.R.id as ViewIds
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.github.chrisbanes.photoview.PhotoView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -41,17 +41,17 @@ class ShowImageActivity : BaseActivity() {
                 TopBar.Pos.LEFT -> finish()
             }
         }
-        val bar = g_2.h0(this)
-        bar.b(ColorRes.status_bar)
-        bar.L(true)
-        bar.c0(true)
-        bar.j(true)
-        bar.D()
+        val bar = g_2.with(this)
+        bar.statusBarColor(ColorRes.status_bar)
+        bar.keyboardEnable(true)
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(true)
+        bar.init()
 
         // The image is loaded into the PhotoView from the url passed to this screen.
-        val activity: Activity = currentActivity()
+        val activity: Activity = this
         val photoView = findViewById<PhotoView>(ViewIds.photo_view)
-        ImageLoader.loadToUrl(activity, photoView, getUrl())
+        loadToUrl(activity, photoView, getUrl())
     }
 
     override fun closeMvp() {

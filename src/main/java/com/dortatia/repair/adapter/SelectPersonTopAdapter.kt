@@ -3,8 +3,8 @@ package com.dortatia.repair.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.modules.repair.LayoutIds
-import app.modules.repair.ViewIds
-import c.h.a.a_2
+import com.dortatia.repair.R.id as ViewIds
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.repair.bean.RepairPersonBean
@@ -16,10 +16,10 @@ class SelectPersonTopAdapter : BaseQuickAdapter<RepairPersonBean.Repairlist, Bas
 
     override fun convert(helper: BaseViewHolder, item: RepairPersonBean.Repairlist) {
         helper.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.userName
-        a_2.a(helper.itemView.findViewById<ImageView>(ViewIds.tv_x)) {
+        bind(helper.itemView.findViewById<ImageView>(ViewIds.tv_x)) {
             // adapterPosition is read inside the callback, not at bind time, so it follows the
             // holder's current position.
-            W(helper.adapterPosition)
+            removeAt(helper.adapterPosition)
         }
     }
 }

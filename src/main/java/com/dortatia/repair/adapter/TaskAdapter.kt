@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.modules.repair.DrawableRes
+import com.dortatia.repair.R.drawable as DrawableRes
 import app.modules.repair.LayoutIds
-import app.modules.repair.ViewIds
-import c.h.a.a_2
+import com.dortatia.repair.R.id as ViewIds
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.repair.bean.TaskBean
@@ -50,9 +50,9 @@ class TaskAdapter(val role: String?, val type: Int?) : BaseQuickAdapter<TaskBean
             helper.itemView.findViewById<ImageView>(ViewIds.iv_area_type).setImageResource(DrawableRes.ic_area_type_1)
         }
 
-        a_2.a(helper.itemView.findViewById<Button>(ViewIds.btn_go)) {
+        bind(helper.itemView.findViewById<Button>(ViewIds.btn_go)) {
             // A null view is skipped; otherwise the view and current row position are passed on.
-            it?.let { view -> f0(view, helper.adapterPosition) }
+            it?.let { view -> setOnItemChildClick(view, helper.adapterPosition) }
         }
 
     }

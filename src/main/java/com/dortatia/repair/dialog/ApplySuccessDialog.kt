@@ -1,10 +1,10 @@
 package com.dortatia.repair.dialog
 
 import android.widget.TextView
-import app.repair.LayoutIds
-import app.repair.ViewIds
-import c.p.c.g.c_2
-import ext.view.applyClick
+import com.dortatia.repair.R.layout as LayoutIds
+import com.dortatia.repair.R.id as ViewIds
+import com.lxj.xpopup.core.CenterPopupView as c_2
+import app.view.click.bind as applyClick
 
 class ApplySuccessDialog protected constructor(): c_2(null) {
     override fun getImplLayoutId(): Int = LayoutIds.dialog_apply_success

@@ -3,11 +3,11 @@ package com.dortatia.repair.dialog
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
-import app.repair.LayoutIds
-import app.repair.ViewIds
+import com.dortatia.repair.R.layout as LayoutIds
+import com.dortatia.repair.R.id as ViewIds
 import app.util2.showViewGroupToast
-import c.p.c.g.c_2
-import ext.view.applyClick
+import com.lxj.xpopup.core.CenterPopupView as c_2
+import app.view.click.bind as applyClick
 
 class RepairInputDialog(context: Context,
                         private val title: String,

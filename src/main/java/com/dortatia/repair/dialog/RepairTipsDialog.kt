@@ -2,10 +2,10 @@ package com.dortatia.repair.dialog
 
 import android.content.Context
 import android.widget.TextView
-import app.repair.LayoutIds
-import app.repair.ViewIds
-import c.p.c.g.c_2
-import ext.view.applyClick
+import com.dortatia.repair.R.layout as LayoutIds
+import com.dortatia.repair.R.id as ViewIds
+import com.lxj.xpopup.core.CenterPopupView as c_2
+import app.view.click.bind as applyClick
 
 class RepairTipsDialog(context: Context,
                        private val content: String,

@@ -6,21 +6,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.repair.LayoutIds
-import app.repair.ViewIds
+import com.dortatia.repair.R.layout as LayoutIds
+import com.dortatia.repair.R.id as ViewIds
 import app.repair.adapter.SelectPersonAdapter
-import app.repair.api.RepairCaller
-import app.service.RoleService
+import com.dortatia.repair.api.RepairCaller
+import com.dortatia.service.RoleService
 import app.util2.LogUtils
 import app.util2.showViewGroupToast
-import c.p.c.g.b_2
+import com.lxj.xpopup.core.BottomPopupView as b_2
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.repair.adapter.SelectPersonTopAdapter
 import com.dortatia.repair.bean.RepairPersonBean
 import com.xiaojinzi.component.impl.service.ServiceManager
-import ext.rx.SubscriberBuilder
-import ext.view.applyClick
+import app.rx.subscribe.ApiSubscriber as SubscriberBuilder
+import app.view.click.bind as applyClick
 
 @SuppressLint("ViewConstructor")
 class SelectPensonDialog(context: Context, private val repId: String?, private val listener: PersonSelectListener?) : b_2(context) {
@@ -73,22 +73,22 @@ class SelectPensonDialog(context: Context, private val repId: String?, private v
         // as areaId.
         val observable = api.getDispatchPerson(service?.getRole()?.areaId, repId).compose(BaseResponseRx.validateToMain())
         val ob = SubscriberBuilder<RepairPersonBean>()
-        ob.doOnNext {
+        ob.setOnNext {
             LogUtils.error(it)
             it.repairlist?.let { list -> LogUtils.error(list.size) }
             // repairlist is passed as is and may be null.
             adapter.setList(it.repairlist)
         }
-        ob.doOnError {
+        ob.setOnError {
             // On failure the dialog closes, and the mapped error message is shown as a toast.
             dismiss()
             showViewGroupToast(ErrorHandler.handle(it).errorMsg, 2)
         }
         observable.subscribe(ob)
-        ob.build()
+        ob.disposable
     }
 
     interface PersonSelectListener {
-        fun onSelect(repairlist: List<RepairPersonBean.Repairlist>?)
+        fun onSelect(repairlist: List<RepairPersonBean.Repairlist>)
     }
 }

@@ -67,27 +67,27 @@ class MyTaskFragment : BaseLoadFragment(), TaskListView {
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(hostActivity)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.dw).B(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.dw).F {
+        requireView().findViewById<SmartRefreshLayout>(R.id.dw).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dw).setOnRefreshListener {
             // Resetting page to 1 before loading makes getListResult replace the list instead of
             // appending to it.
             page = 1
             presenter.loadTasks(page, arguments?.getInt("index"))
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.dw).E {
+        requireView().findViewById<SmartRefreshLayout>(R.id.dw).setOnLoadMoreListener {
             presenter.loadTasks(page, arguments?.getInt("index"))
         }
 
         presenter.loadTasks(page, arguments?.getInt("index"))
 
-        adapter.g0 { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.btn_action -> {
+                R.id.btn_go -> {
                     // adminFlag "1" dispatches the order to repairers, "0" grabs or receipts it
                     if (user?.adminFlag == "1") {
                         XPopup.Builder(hostActivity).asCustom(
-                                SelectPensonDialog(hostActivity, adapter.z()[position].repId, object : SelectPensonDialog.PersonSelectListener {
-                                    override fun onSelect(list: MutableList<RepairPersonBean.Repairlist>) {
+                                SelectPensonDialog(hostActivity, adapter.data[position].repId, object : SelectPensonDialog.PersonSelectListener {
+                                    override fun onSelect(list: List<RepairPersonBean.Repairlist>) {
                                         val ids = mutableListOf<String>()
                                         for (i in list) {
                                             ids.add(i.userId)
@@ -101,9 +101,9 @@ class MyTaskFragment : BaseLoadFragment(), TaskListView {
                                         // Index 0 dispatches with type 0. Any other index, or
                                         // missing arguments, dispatches with type 1.
                                         if (arguments != null && arguments!!.getInt("index") == 0) {
-                                            presenter.dispatchOrder(ids,adapter.z()[position].repId,0)
+                                            presenter.dispatchOrder(ids,adapter.data[position].repId,0)
                                         } else {
-                                            presenter.dispatchOrder(ids,adapter.z()[position].repId,1)
+                                            presenter.dispatchOrder(ids,adapter.data[position].repId,1)
                                         }
                                     }
 
@@ -112,17 +112,17 @@ class MyTaskFragment : BaseLoadFragment(), TaskListView {
                         // A non-admin grabs on index 0 and receipts on index 1. Other indices do
                         // nothing.
                         if (arguments != null && arguments!!.getInt("index") == 0) {
-                            presenter.grabOrder(adapter.z()[position].repId)
+                            presenter.grabOrder(adapter.data[position].repId)
                         } else if (arguments != null && arguments!!.getInt("index") == 1) {
-                            presenter.receiptOrder(adapter.z()[position].repId)
+                            presenter.receiptOrder(adapter.data[position].repId)
                         }
                     }
                 }
             }
         }
-        adapter.j0 { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             Router.withApi(RepairApi::class.java)
-                    .goToRepairDetail(hostActivity, adapter.z()[position].repId)?.k { t1, _ ->
+                    .goToRepairDetail(hostActivity, adapter.data[position].repId)?.subscribe { t1, _ ->
                         if (t1 != null) {
                             // Only resultCode 200 from the detail screen reloads the list from
                             // page 1.
@@ -142,8 +142,8 @@ class MyTaskFragment : BaseLoadFragment(), TaskListView {
 
     override fun stopLoad() {
         super.stopLoad()
-        requireView().findViewById<SmartRefreshLayout>(R.id.dw).q()
-        requireView().findViewById<SmartRefreshLayout>(R.id.dw).l()
+        requireView().findViewById<SmartRefreshLayout>(R.id.dw).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMore()
 
     }
 
@@ -154,19 +154,19 @@ class MyTaskFragment : BaseLoadFragment(), TaskListView {
                 // A first page with no rows switches the adapter to the empty layout and drops any
                 // rows kept from an earlier load.
                 if (result == null || result.isEmpty()) {
-                    adapter.Z(R.layout.comm_empty)
+                    adapter.setEmptyView(R.layout.comm_empty)
                     tasks.clear()
                 } else {
                     tasks.clear()
                     tasks.addAll(result)
                 }
-                adapter.d0(result)
+                adapter.setNewData(result)
             } else {
                 if (result == null || result.isEmpty()) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.dw).p()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMoreWithNoMoreData()
                 } else {
                     tasks.addAll(result)
-                    adapter.n(result)
+                    adapter.addData(result)
                 }
             }
             // page always names the next page to request, and it only advances after a successful

@@ -1,7 +1,7 @@
 package com.dortatia.repair.presenter
 
-import com.helper.rx.CallbackObserver
-import com.dortatia.repair.net.RepairCaller
+import app.rx.subscribe.ApiSubscriber as CallbackObserver
+import com.dortatia.repair.api.RepairCaller
 import com.dortatia.repair.view.RepairDetailView
 import com.dortatia.service.LoginService
 import com.dortatia.common.FileUrlBean
@@ -30,16 +30,16 @@ class RepairDetailPresenter :
             .compose(BaseResponseRx.validateToMain())
 
         val real = CallbackObserver<RepairDetailBean>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             view?.detailResult(true, it, "")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.detailResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
         resultObService.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     //抢单
@@ -53,16 +53,16 @@ class RepairDetailPresenter :
         val realResultOb = RepairCaller.api.grapSheet(repairId, 0)
             .compose(BaseResponseRx.validateToMain())
         val real = CallbackObserver<String>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             view?.grabOrderResult(true, "抢单成功")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.grabOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
         realResultOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     //接单
@@ -75,16 +75,16 @@ class RepairDetailPresenter :
         val realResultOb = RepairCaller.api.grapSheet(repairId, 1)
             .compose(BaseResponseRx.validateToMain())
         val real = CallbackObserver<String>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             view?.receiptOrderResult(true, "接单成功")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.receiptOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
         realResultOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     /**
@@ -92,7 +92,7 @@ class RepairDetailPresenter :
      */
     fun deleteRepair(repId: String?) {
         checkViewAttached()
-        val login = ServiceManager.get(LoginService::class.java)?.getLoginInfo()
+        val login = ServiceManager.get(LoginService::class.java)?.getLoginUser()
         val resultOb = RepairCaller.api.deleteRepair(
             login?.userId,
             login?.userName,
@@ -100,18 +100,18 @@ class RepairDetailPresenter :
         )
             .compose(BaseResponseRx.validateToMain())
         val real = CallbackObserver<String>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             // Code 4 marks a delete result. updateContent passes its own flag to the same
             // callback, and finishRepair uses 5, so the view tells them apart only by this number.
             view?.operateResult(true, 4, "操作成功")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.operateResult(false, 4, ErrorHandler.handle(it).errorMsg)
         }
         resultOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     /**
@@ -125,19 +125,19 @@ class RepairDetailPresenter :
         // list.toString() sends Kotlin's list text, e.g. listOf("a", "b") becomes "[a, b]", and a
         // null list becomes "null".
         val realResulOb = RepairCaller.api.task(
-            ServiceManager.get(LoginService::class.java)?.getLoginInfo()?.userId, list.toString(), repairId, type
+            ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId, list.toString(), repairId, type
         ).compose(BaseResponseRx.validateToMain())
         val real = CallbackObserver<String>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             view?.ispatchdOrderResult(true, "派单成功")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.ispatchdOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
         realResulOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     /**
@@ -152,20 +152,20 @@ class RepairDetailPresenter :
 
         val resultOb = RepairCaller.api.updateMessage(content, flag, repairId)
             .compose(BaseResponseRx.validateToMain())
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             // The caller's flag comes back unchanged. A flag of 4 or 5 would reach the view
             // looking like a delete or finish result.
             view?.operateResult(true, flag, "操作成功")
         }
 
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.operateResult(false, flag, ErrorHandler.handle(it).errorMsg)
         }
 
         resultOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
     fun submitWithImage(file: File?, acceptId: String?, repairId: String?, info: String?) {
@@ -187,18 +187,18 @@ class RepairDetailPresenter :
             .compose(BaseResponseRx.validateToMain())
             .let {
                 val real = CallbackObserver<List<FileUrlBean>>()
-                real.onNext {
-                    if (it.isNullOrEmpty()) return@onNext
+                real.setOnNext {
+                    if (it.isNullOrEmpty()) return@setOnNext
                     // Only the first returned URL is sent. The spinner from the upload stays up
                     // until finishRepair reports.
                     finishRepair(acceptId, repairId, it[0].url, info)
                 }
-                real.onError {
+                real.setOnError {
                     view?.stopLoad()
                     view?.showToast(ErrorHandler.handle(it).errorMsg, 2)
                 }
                 it.subscribe(real)
-                addDisposable(real.disposable())
+                addDisposable(real.disposable)
             }
 
     }
@@ -213,16 +213,16 @@ class RepairDetailPresenter :
             RepairCaller.api.finishRepair(acceptId, repairId, url, info)
                 .compose(BaseResponseRx.validateToMain())
         val real = CallbackObserver<String>()
-        real.onNext {
+        real.setOnNext {
             view?.stopLoad()
             view?.operateResult(true, 5, "提交成功")
         }
-        real.onError {
+        real.setOnError {
             view?.stopLoad()
             view?.operateResult(false, 5, ErrorHandler.handle(it).errorMsg)
         }
         resultOb.subscribe(real)
-        addDisposable(real.disposable())
+        addDisposable(real.disposable)
     }
 
 

@@ -16,11 +16,11 @@ class SelectRolePresenter:BasePresenter<RoleView>() {
             .subscribe({
                 // Loading stops before the result in both branches; if getView() returns null,
                 // both calls are skipped.
-                getView()?.stopLoad()
-                getView()?.getRoleResult(true,it,"")
+                view?.stopLoad()
+                view?.getRoleResult(true,it,"")
             },{
-                getView()?.stopLoad()
-                getView()?.getRoleResult(false,null,ErrorHandler.handle(it).errorMsg)
+                view?.stopLoad()
+                view?.getRoleResult(false,null,ErrorHandler.handle(it).errorMsg)
             })
     )
     }

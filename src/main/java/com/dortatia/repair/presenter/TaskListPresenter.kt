@@ -23,13 +23,13 @@ class TaskListPresenter:BasePresenter<TaskListView>() {
             .compose(BaseResponseRx.validateToMain())
         addDisposable(observable
             .subscribe({
-                getView()?.stopLoad()
-                getView()?.getListResult(true,it,"")
+                view?.stopLoad()
+                view?.getListResult(true,it,"")
             },{
-                getView()?.stopLoad()
+                view?.stopLoad()
                 // On failure the data is null and the message comes from ErrorHandler; on success
                 // the message is empty.
-                getView()?.getListResult(false,null,ErrorHandler.handle(it).errorMsg)
+                view?.getListResult(false,null,ErrorHandler.handle(it).errorMsg)
             })
         )
     }
@@ -39,18 +39,18 @@ class TaskListPresenter:BasePresenter<TaskListView>() {
      */
     fun grabOrder(repairId:String){
         checkViewAttached()
-        getView()?.loading()
+        view?.loading()
         // Same call as in receiptOrder except for the second argument: 0 here, 1 there.
         val observable = RepairCaller.api
             .grapSheet(repairId,0)
             .compose(BaseResponseRx.validateToMain())
         addDisposable(observable
             .subscribe({
-                getView()?.stopLoad()
-                getView()?.grabOrderResult(true,"抢单成功")
+                view?.stopLoad()
+                view?.grabOrderResult(true,"抢单成功")
             },{
-                getView()?.stopLoad()
-                getView()?.grabOrderResult(false,ErrorHandler.handle(it).errorMsg)
+                view?.stopLoad()
+                view?.grabOrderResult(false,ErrorHandler.handle(it).errorMsg)
             })
         )
     }
@@ -60,17 +60,17 @@ class TaskListPresenter:BasePresenter<TaskListView>() {
      */
     fun receiptOrder(repairId:String){
         checkViewAttached()
-        getView()?.loading()
+        view?.loading()
         val observable = RepairCaller.api
             .grapSheet(repairId,1)
             .compose(BaseResponseRx.validateToMain())
         addDisposable(observable
             .subscribe({
-                getView()?.stopLoad()
-                getView()?.receiptOrderResult(true,"接单成功")
+                view?.stopLoad()
+                view?.receiptOrderResult(true,"接单成功")
             },{
-                getView()?.stopLoad()
-                getView()?.receiptOrderResult(false,ErrorHandler.handle(it).errorMsg)
+                view?.stopLoad()
+                view?.receiptOrderResult(false,ErrorHandler.handle(it).errorMsg)
             })
         )
     }
@@ -83,16 +83,16 @@ class TaskListPresenter:BasePresenter<TaskListView>() {
         // The ids are sent as one string in Kotlin list form, e.g. listOf("a", "b") becomes "[a,
         // b]"; userId is null without a logged-in user.
         val observable =   RepairCaller.api
-            .task(ServiceManager.get(LoginService::class.java)?.user?.userId,
+            .task(ServiceManager.get(LoginService::class.java)?.loginUser?.userId,
                 list.toString(), repairId,type)
             .compose(BaseResponseRx.validateToMain())
         addDisposable(observable
             .subscribe({
-                getView()?.stopLoad()
-                getView()?.ispatchdOrderResult(true,"派单成功")
+                view?.stopLoad()
+                view?.ispatchdOrderResult(true,"派单成功")
             },{
-                getView()?.stopLoad()
-                getView()?.ispatchdOrderResult(false,ErrorHandler.handle(it).errorMsg)
+                view?.stopLoad()
+                view?.ispatchdOrderResult(false,ErrorHandler.handle(it).errorMsg)
             })
         )
     }

@@ -46,7 +46,7 @@ interface InspectionApi {
     @PathAnno("taskPointEdit")
     @NavigateAnno(forResult = true)
     @RequestCodeAnno
-    fun goToPointEdit(context: Context, @ParameterAnno("pointId") pointId: String,@ParameterAnno("title") title: String,
+    fun goToPointEdit(context: Context, @ParameterAnno("pointId") pointId: String?,@ParameterAnno("title") title: String?,
                         @ParameterAnno("taskId") taskId: String,@ParameterAnno("bluetooth") bluetooth:String?): Single<ActivityResult>
 
     /**

@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.f.a.a.a.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import app.util2.DateUtils
 import app.util2.LogUtils
 import app.message.adapter.MessageAdapter
 import app.message.view.MessageListView
-import com.extension.view.click
+import app.view.click.bind as click
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -52,13 +52,13 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
     private val adapter by lazy { MessageAdapter() }
 
 
-    override val listWarpView: View
-        get() = sl
+    override fun statusWarpView(): View
+        = sl
 
     override fun stopLoad() {
         super.stopLoad()
-        sl.l()
-        sl.q()
+        sl.finishLoadMore()
+        sl.finishRefresh()
     }
 
     /**
@@ -77,11 +77,11 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
         }
 
         sl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadData(page)
             }
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh restarts from page 1, so the result replaces the list instead of
                 // adding to it.
                 page = 1
@@ -96,13 +96,13 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     tab?.apply {
-                        LogUtils.instance.log(this.position)
+                        LogUtils.log(this.position)
                     }
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     tab?.apply {
-                        LogUtils.instance.log(this.position)
+                        LogUtils.log(this.position)
                     }
                 }
 
@@ -124,11 +124,11 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
         showLoading()
         presenter.loadData(page)
 
-        adapter.j0(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                Router.withApi(MessageApi::class.java).getMessageDetail(hostActivity, adapter.z()[position].amId)
-                    ?.k { result, throwable ->
-                        if (adapter.z()[position].readFlag == 0) {
+        adapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                Router.withApi(MessageApi::class.java).goToMessageDetail(hostActivity, adapter.data[position].amId)
+                    ?.subscribe { result, throwable ->
+                        if (adapter.data[position].readFlag == 0) {
                             // A reload happens only if the tapped item was unread (readFlag == 0).
                             page = 1
                             showLoading()
@@ -146,20 +146,20 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
     }
 
 
-    override fun getListResult(succeed: Boolean, list: MutableList<MessageBean>?, msg: String) {
+    override fun getListResult(succeed: Boolean, list: List<MessageBean>?, msg: String) {
         if (succeed) {
             showLoadSuccess()
             // Page 1 replaces the adapter's data. If it is empty, the no-data layout is set first.
             if (page == 1) {
                 if (list.isNullOrEmpty()) {//判断是否为空
-                    adapter.Z(R.layout.common_no_data_common)
+                    adapter.setEmptyView(R.layout.common_no_data_common)
                 }
-                adapter.c0(list)
+                adapter.setList(list)
             } else {
                 if (list.isNullOrEmpty()) {
-                    sl.p()
+                    sl.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.n(list)
+                    adapter.addData(list)
                 }
 
             }
@@ -167,7 +167,7 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
             // page is 2.
             page++
         } else {
-            LogUtils.instance.log(page)
+            LogUtils.log(page)
             // Only a failed first page shows the failed state. A failure on a later page keeps the
             // rows already shown and only shows a toast.
             if (page == 1) {
@@ -219,7 +219,7 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
                 }
             }, now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]
         )
-        dpd.x(R.color.date_picker_color)
+        dpd.setAccentColor(R.color.date_picker_color)
         dpd.show(hostActivity.fragmentManager, "")
     }
 

@@ -1,0 +1,10 @@
+package com.dortatia.common_ui
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * 列表布局: a vertical LinearLayoutManager; the list measures to its rows (wrap_content), also inside a
+ * scrolling parent or another list.
+ */
+class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context)

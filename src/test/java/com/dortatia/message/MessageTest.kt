@@ -1,0 +1,108 @@
+package com.dortatia.message
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.DatePicker
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatia.message.activity.MessageDetailActivity
+import com.dortatia.property.MainActivity
+import com.dortatia.support.AppDriver
+import com.dortatia.support.AppTest
+import com.dortatia.support.openMain
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MessageTest : AppTest() {
+
+    private fun messages(): AppDriver = AppDriver().also {
+        it.openMain()
+        it.click("ll_service").waitUntil(what = "messages") { it.shows("周会") }
+    }
+
+    /** The message list (Home has an "rv" too). */
+    private fun list(app: AppDriver) = (app.current as MainActivity).supportFragmentManager.findFragmentByTag("message")!!
+        .requireView().findViewById<RecyclerView>(com.woke.property.R.id.rv)
+
+    private fun rows(app: AppDriver) = list(app).adapter!!.itemCount
+
+    /** A drag on the list: up (dy < 0) at its end loads more, down at its top refreshes. */
+    private fun drag(app: AppDriver, dy: Float) {
+        list(app).scrollToPosition(if (dy < 0) rows(app) - 1 else 0)
+        app.idle()
+        val sl = app.view("sl")
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 300f + dy, MotionEvent.ACTION_UP to 300f + dy)) {
+            sl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        app.idle()
+    }
+
+    private fun pickDates(app: AppDriver, from: IntArray, to: IntArray) {
+        app.click("tv_sx")
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val pickers = ArrayList<DatePicker>()
+        fun find(v: View) {
+            if (v is DatePicker) pickers.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
+        }
+        find(root)
+        pickers[0].updateDate(from[0], from[1] - 1, from[2])
+        pickers[1].updateDate(to[0], to[1] - 1, to[2])
+        app.click("OK")
+    }
+
+    @Test
+    fun typeTabsAndDateRangeFilterAndARowOpensItsDetail() {
+        val app = messages()
+        app.click("报修信息").waitUntil(what = "repair messages") { !app.shows("周会") }
+        assertTrue(app.screen(), app.shows("报修已受理") && !app.shows("停水通知"))
+        app.click("全部").waitUntil(what = "all") { app.shows("周会") }
+        pickDates(app, intArrayOf(2025, 5, 15), intArrayOf(2025, 5, 31))
+        app.waitUntil(what = "range") { !app.shows("周会") }
+        assertTrue(app.screen(), app.shows("报修已受理") && !app.shows("停水通知"))
+        app.click("报修已受理")
+        val detail = app.waitFor(MessageDetailActivity::class.java)
+        app.waitUntil(what = "detail") { app.text("tv_time") == "2025-05-20 10:30:00" }
+        assertEquals("报修已受理", app.text("tv_title"))
+        val html = shadowOf(detail.findViewById<WebView>(com.woke.property.R.id.web)).lastLoadDataWithBaseURL.data
+        assertTrue(html, html.contains("1栋101的报修已派单"))
+    }
+
+    @Test
+    fun detailFitsImagesToTheWidth() {
+        val app = messages()
+        app.click("停水通知")
+        val detail = app.waitFor(MessageDetailActivity::class.java)
+        app.waitUntil(what = "detail") { app.text("tv_title") == "停水通知" }
+        val html = shadowOf(detail.findViewById<WebView>(com.woke.property.R.id.web)).lastLoadDataWithBaseURL.data
+        assertTrue(html, html.contains("width=\"100%\"") && html.contains("height=\"auto\""))
+    }
+
+    @Test
+    fun pagesOf13LoadOnDragUpAndRefreshStartsOver() {
+        val app = AppDriver()
+        app.openMain()
+        val list = AppDriver.server.state.getAsJsonArray("messages")
+        for (i in 1..13) list.add(JsonObject().apply {
+            addProperty("amId", "n$i"); addProperty("areaId", "a1"); addProperty("type", 3); addProperty("readFlag", 1)
+            addProperty("title", "通知$i"); addProperty("contentDesc", "第${i}条"); addProperty("content", "<p>$i</p>")
+            addProperty("createTime", String.format("2025-04-%02d 08:00:00", i))
+        })
+        app.click("ll_service").waitUntil(what = "first page") { rows(app) == 13 }
+        drag(app, -200f)
+        app.waitUntil(what = "second page") { rows(app) == 16 }
+        drag(app, -200f)
+        assertEquals(16, rows(app))
+        drag(app, 200f)
+        app.waitUntil(what = "refresh") { rows(app) == 13 }
+    }
+}
