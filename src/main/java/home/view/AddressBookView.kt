@@ -7,5 +7,5 @@ import com.dortatia.home.bean.AddressBookBean
  * One callback delivers the success flag, the list and the message together.
  */
 interface AddressBookView : MvpView {
-    fun getDataResult(success: Boolean, data: List<AddressBookBean>, msg: String)
+    fun getDataResult(success: Boolean, data: List<AddressBookBean>?, msg: String)
 }

@@ -8,5 +8,5 @@ import com.dortatia.home.bean.MoveCarBean
  */
 interface MoveCarView : MvpView {
 
-    fun getListResult(success: Boolean, data: List<MoveCarBean>, msg: String)
+    fun getListResult(success: Boolean, data: List<MoveCarBean>?, msg: String)
 }

@@ -8,7 +8,7 @@ import com.dortatia.home.bean.RepairDetail
  */
 interface RepairDetailView : MvpView {
 
-    fun getDetailResult(success: Boolean, data: RepairDetail, msg: String)
+    fun getDetailResult(success: Boolean, data: RepairDetail?, msg: String)
 
     fun deleteResult(success: Boolean, msg: String)
 }

@@ -7,7 +7,7 @@ import com.dortatia.home.bean.RepairOrder
  * Listing and deleting report through separate callbacks with their own messages.
  */
 interface RepairListView : MvpView {
-    fun getListResult(success: Boolean, data: List<RepairOrder>, msg: String)
+    fun getListResult(success: Boolean, data: List<RepairOrder>?, msg: String)
 
     fun deleteResult(success: Boolean, msg: String)
 

@@ -8,7 +8,7 @@ import com.dortatia.home.bean.RePairType
  */
 interface RepairSubmitView : MvpView {
 
-    fun getRepairTypeResult(success: Boolean, data: RePairType, msg: String)
+    fun getRepairTypeResult(success: Boolean, data: RePairType?, msg: String)
 
     fun getTextInfo(): String
 

@@ -27,7 +27,6 @@ public final class LoginRoutes {
         });
         s.on("verify/user/sendVerCode", r -> {
             String phone = r.require("phone");
-            if (users(s, "phone", phone).isEmpty()) throw new StubServer.Fail("该手机号未注册");
             String code = String.format("%04d", RANDOM.nextInt(10000));
             s.state.getAsJsonObject("verCodes").addProperty(phone, code);
             System.out.println("verification code for " + phone + ": " + code);

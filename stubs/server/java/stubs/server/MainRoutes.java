@@ -87,6 +87,7 @@ public final class MainRoutes {
                 counts.add(count("处理中", accepted));
                 item.add("overviewVOList", counts);
                 todo.add(item);
+                if ("true".equals(flag(s, r.param("roleId"), areaId, "approvalManageFlag"))) todo.add(ApproveRoutes.todo(s));
             }
             data.add("toDoTodayList", todo);
             return data;

@@ -2,9 +2,9 @@ package app.approve.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.resource.ids.ApproveIds
-import app.resource.ids.ApproveLayouts
-import app.resource.ids.ApproveMipmaps
+import com.dortatia.approve.R.id as ApproveIds
+import com.dortatia.approve.R.layout as ApproveLayouts
+import com.dortatia.approve.R.mipmap as ApproveMipmaps
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.approve.bean.ApproveBean

@@ -1,7 +1,7 @@
 package app.approve.adapter
 
-import app.resource.ids.ApproveIds
-import app.resource.ids.ApproveLayouts
+import com.dortatia.approve.R.id as ApproveIds
+import com.dortatia.approve.R.layout as ApproveLayouts
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.approve.bean.ApproveListBean

@@ -3,9 +3,9 @@ package app.approve.adapter
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resource.ids.ApproveIds
-import app.resource.ids.ApproveLayouts
-import c.f.a.a.a.d.d_2
+import com.dortatia.approve.R.id as ApproveIds
+import com.dortatia.approve.R.layout as ApproveLayouts
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.approve.bean.FilterApproveBean
@@ -18,16 +18,16 @@ class FilterApproveAdapter : BaseQuickAdapter<FilterApproveBean, BaseViewHolder>
         // row.
         rv.layoutManager = GridLayoutManager(context, 3)
         val adapter = FilterItemAdapter()
-        adapter.c0(item.data)
+        adapter.setList(item.data)
         rv.adapter = adapter
         // The listener holds this row's item, so a click changes only this group's options.
-        adapter.j0(FilterItemClickListener(item, adapter))
+        adapter.setOnItemClickListener(FilterItemClickListener(item, adapter))
 
     }
 
     // Marks only the clicked option as checked
     class FilterItemClickListener(private val item: FilterApproveBean, private val adapter: FilterItemAdapter) : d_2 {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val data = item.data
             var i = 0
             // Exactly one option ends up checked: clicking position 2 of 5 sets index 2 true and
@@ -37,7 +37,7 @@ class FilterApproveAdapter : BaseQuickAdapter<FilterApproveBean, BaseViewHolder>
                 i++
             }
             // The same list is handed back after its flags are changed in place.
-            this.adapter.c0(data)
+            this.adapter.setList(data)
         }
 
     }

@@ -1,8 +1,8 @@
 package app.approve.adapter
 
 import android.widget.TextView
-import app.resource.ids.ApproveIds
-import app.resource.ids.ApproveLayouts
+import com.dortatia.approve.R.id as ApproveIds
+import com.dortatia.approve.R.layout as ApproveLayouts
 import app.resource.ids.DrawableIds
 import app.resource.ids.ViewIds
 import com.chad.library.adapter.base.BaseQuickAdapter

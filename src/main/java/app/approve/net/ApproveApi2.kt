@@ -4,15 +4,15 @@ import com.dortatia.approve.bean.ApproveBean
 import com.dortatia.approve.bean.ApproveListBean
 import com.dortatia.approve.bean.ApproveTypeBean
 import com.dortatia.common.net.BaseResponse
-import d.a.n
-import l.q.c_2
-import l.q.e_2
-import l.q.o
+import io.reactivex.Observable as n
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o
 
 interface ApproveApi2 {
     /**
      * Paged list of approvals. pageSize defaults to 10, state and typeId may be left null, and
-     * sendName must always be given.
+     * sendName too (a null field is not sent).
      */
     @o("ratifyDeploy/getRatifyByUser")
     @e_2
@@ -21,7 +21,7 @@ interface ApproveApi2 {
                         @c_2("state") state: String? = null,
 
                         @c_2("typeId") typeId: String? = null,
-                        @c_2("sendName") sendName: String,
+                        @c_2("sendName") sendName: String?,
                         @c_2("pageSize") pageSize: Int = 10
                         ): n<BaseResponse<List<ApproveListBean>>>
 
@@ -33,15 +33,15 @@ interface ApproveApi2 {
 
     @o("ratifyDeploy/getSendRatifyById")
     @e_2
-    fun getSendRatifyById(@c_2("sendRatifyId") sendRatifyId: String): n<BaseResponse<ApproveBean>>
+    fun getSendRatifyById(@c_2("sendRatifyId") sendRatifyId: String?): n<BaseResponse<ApproveBean>>
 
     /**
      * Sends a remark and status for sendRatifyId, and status is nullable.
      */
     @o("ratifyDeploy/saveSendRatify")
     @e_2
-    fun saveSendRatify(@c_2("remark") remark: String,
-                       @c_2("sendRatifyId") sendRatifyId: String,
+    fun saveSendRatify(@c_2("remark") remark: String?,
+                       @c_2("sendRatifyId") sendRatifyId: String?,
                        @c_2("status") status: Int?): n<BaseResponse<String>>//saveSendRatify
 
     /**
@@ -49,6 +49,6 @@ interface ApproveApi2 {
      */
     @o("ratifyDeploy/delSendRatify")
     @e_2
-    fun delSendRatify(@c_2("remark") remark: String,
-                      @c_2("sendRatifyId") sendRatifyId: String): n<BaseResponse<String>>
+    fun delSendRatify(@c_2("remark") remark: String?,
+                      @c_2("sendRatifyId") sendRatifyId: String?): n<BaseResponse<String>>
 }

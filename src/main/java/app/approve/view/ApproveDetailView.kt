@@ -4,10 +4,10 @@ import app.mvp.presenter.MvpView
 import com.dortatia.approve.bean.ApproveBean
 
 /**
- * getDataResult needs a non-null ApproveBean even when success is false.
+ * On failure getDataResult gets a null ApproveBean.
  */
 interface ApproveDetailView : MvpView {
-    fun  getDataResult(success: Boolean, data: ApproveBean, msg: String)
+    fun  getDataResult(success: Boolean, data: ApproveBean?, msg: String)
     fun submitResult(success: Boolean, msg: String)
     fun delResult(success: Boolean, msg: String)
 }

@@ -5,10 +5,10 @@ import com.dortatia.approve.bean.ApproveListBean
 import com.dortatia.approve.bean.ApproveTypeBean
 
 /**
- * Both callbacks take non-null lists and messages, so a failure must still pass a list.
+ * On failure both callbacks get a null list and the handled message.
  */
 interface ApproveListView : MvpView {
-    fun getListResult(success: Boolean, list: List<ApproveListBean>, msg: String)
-    fun getApproveTypeResult(success: Boolean, type: List<ApproveTypeBean>, msg: String)
+    fun getListResult(success: Boolean, list: List<ApproveListBean>?, msg: String)
+    fun getApproveTypeResult(success: Boolean, type: List<ApproveTypeBean>?, msg: String)
 
 }

@@ -1,16 +1,18 @@
 package app.home.adapter
 
 import com.dortatia.home.bean.AddressBookBean
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
 
-class AddressBookMultiAdapter : c.f.a.a.a.a_2() {
+class AddressBookMultiAdapter : BaseNodeAdapter() {
 
     init {
-        u0(DeptItemProvider())
-        v0(UserItemProvider())
+        addNodeProvider(DeptItemProvider())
+        addNodeProvider(UserItemProvider())
     }
 
     // 0 = department node, 1 = user node
-    override fun r0(data: List<c.f.a.a.a.c.a.b_2>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val item = data[position]
         // Nodes of any other class get -1, a value neither provider here returns from h().
         return if (item is AddressBookBean) {

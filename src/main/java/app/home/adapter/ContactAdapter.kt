@@ -4,10 +4,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.home.bean.AddressBookBean
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 
 class ContactAdapter: BaseQuickAdapter<AddressBookBean.UserInfo, BaseViewHolder>(LayoutIds.itemUser) {
-    override fun r(helper: BaseViewHolder, item: AddressBookBean.UserInfo) {
+    override fun convert(helper: BaseViewHolder, item: AddressBookBean.UserInfo) {
         var name = item.userName
         // keep only the last two characters for the short name
         if (name.length > 2){

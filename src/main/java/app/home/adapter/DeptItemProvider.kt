@@ -5,22 +5,24 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.home.bean.AddressBookBean
 import app.res.dimens.LayoutIds
 import app.res.dimens.ResDrawable
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 
-class DeptItemProvider:c.f.a.a.a.g.a_2(){
+class DeptItemProvider:BaseNodeProvider(){
     /**
      * Returns 0, the value AddressBookMultiAdapter.r0 gives AddressBookBean nodes; change both
      * together.
      */
-    override fun h(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun i(): Int {
+    override val layoutId: Int get() {
         return LayoutIds.itemDept
     }
 
-    override fun a(helper: BaseViewHolder, data: c.f.a.a.a.c.a.b_2) {
+    override fun convert(helper: BaseViewHolder, data: BaseNode) {
         helper.setText(ResId.tvDeptName,(data as AddressBookBean).deptName)
 
         // Both branches set an image so a recycled row never keeps the previous arrow.
@@ -31,9 +33,9 @@ class DeptItemProvider:c.f.a.a.a.g.a_2(){
         }
     }
 
-    override fun m(helper: BaseViewHolder, view: View, data: c.f.a.a.a.c.a.b_2, position: Int) {
+    override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // expand or collapse the clicked department
-        u()?.z0(position)
+        getAdapter()?.expandOrCollapse(position)
 
     }
 }

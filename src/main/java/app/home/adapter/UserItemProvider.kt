@@ -7,20 +7,22 @@ import com.dortatia.home.bean.AddressBookBean
 import com.dortatia.routermodule.api.HomeApi
 import com.xiaojinzi.component.impl.Router
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 
-class UserItemProvider : c.f.a.a.a.g.a_2() {
-    override fun h(): Int {
+class UserItemProvider : BaseNodeProvider() {
+    override val itemViewType: Int get() {
         // Returns 1, the value AddressBookMultiAdapter.r0 gives UserInfo nodes; change both
         // together.
         return 1
     }
 
-    override fun i(): Int {
+    override val layoutId: Int get() {
         return LayoutIds.itemUser
     }
 
-    override fun a(helper: BaseViewHolder, data: c.f.a.a.a.c.a.b_2) {
+    override fun convert(helper: BaseViewHolder, data: BaseNode) {
         helper.setText(
             ResId.tvUserName,
             (data as AddressBookBean.UserInfo).userName
@@ -39,13 +41,13 @@ class UserItemProvider : c.f.a.a.a.g.a_2() {
         helper.setText(ResId.tvPhone, (data as AddressBookBean.UserInfo).phone)
     }
 
-    override fun m(helper: BaseViewHolder, view: View, data: c.f.a.a.a.c.a.b_2, position: Int) {
+    override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         val user = data as AddressBookBean.UserInfo
 
         // The whole user is serialized to JSON with Gson and passed to goToContactsDetails.
         Router.withApi(HomeApi::class.java)
-            .goToContactsDetails(g(), Gson().toJson(user))
-            .e()
+            .goToContactsDetails(context, Gson().toJson(user))
+            .subscribe()
 
     }
 }

@@ -16,4 +16,7 @@ public final class ResDrawable {
     public static final int ic_meter_reading = R.drawable.ic_meter_reading;
     public static final int ic_patrol = R.drawable.ic_patrol;
     public static final int ic_key_repair = R.drawable.ic_key_repair;
+    // the address book's department arrow
+    public static final int arrowExpanded = R.drawable.ic_arrow_open;
+    public static final int arrowCollapsed = R.drawable.ic_arrow_closed;
 }

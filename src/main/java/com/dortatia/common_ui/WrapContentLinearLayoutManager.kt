@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * 列表布局: a vertical LinearLayoutManager; the list measures to its rows (wrap_content), also inside a
+ * 列表布局: a LinearLayoutManager (vertical unless told); the list measures to its rows (wrap_content), also inside a
  * scrolling parent or another list.
  */
-class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context)
+class WrapContentLinearLayoutManager(context: Context, orientation: Int = VERTICAL, reverseLayout: Boolean = false) :
+    LinearLayoutManager(context, orientation, reverseLayout)

@@ -1,9 +1,14 @@
 package com.dortatia.login
 
+import app.util2.SpHelper
+import com.dortatia.login.activity.EditPhoneActivity
 import com.dortatia.login.activity.EditPwdActivity
 import com.dortatia.login.activity.LoginActivity
+import com.dortatia.repair.activity.SelectRoleActivity
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
+import com.dortatia.support.openMain
+import com.dortatia.support.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,8 +22,18 @@ class SignInTest : AppTest() {
 
     private fun codeFor(phone: String) = AppDriver.server.state.getAsJsonObject("verCodes").get(phone).asString
 
-    private fun password(userId: String) = AppDriver.server.state.getAsJsonArray("users")
-        .map { it.asJsonObject }.first { it["userId"].asString == userId }["password"].asString
+    private fun user(userId: String) = AppDriver.server.state.getAsJsonArray("users")
+        .map { it.asJsonObject }.first { it["userId"].asString == userId }
+
+    private fun password(userId: String) = user(userId)["password"].asString
+
+    @Test
+    fun signInStoresTheLoginWithThePushIdAndGoesOnToTheRole() {
+        val app = AppDriver().signIn("lisi")
+        app.waitFor(SelectRoleActivity::class.java)
+        assertEquals("李四", SpHelper.getLogin()?.userName)
+        assertTrue(user("u2")["userRegisterid"].asString.isNotEmpty())
+    }
 
     @Test
     fun emptyFieldsAndWrongPasswordAreRefused() {
@@ -44,6 +59,7 @@ class SignInTest : AppTest() {
         app.advance(3000).waitFor(LoginActivity::class.java)
         assertEquals("654321", password("u3"))
         assertEquals("123456", password("u1"))
+        app.type("et_name", "zhangsan2").type("et_pwd", "654321").click("btn_login").waitFor(SelectRoleActivity::class.java)
     }
 
     @Test
@@ -55,5 +71,25 @@ class SignInTest : AppTest() {
         app.type("et_code", wrong).type("et_pwd", "654321").type("et_pwd2", "654321").click("btn_go")
         assertTrue(app.screen(), app.shows("验证码错误"))
         assertEquals("123456", password("u2"))
+    }
+
+    @Test
+    fun changePhoneFromMineSendsTheCodeAndStoresTheNewPhone() {
+        val app = AppDriver().also { it.openMain() }
+        app.click("ll_mine").click("ll_edit_phone").waitFor(EditPhoneActivity::class.java)
+        app.type("et_phone", "13900000009").click("tv_send_code")
+        app.type("et_code", codeFor("13900000009")).click("btn_go")
+        app.waitUntil(what = "changed") { app.shows("修改成功，请重新登录") }
+        assertEquals("13900000009", SpHelper.getLogin()?.phone)
+        assertEquals("13900000009", user("u1")["phone"].asString)
+    }
+
+    @Test
+    fun aGuardedRouteOpenedLoggedOutShowsLoginFirstAndGoesOn() {
+        val app = AppDriver().also { it.openMain() }
+        app.click("ll_mine").click("退出登录").waitFor(LoginActivity::class.java)
+        app.back().click("ll_role").waitFor(LoginActivity::class.java)
+        app.type("et_name", "zhangsan").type("et_pwd", "123456").click("btn_login")
+        app.waitFor(SelectRoleActivity::class.java)
     }
 }

@@ -37,6 +37,9 @@ class AppDriver {
 
     val current: Activity get() = stack.last().activity
 
+    /** Intents the app started that none of its screens answers (the dialer ...), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** Starts the app from its launcher with the stand-in's state as seeded. */
     fun launch(): AppDriver {
         if (external == null) server.reseed()
@@ -82,8 +85,12 @@ class AppDriver {
         return this
     }
 
+    /** Types text into an edit field, or gives a rating bar that many stars. */
     fun type(idName: String, text: String): AppDriver {
-        (view(idName) as EditText).setText(text)
+        when (val v = view(idName)) {
+            is android.widget.RatingBar -> v.rating = text.toFloat()
+            else -> (v as EditText).setText(text)
+        }
         idle()
         return this
     }
@@ -152,6 +159,7 @@ class AppDriver {
         val started = generateSequence { app.nextStartedActivityForResult }.toList().reversed()
         while (app.nextStartedActivity != null) Unit
         for (next in started) {
+            if (next.intent.component == null) { outside.add(next.intent); continue }
             val type = Class.forName(next.intent.component!!.className).asSubclass(Activity::class.java)
             val caller = stack.lastOrNull()
             caller?.controller?.pause()?.stop()

@@ -5,16 +5,19 @@ import android.graphics.Canvas
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Not a test: runs the app from its launcher for a person, taking steps from the file named by the
- * system property "steps" (see README), and prints each screen it is asked to print.
+ * system property "steps" (see README), and prints each screen it is asked to print. The screen is
+ * tall, so that lists show all their rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
 class AppRunner : AppTest() {
 
     @Test

@@ -15,9 +15,9 @@ import app.approve.R
 import app.approve.adapter.ApproveListAdapter
 import app.approve.view.ApproveListView
 import app.util2.LogUtils
-import c.h.a.a_2
-import c.j.a.g_2
-import c.p.c.e_2
+import app.view.click.bind as a
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
 
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -68,8 +68,8 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
 
     override fun stopLoad() {
         super.stopLoad()
-        findViewById<SmartRefreshLayout>(R.id.dw).q()
-        findViewById<SmartRefreshLayout>(R.id.dw).l()
+        findViewById<SmartRefreshLayout>(R.id.dw).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMore()
     }
 
     override fun onLoadRetry() {
@@ -81,11 +81,11 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
 
     override fun initView() {
         // 状态栏设置
-        g_2.h0(this).b(R.color.statusBar)
-            .L(true)
-            .c0(true)
-            .j(true)
-            .D()
+        g_2.with(this).statusBarColor(R.color.statusBar)
+            .keyboardEnable(true)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         findViewById<TopBar>(R.id.topBar).setTitle("审批管理")
         findViewById<TopBar>(R.id.topBar).setOnTopBarClickListener { _, pos ->
             if (pos == TopBar.Pos.LEFT) {
@@ -124,19 +124,19 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("我发起的"), false)
         findViewById<RecyclerView>(R.id.rec).adapter = adapter
         findViewById<RecyclerView>(R.id.rec).layoutManager = LinearLayoutManager(activity)
-        findViewById<SmartRefreshLayout>(R.id.dw).B(true)
-        findViewById<SmartRefreshLayout>(R.id.dw).F {
+        findViewById<SmartRefreshLayout>(R.id.dw).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.dw).setOnRefreshListener {
             pageNum = 1
             presenter.loadList(pageNum, type, null, null)
         }
-        findViewById<SmartRefreshLayout>(R.id.dw).E {
+        findViewById<SmartRefreshLayout>(R.id.dw).setOnLoadMoreListener {
             // Loading more reuses the stored filter, so later pages match what was chosen in the
             // dialog. A pull to refresh passes null but leaves the stored filter unchanged.
             presenter.loadList(pageNum, type, filterKey, filterName)
         }
-        a_2.a(findViewById<FrameLayout>(R.id.fl_filter)) {
+        a(findViewById<FrameLayout>(R.id.fl_filter)) {
             val hei = findViewById<LinearLayout>(R.id.ll).bottom
-            LogUtils.instance.log(hei)
+            LogUtils.log(hei)
             // Approval types are fetched only on the first tap. getApproveTypeResult opens the
             // popup once they arrive; if the fetch fails, filterList stays null and the next tap
             // fetches again.
@@ -146,15 +146,15 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                 showFilterPopup()
             }
         }
-        adapter.j0 { _, _, position ->
-            val bean = adapter.z()[position]
+        adapter.setOnItemClickListener { _, _, position ->
+            val bean = adapter.data[position]
             Router.withApi(ApproveApi::class.java).goToApprove(
                     activity,
                     bean.sendRatifyId,
                     bean.ratifyType,
                     bean.startTime,type
                 )
-                ?.k { t1, _ ->
+                ?.subscribe { t1, _ ->
                     if (t1 != null) {
                         // Only result code 200 reloads page 1, with empty filter strings; the
                         // stored filterKey and filterName are kept.
@@ -167,11 +167,11 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     }
                 }
         }
-        a_2.a(findViewById<FrameLayout>(R.id.fl_search)) {
+        a(findViewById<FrameLayout>(R.id.fl_search)) {
             findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
         }
-        a_2.a(findViewById<TextView>(R.id.tv_search)) {
+        a(findViewById<TextView>(R.id.tv_search)) {
             findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
             findViewById<ClearEditText>(R.id.searchEdit).setText("")
@@ -233,11 +233,11 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     })
 
                 }
-                val popup = e_2.a_2(activity)
-                    .k(true)
-                    .j(false)
-                    .h(findViewById<TabLayout>(R.id.tabLayout))
-                    .g(typeFilterDialog)
+                val popup = e_2.Builder(activity)
+                    .isCenterHorizontal(true)
+                    .hasShadowBg(false)
+                    .atView(findViewById<TabLayout>(R.id.tabLayout))
+                    .asCustom(typeFilterDialog)
                 popup.show()
             }
             // 我已审批的、我发起的
@@ -276,11 +276,11 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     })
                 }
 
-                val popup = e_2.a_2(activity)
-                    .k(true)
-                    .j(false)
-                    .h(findViewById<TabLayout>(R.id.tabLayout))
-                    .g(statusFilterDialog)
+                val popup = e_2.Builder(activity)
+                    .isCenterHorizontal(true)
+                    .hasShadowBg(false)
+                    .atView(findViewById<TabLayout>(R.id.tabLayout))
+                    .asCustom(statusFilterDialog)
                 popup.show()
             }
         }
@@ -301,27 +301,27 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
      * it is 2.
      */
     private var pageNum = 1
-    override fun getListResult(success: Boolean, list: MutableList<ApproveListBean>?, message: String) {
+    override fun getListResult(success: Boolean, list: List<ApproveListBean>?, message: String) {
         if (success) {
             showLoadSuccess()
             // Page 1 replaces the list; an empty or null page 1 shows the empty layout.
             if (pageNum == 1) {
                 if (list == null || list.isEmpty()) {
-                    adapter.Z(R.layout.emptyLayout)
+                    adapter.setEmptyView(R.layout.emptyLayout)
                     approveList.clear()
                 }else{
                     approveList.clear()
                     approveList.addAll(list)
                 }
-                adapter.d0(list)
+                adapter.setNewData(list)
 
             } else {
                 // An empty later page adds nothing, but pageNum still advances below.
                 if (list == null || list.isEmpty()) {
-                    findViewById<SmartRefreshLayout>(R.id.dw).p()
+                    findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMoreWithNoMoreData()
                 } else {
                     approveList.addAll(list)
-                    adapter.n(list)
+                    adapter.addData(list)
                 }
             }
             pageNum++

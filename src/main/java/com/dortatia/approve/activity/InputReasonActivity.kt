@@ -3,14 +3,14 @@ package com.dortatia.approve.activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.resource.ids.ApproveIds
-import app.resource.ids.ApproveLayouts
+import com.dortatia.approve.R.id as ApproveIds
+import com.dortatia.approve.R.layout as ApproveLayouts
 import app.resource.ids.ViewIds
 import app.approve.view.ApproveSubmitView
-import app.popup.core.Popups
-import app.popup.core.listener.ConfirmListener
-import app.statusbar.core.StatusBarStyler
-import app.ui.ext.click
+import com.lxj.xpopup.XPopup as Popups
+import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import app.view.click.bind as click
 import com.dortatia.approve.presenter.InputReasonPresenter
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -68,7 +68,7 @@ class InputReasonActivity : BaseActivity(), ApproveSubmitView {
             when (status) {
                 0 -> {
                     Popups.Builder(activity)
-                            .confirm("", "拒绝后流程将结束，确认拒绝吗？", object : ConfirmListener {
+                            .asConfirm("", "拒绝后流程将结束，确认拒绝吗？", object : ConfirmListener {
                                 override fun onConfirm() {
                                     loading()
                                     presenter.submit(status, id)

@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveListView
-import app.common.rx.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.approve.bean.ApproveListBean
 import com.dortatia.approve.bean.ApproveTypeBean
@@ -20,11 +20,11 @@ class ApproveListPresenter:BasePresenter<ApproveListView>() {
         )
         // callbacks are registered on the subscriber before it is subscribed
         val observer = RxSubscriber<List<ApproveListBean>>()
-        observer._onSuccess {
+        observer.setOnNext {
             view?.stopLoad()
             view?.getListResult(true, it, "")
         }
-        observer._onError {
+        observer.setOnError {
             // Loading stops on both outcomes. Errors deliver a null list with the handled message.
             view?.stopLoad()
             val causeEx = ErrorHandler.handle(it)
@@ -32,7 +32,7 @@ class ApproveListPresenter:BasePresenter<ApproveListView>() {
         }
         observable.subscribe(observer)
         // Tracked by the presenter so the request can be disposed along with it.
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 
     /**
@@ -42,14 +42,14 @@ class ApproveListPresenter:BasePresenter<ApproveListView>() {
     fun loadApproveTypes(){
         val observable = ApproveCaller.api.getRatifyTypeList().compose(BaseResponseRx.validateToMain())
         val observer = RxSubscriber<List<ApproveTypeBean>>()
-        observer._onSuccess {
+        observer.setOnNext {
             view?.getApproveTypeResult(true,it,"")
         }
-        observer._onError {
+        observer.setOnError {
             val causeEx = ErrorHandler.handle(it)
             view?.getApproveTypeResult(false,null,causeEx.errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 }

@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveDetailView
-import app.common.rx.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.approve.bean.ApproveBean
 import com.dortatia.common.net.BaseResponseRx
@@ -13,30 +13,30 @@ class ApprovePresenter:BasePresenter<ApproveDetailView>() {
         // A null id is passed to the request as is.
         val observable = ApproveCaller.api.getSendRatifyById(id).compose(BaseResponseRx.validateToMain())
         val observer = RxSubscriber<ApproveBean>()
-        observer._onSuccess {
+        observer.setOnNext {
             view?.getDataResult(true,it,"")
         }
-        observer._onError {
+        observer.setOnError {
             val causeEx = ErrorHandler.handle(it)
             view?.getDataResult(false,null,causeEx.errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
     fun deleteSendRatify(id:String?){
         // Only the id is sent; the first argument is always null.
         val observable = ApproveCaller.api.delSendRatify(null,id).compose(BaseResponseRx.validateToMain())
         val observer = RxSubscriber<String>()
-        observer._onSuccess {
+        observer.setOnNext {
             // Success shows a fixed message; the returned string is ignored.
             view?.delResult(true,"撤销成功")
         }
-        observer._onError {
+        observer.setOnError {
             val causeEx = ErrorHandler.handle(it)
             view?.delResult(false,causeEx.errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 
     fun submit(status:Int?, sendRatifyId:String?){
@@ -47,17 +47,17 @@ class ApprovePresenter:BasePresenter<ApproveDetailView>() {
         // view.
         val observable = ApproveCaller.api.saveSendRatify("",sendRatifyId,status).compose(BaseResponseRx.validateToMain())
         val observer = RxSubscriber<String>()
-        observer._onSuccess {
+        observer.setOnNext {
             view?.stopLoad()
             // Here the server's returned string is shown rather than a fixed message.
             view?.submitResult(true,it)
         }
-        observer._onError {
+        observer.setOnError {
             view?.stopLoad()
             val causeEx = ErrorHandler.handle(it)
             view?.submitResult(false,causeEx.errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 }

@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveSubmitView
-import app.common.rx.RxSubscriber
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -12,19 +12,19 @@ class InputReasonPresenter:BasePresenter<ApproveSubmitView>() {
         checkViewAttached()
         view?.loading()
         // The remark is read once, when the request is built, so later edits are not sent.
-        val observable = ApproveCaller.api.saveSendRatify(view?.remark,sendRatifyId,status).compose(BaseResponseRx.validateToMain())
+        val observable = ApproveCaller.api.saveSendRatify(view?.getRemark(),sendRatifyId,status).compose(BaseResponseRx.validateToMain())
         val observer = RxSubscriber<String>()
-        observer._onSuccess {
+        observer.setOnNext {
             view?.stopLoad()
             // Success shows a fixed message; the returned string is ignored.
             view?.submitResult(true,"提交成功")
         }
-        observer._onError {
+        observer.setOnError {
             view?.stopLoad()
             val causeEx = ErrorHandler.handle(it)
             view?.submitResult(false,causeEx.errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.disposable())
+        addDisposable(observer.disposable)
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.p.c.g.a_2
+import com.lxj.xpopup.core.AttachPopupView as a_2
 
-import com.common.ext.bindClick
+import app.view.click.bind as bindClick
 
 import com.dortatia.approve.R
 import app.approve.adapter.FilterApproveAdapter

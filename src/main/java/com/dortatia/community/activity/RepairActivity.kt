@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.util2.GlideImageLoader
 import app.util2.LogUtils
 import app.util2.SpHelper
-import app.feature.common.util.loadToFile
+import app.util2.loadToFile
 import app.feature.home.R
 import app.home.adapter.SelectItemAdapter
 import home.view.RepairSubmitView
-import app.ktx.click.bindClick
+import app.view.click.bind as bindClick
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
@@ -68,12 +69,12 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
     override fun getLayoutId(): Int = R.layout.activity_repair
 
     override fun initView() {
-        c.j.a.g_2.h0(this)
-            .b(R.color.common_primary)
-            .L(true)
-            .c0(true)
-            .j(true)
-            .D()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.common_primary)
+            .keyboardEnable(true)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
         topBar.setTitle("一键报修")
         topBar.setTexts("报修记录", TopBar.Pos.RIGHT)
@@ -81,7 +82,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
             if (pos == TopBar.Pos.LEFT) {
                 finish()
             } else if (pos == TopBar.Pos.RIGHT) {
-                Router.withApi(HomeApi::class.java).goToRePairList(activity).e()
+                Router.withApi(HomeApi::class.java).goToRePairList(activity).subscribe()
             }
         }
 
@@ -108,7 +109,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
                     selectItems.add(SelectItem(data[index].info, false))
                 }
             }
-            typeCommonAdapter.d0(selectItems)
+            typeCommonAdapter.setNewData(selectItems)
         }
 
         bindClick(iv) {
@@ -124,25 +125,25 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
     }
 
     fun checkPermissionAndPickImage() {
-        XXPermissions.d(activity)
+        XXPermissions.with(activity)
             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .request(object : OnPermission {
 
-                override fun a(permissions: List<String?>, doNotAskAgain: Boolean) {
+                override fun noPermission(permissions: List<String?>, doNotAskAgain: Boolean) {
                     // The dialog shows only when further prompts are blocked; any other denial
                     // does nothing.
                     if (doNotAskAgain) {
                         XPopup.Builder(activity)
                             .asConfirm("提示", "设置头像需要相册合相机权限才可以正常使用", object : OnConfirmListener {
                                 override fun onConfirm() {
-                                    XXPermissions.a(activity)
+                                    XXPermissions.gotoPermissionSettings(activity)
                                 }
                             })
                             .show()
                     }
                 }
 
-                override fun b(permissions: List<String?>, isAll: Boolean) {
+                override fun hasPermission(permissions: List<String?>, isAll: Boolean) {
                     // The picker opens only when both storage and camera are granted.
                     if (isAll) {
                         goToSelectImage()
@@ -154,30 +155,30 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
     fun goToSelectImage() {
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
-            .e(true)
-            .c(true)
+            .countable(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true,
                 packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA).metaData.get(
                     "application_id"
                 ).toString() + ".fileProvider", "image"))
-            .i(1)
+            .maxSelectable(1)
             .addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-            .g(resources.getDimensionPixelSize(R.dimen.iconSize))
-            .k(1)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.iconSize))
+            .restrictOrientation(1)
             .thumbnailScale(0.7f)
             .imageEngine(GlideImageLoader())
             .setOnSelectedListener(EmptySelectCallback)
-            .j(true)
-            .b(true)
+            .originalEnable(true)
+            .autoHideToolbarOnSingleTap(true)
             .setOnCheckedListener(EmptyCheckCallback)
-            .f(requestCode)
+            .forResult(requestCode)
     }
 
     override fun closeMvp() {
         presenter.detachView()
     }
 
-    override fun statusWarpView(): View? = TODO("not implemented")
+    override fun statusWarpView(): View = TODO("not implemented")
     override fun onLoadRetry() {
         TODO("not implemented")
     }
@@ -189,7 +190,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
         if (success) {
             // The screen finishes from the navigation callback, after the record list is
             // requested.
-            Router.withApi(HomeApi::class.java).goToRePairList(activity).f {
+            Router.withApi(HomeApi::class.java).goToRePairList(activity).subscribe {
                 finish()
             }
         } else {
@@ -211,7 +212,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
                 }
             }
 
-            typeCommonAdapter.d0(selectItems)
+            typeCommonAdapter.setNewData(selectItems)
         } else {
             showToast(msg, 2)
         }
@@ -232,9 +233,9 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
 
             // The output goes to cacheDir; NonGifPathFilter returns false for GIF and empty paths.
             Luban.with(activity)
-                .k(pathList[0])
-                .i(100)
-                .n(cacheDir.absolutePath)
+                .load(pathList[0])
+                .ignoreBy(100)
+                .setTargetDir(cacheDir.absolutePath)
                 .filter(NonGifPathFilter)
                 .setCompressListener(object : OnCompressListener {
                     // imageFile is replaced only here, so after a failed compression the earlier
@@ -251,7 +252,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
                     }
-                }).j()
+                }).launch()
         }
 
     }
@@ -260,7 +261,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
         override fun apply(path: String?): Boolean {
             // The match ignores case and looks anywhere in the path, so "/a/B.GIF" gives false; a
             // null or empty path also gives false before the !! is reached.
-            return !TextUtils.isEmpty(path) && !path!!.toLowerCase()
+            return !TextUtils.isEmpty(path) && !path!!.lowercase()
                 .contains(".gif")
         }
     }

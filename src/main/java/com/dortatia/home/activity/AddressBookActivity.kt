@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import app.util2.LogUtils
 import com.dortatia.home.R
 import app.home.adapter.AddressBookMultiAdapter
@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.address_book.*
 class AddressBookActivity : BaseActivity(), AddressBookView {
 
     val presenter:AddressBookPresenter by lazy { AddressBookPresenter().apply { attachView(this@AddressBookActivity) } }
-    val manager by lazy { LinearLayoutManager(getActivity()) }
+    val manager by lazy { LinearLayoutManager(activity) }
     val pinyinComparator by lazy { AddressBookComparator() } //对list进行排序
     val adapter by lazy { ContactAdapter() }
     val adapter2 by lazy { AddressBookMultiAdapter() }
@@ -67,12 +67,12 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
     }
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.primary)
-            L(false)
-            c0(true)
-            j(true)
-        }.D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.primary)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+        }.init()
 
         topBar.setTitle("通讯录")
         topBar.setOnTopBarClickListener { view, pos ->
@@ -155,17 +155,17 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
 
 
         rec2.adapter = adapter2
-        rec2.layoutManager = LinearLayoutManager(getActivity())
+        rec2.layoutManager = LinearLayoutManager(activity)
 
 
         rv.adapter = adapter
         rv.layoutManager = manager
 
-        adapter.j0 { _, view, position ->
-            val data = adapter.z()[position]
+        adapter.setOnItemClickListener { _, view, position ->
+            val data = adapter.data[position]
             Router.withApi(HomeApi::class.java)
-                .goToContactsDetails(getActivity(),Gson().toJson(data))
-                .e()
+                .goToContactsDetails(activity,Gson().toJson(data))
+                .subscribe()
         }
 
 
@@ -183,7 +183,7 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
 
     override fun getDataResult(
         success: Boolean,
-        list: MutableList<AddressBookBean>?,
+        list: List<AddressBookBean>?,
         msg: String,
     ) {
         if (success){
@@ -217,11 +217,11 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
                         val pinyin = PinyinUtil.toPinyin(user.userName)
                         // An empty pinyin makes substring throw. The catch files such names under
                         // "#", as it does names whose first letter is not A-Z.
-                        val sortString = pinyin.substring(0, 1).toUpperCase()
+                        val sortString = pinyin.substring(0, 1).uppercase()
                         if (sortString.matches(Regex("[A-Z]"))) {
                             // Mutates the shared UserInfo, so the letter stays on the objects held
                             // in data.
-                            user.letters = sortString.toUpperCase()
+                            user.letters = sortString.uppercase()
                         } else {
                             user.letters = "#"
                         }
@@ -236,7 +236,7 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
             // that letter's start only if this sort keeps each letter together.
             Collections.sort(data, pinyinComparator) //排序
 
-            adapter.c0(data)
+            adapter.setList(data)
 
             // Replaced on every call, so the side bar always searches the list most recently
             // shown.
@@ -262,11 +262,11 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
                 val dataInfo = list[i]
                 // Collapses every group whenever this tab is redrawn. These are the same objects
                 // held in data.
-                dataInfo.expanded = false
+                dataInfo.isExpanded = false
                 data.add(dataInfo)
             }
 
-            adapter2.c0(data)
+            adapter2.setList(data)
 
         }
 
@@ -278,7 +278,7 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
         for (i in 0 until datas.size) {
             val sortStr = datas[i].letters
             // showList has set letters to one letter or "#", so index 0 exists.
-            val firstChar = sortStr.toUpperCase()[0]
+            val firstChar = sortStr.uppercase()[0]
             if (firstChar.toInt() == section) {
                 return i
             }

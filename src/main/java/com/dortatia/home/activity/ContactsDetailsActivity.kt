@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.ui.statusbar.StatusBar
-import com.view.click.ViewClickBinder
+import com.gyf.immersionbar.ImmersionBar as StatusBar
+import app.view.click.bind
 
 import com.google.gson.Gson
 import com.dortatia.common.base.BaseActivity
@@ -46,7 +46,7 @@ class ContactsDetailsActivity : BaseActivity() {
             navigationBarEnable(true)
             init()
         }
-        ViewClickBinder.bind(findViewById<ImageView>(R.id.iv_back)) {
+        bind(findViewById<ImageView>(R.id.iv_back)) {
             finish()
         }
 
@@ -55,7 +55,7 @@ class ContactsDetailsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_gs).text = data.companyName
         findViewById<TextView>(R.id.tv_username).text = data.userName
         findViewById<TextView>(R.id.tv_phone).text = data.phone
-        ViewClickBinder.bind(findViewById<ImageView>(R.id.iv_phone)) {
+        bind(findViewById<ImageView>(R.id.iv_phone)) {
             callPhone(data.phone)
         }
 

@@ -8,8 +8,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ui.statusbar.StatusBar
-import com.view.text.TextWatcherBinder
+import com.gyf.immersionbar.ImmersionBar as StatusBar
+import app.ext.text.TextWatcherBinder
 import app.util2.LogUtils
 import app.util2.SpHelper
 import home.view.MoveCarView
@@ -67,18 +67,18 @@ class MoveCarActivity : BaseActivity(), MoveCarView {
 
         val rv = findViewById<RecyclerView>(R.id.rv)
         rv.adapter = adapter
-        rv.layoutManager = LinearLayoutManager(getActivity())
+        rv.layoutManager = LinearLayoutManager(activity)
 
         val etInput = findViewById<EditText>(R.id.et_input)
         val binder = TextWatcherBinder()
-        binder.setOnTextChanged { s, _, _, _ ->
+        binder.onTextChanged { s, _, _, _ ->
             val key = s.toString().trim()
             text = key
             // searching starts only after at least 3 characters
             if (key.length < 3) {
                 // Short input clears the list without sending any request.
                 adapter.setNewData(null)
-                return@setOnTextChanged
+                return@onTextChanged
             }
             // Reset before the request so its result replaces the list instead of appending to it.
             pageNum = 1
@@ -96,7 +96,7 @@ class MoveCarActivity : BaseActivity(), MoveCarView {
     override fun statusWarpView(): View = findViewById<SmartRefreshLayout>(R.id.sl)
 
     override fun onLoadRetry() {
-
+        presenter.searchMoveCar(pageNum, text, areaId)
     }
 
     fun callPhone(phone: String?) {

@@ -5,8 +5,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import com.ui.statusbar.StatusBar
-import com.view.click.ViewClickBinder
+import com.gyf.immersionbar.ImmersionBar as StatusBar
+import app.view.click.bind
 import home.view.RepairCommentView
 
 import com.dortatia.common.base.BaseActivity
@@ -56,7 +56,7 @@ class RepairCommentActivity : BaseActivity(), RepairCommentView {
 
         // Only the record id comes from the "id" extra; the presenter reads the ratings and text
         // through this view's getters.
-        ViewClickBinder.bind(findViewById<Button>(R.id.btn_submit), onClick = {
+        bind(findViewById<Button>(R.id.btn_submit), {
             presenter.submitComment(ParameterSupport.getString(intent, "id"))
         })
     }

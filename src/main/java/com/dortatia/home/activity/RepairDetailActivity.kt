@@ -6,16 +6,18 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.h.a.a_2
-import c.j.a.g_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.dortatia.common.base.BaseActivity
-import app.util2.ImageLoader
+import app.util2.loadToUrl
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.home.R
 import com.dortatia.home.bean.RepairDetail
 import com.dortatia.home.presenter.RepairDetailPresenter
 import home.view.RepairDetailView
-import com.dortatia.routermodule.RoleService
+import com.dortatia.service.RoleService
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.dortatia.routermodule.api.HomeApi
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
@@ -58,12 +60,12 @@ class RepairDetailActivity : BaseActivity() , RepairDetailView{
     }
 
     override fun initView() {
-        g_2.h0(this).run {
-            b(R.color.status_bar)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).run {
+            statusBarColor(R.color.status_bar)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         // The loading state is shown before the request so getDetailResult can replace it with
         // success or failure.
@@ -114,7 +116,7 @@ class RepairDetailActivity : BaseActivity() , RepairDetailView{
                     findViewById<ImageView>(R.id.iv).visibility = View.GONE //图片
                 }else{
                     findViewById<ImageView>(R.id.iv).visibility = View.VISIBLE //图片
-                    ImageLoader.loadImage(activity, findViewById<ImageView>(R.id.iv), photoPath) //图片
+                    loadToUrl(activity, findViewById<ImageView>(R.id.iv), photoPath) //图片
                 }
                 findViewById<TextView>(R.id.tv_state).text = status  //状态
 
@@ -168,33 +170,33 @@ class RepairDetailActivity : BaseActivity() , RepairDetailView{
                     wxInfo.visibility = View.GONE
                 }
                 }
-                a_2.a(findViewById<ImageView>(R.id.iv)) {
-                    Router.withApi(HomeApi::class.java).goToShowImage(activity, photoPath).e()
+                bind(findViewById<ImageView>(R.id.iv)) {
+                    Router.withApi(HomeApi::class.java).goToShowImage(activity, photoPath).subscribe()
                 }
-                a_2.a(tvRecall) {
-                    val dialog = c.p.c.e_2.a_2(activity).e("","确定要撤销吗？",object : c.p.c.i.c_2{
-                        override fun a() {
+                bind(tvRecall) {
+                    val dialog = XPopup.Builder(activity).asConfirm("","确定要撤销吗？",object : OnConfirmListener{
+                        override fun onConfirm() {
                             // The record's own repId is sent rather than the intent id.
                             // communityId is null when no RoleService is registered or there is no
                             // current role.
                             val id=detail.repId
                             val roleService = ServiceManager.get(RoleService::class.java)
-                            val communityId=roleService?.currentRole()?.areaId
+                            val communityId=roleService?.getRole()?.areaId
                             presenter.deleteRepair(id,communityId)
                         }
                     })
 
-                    dialog.g("是的")
-                    dialog.f("取消")
-                    dialog.d(R.layout.dialog_confirm)
+                    dialog.setConfirmText("是的")
+                    dialog.setCancelText("取消")
+                    dialog.bindLayout(R.layout.dialog_confirm)
                     dialog.show()
                 }
-                a_2.a(findViewById<Button>(R.id.btn_evaluate)) {
+                bind(findViewById<Button>(R.id.btn_evaluate)) {
                     //跳转评价界面
                     Router.withApi(HomeApi::class.java).goToCommentRepair(
                         activity,
                         id
-                    )?.k { t1, t2 ->
+                    )?.subscribe { t1, t2 ->
                         t1?.run {
                             // 200 means the evaluation was saved: reload so the ratings appear,
                             // and pass 200 back to the screen that opened this one.

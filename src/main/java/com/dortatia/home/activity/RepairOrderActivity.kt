@@ -7,16 +7,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util2.LogUtils
-import app.res.dimens.ColorIds
+import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 import home.view.RepairListView
-import app.main.service.RoleService
+import com.dortatia.service.RoleService
 
-import c.j.a.g_2
-import c.p.c.e_2
-import c.p.c.i.c_2
-import c.q.a.a.e.j_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
+import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import io.reactivex.functions.BiConsumer
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -74,17 +79,17 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
 
     override fun stopLoad() {
         super.stopLoad()
-        findViewById<SmartRefreshLayout>(ResId.sw).q()
-        findViewById<SmartRefreshLayout>(ResId.sw).l()
+        findViewById<SmartRefreshLayout>(ResId.sw).finishRefresh()
+        findViewById<SmartRefreshLayout>(ResId.sw).finishLoadMore()
     }
 
     override fun initView() {
-        g_2.h0(this).run {
-            b(ColorIds.status_bar)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).run {
+            statusBarColor(ColorIds.status_bar)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
         findViewById<RecyclerView>(ResId.rv).run {
@@ -92,26 +97,26 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
             adapter = this@RepairOrderActivity.adapter
         }
 
-        findViewById<SmartRefreshLayout>(ResId.sw).B(true)
-        findViewById<SmartRefreshLayout>(ResId.sw).F(object : c.q.a.a.i.d_2 {
-            override fun b(refreshLayout: j_2) {
+        findViewById<SmartRefreshLayout>(ResId.sw).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(ResId.sw).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: j_2) {
                 page = 1
                 presenter.loadRepairOrders(page,areaId)
             }
         })
-        findViewById<SmartRefreshLayout>(ResId.sw).E(object : c.q.a.a.i.b_2 {
-            override fun f(refreshLayout: j_2) {
+        findViewById<SmartRefreshLayout>(ResId.sw).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: j_2) {
                 presenter.loadRepairOrders(page,areaId)
             }
         })
         showLoading()
         presenter.loadRepairOrders(page,areaId)
-        adapter.j0(object : c.f.a.a.a.d.d_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 Router.withApi(HomeApi::class.java)
-                        .goToRepairDetail(activity,adapter.z()[position].repId)
-                        ?.k(object :d.a.c0.b_2<ActivityResult,Throwable>{
-                            override fun a(result: ActivityResult?, error: Throwable?) {
+                        .goToRepairDetail(activity,adapter.data[position].repId)
+                        ?.subscribe(object : BiConsumer<ActivityResult,Throwable>{
+                            override fun accept(result: ActivityResult?, error: Throwable?) {
                                 if(null != result && result.resultCode == 200){
                                     page = 1
                                     presenter.loadRepairOrders(page,areaId)
@@ -123,31 +128,31 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
 
         })
 
-        adapter.g0(object : c.f.a.a.a.d.b_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when(view.id){
-                    ResId.tv_action -> {
-                        LogUtils.default.error((view as TextView).text.toString().trim())
+                    ResId.tv_evaluate -> {
+                        LogUtils.error((view as TextView).text.toString().trim())
                         if((view as TextView).text.toString().trim().contentEquals("撤销")){
 
-                            e_2.a_2(activity)
-                                    .e("","确定要撤销吗？", object : c_2 {
-                                        override fun a() {
-                                            val repId = adapter.z()[position].repId
+                            e_2.Builder(activity)
+                                    .asConfirm("","确定要撤销吗？", object : c_2 {
+                                        override fun onConfirm() {
+                                            val repId = adapter.data[position].repId
                                             val areaId = ServiceManager.get(RoleService::class.java)?.getRole()?.areaId
                                             presenter.deleteRepairOrder(repId,areaId)
                                         }
                                     }).apply {
-                                        g("是的")
-                                        f("取消")
-                                        d(LayoutIds.dialog_confirm)
+                                        setConfirmText("是的")
+                                        setCancelText("取消")
+                                        bindLayout(LayoutIds.dialog_confirm)
                                         show()
                                     }
                         }else if((view as TextView).text.toString().trim().contentEquals("去评价")){
                             Router.withApi(HomeApi::class.java)
-                                    .goToCommentRepair(activity,adapter.z()[position].repId)
-                                    ?.k(object : d.a.c0.b_2<ActivityResult, Throwable>{
-                                        override fun a(t1: ActivityResult?, t2: Throwable?) {
+                                    .goToCommentRepair(activity,adapter.data[position].repId)
+                                    ?.subscribe(object : BiConsumer<ActivityResult, Throwable>{
+                                        override fun accept(t1: ActivityResult?, t2: Throwable?) {
                                             if(null != t1 && t1!!.resultCode == 200){
                                                 page = 1
                                                 presenter.loadRepairOrders(page,areaId)
@@ -175,29 +180,29 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
         presenter.detachView()
     }
 
-    override fun getListResult(success: Boolean, list: MutableList<RepairOrder>?, message: String) {
+    override fun getListResult(success: Boolean, list: List<RepairOrder>?, message: String) {
         if(success){
             showLoadSuccess()
             if(page == 1){
                 if(null == list || list!!.isEmpty()){
-                    adapter.Z(LayoutIds.layout_empty)
+                    adapter.setEmptyView(LayoutIds.layout_empty)
                     repairOrders.clear()
                 }else{
                     repairOrders.clear()
                     repairOrders.addAll(list)
                 }
-                adapter.d0(list)
+                adapter.setNewData(list)
             }else{
                 if(null == list || list!!.isEmpty()){
-                    findViewById<SmartRefreshLayout>(ResId.sw).p()
+                    findViewById<SmartRefreshLayout>(ResId.sw).finishLoadMoreWithNoMoreData()
                 }else{
                     repairOrders.addAll(list)
-                    adapter.n(list)
+                    adapter.addData(list)
                 }
             }
             page++
         }else{
-            LogUtils.default.error(page)
+            LogUtils.error(page)
             if(page == 1)
                 showLoadFailed()
             showToast(message, 2)

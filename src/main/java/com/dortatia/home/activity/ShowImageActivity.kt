@@ -2,12 +2,12 @@ package com.dortatia.home.activity
 
 import android.view.View
 
-import app.main.common.util.loadToUrl
-import app.res.dimens.ColorIds
+import app.util2.loadToUrl
+import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 
 import com.github.chrisbanes.photoview.PhotoView
 import com.dortatia.common.base.BaseActivity
@@ -39,12 +39,12 @@ class ShowImageActivity : BaseActivity() {
                 finish()
             }
         }
-        g_2.h0(this).run {
-            b(ColorIds.status_bar)
-            L(true)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).run {
+            statusBarColor(ColorIds.status_bar)
+            keyboardEnable(true)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
 

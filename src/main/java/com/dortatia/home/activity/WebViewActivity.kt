@@ -12,11 +12,11 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import app.util2.LogUtils
-import app.res.dimens.ColorIds
+import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
-import app.res.dimens.ResId
+import com.woke.property.R.id as ResId
 
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -41,12 +41,12 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun initView() {
-        g_2.h0(this).run {
-            b(ColorIds.status_bar)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).run {
+            statusBarColor(ColorIds.status_bar)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         findViewById<WebView>(ResId.webview)?.settings?.run {
             setLoadWithOverviewMode(false)
@@ -97,10 +97,10 @@ class WebViewActivity : BaseActivity() {
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                 consoleMessage?.message()?.let {
-                    LogUtils.default.error(it)
+                    LogUtils.error(it)
                 }
                 consoleMessage?.sourceId()?.let {
-                    LogUtils.default.error(it)
+                    LogUtils.error(it)
                 }
                 return super.onConsoleMessage(consoleMessage)
             }

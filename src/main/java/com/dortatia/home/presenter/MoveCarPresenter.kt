@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import app.core.home.api.HomeCaller
+import home.api.HomeServiceCaller as HomeCaller
 import home.view.MoveCarView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx

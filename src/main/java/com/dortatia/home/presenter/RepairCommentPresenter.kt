@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import app.core.home.api.HomeCaller
+import home.api.HomeServiceCaller as HomeCaller
 import home.view.RepairCommentView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -11,22 +11,22 @@ class RepairCommentPresenter:BasePresenter<RepairCommentView>() {
 
     fun submitComment(id:String?){
         checkViewAttached()
-        val quality = view?.qualityNum
-        val service = view?.serviceNum
-        val content = view?.text
+        val quality = view?.getQualityNum()
+        val service = view?.getServiceNum()
+        val content = view?.getText()
         // A missing rating or one below 1 ends the submit before any request, so 0 counts as not
         // chosen.
         if (quality == null || quality.toDouble()<1f){
-            view?.showToast("请选择服务态度评分",1)
+            view?.showToast("请选择维修质量评分",1)
             return
         }
         if (service == null || service.toDouble()<1f){
-            view?.showToast("请选择维修质量评分",1)
+            view?.showToast("请选择服务态度评分",1)
             return
         }
         // The API order is id, content, service, then quality, and content may be null.
         val observable = HomeCaller.api
-            .evaluation(id,content,service,quality).compose(BaseResponseRx.validateToMain())
+            .evaluateRepair(id,content,service,quality).compose(BaseResponseRx.validateToMain())
         // Success carries no message, so only the outcome flag and an empty string reach the view.
         val subscriber = ApiSubscriber<String>()
         subscriber.setOnNext {

@@ -1,10 +1,10 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import app.modules.home.api.HomeCaller
+import home.api.HomeServiceCaller as HomeCaller
 import home.view.RepairSubmitView
-import app.modules.role.RoleService
-import app.rx.subscriber.RxSubscriber
+import com.dortatia.service.RoleService
+import app.rx.subscribe.ApiSubscriber as RxSubscriber
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -21,6 +21,8 @@ import okhttp3.RequestBody
  * toast shows at a time.
  */
 class RepairPresenter : BasePresenter<RepairSubmitView>() {
+    private val mView get() = view
+
     fun submitRepair(url: String?) {
         checkViewAttached()
         val areaId = ServiceManager.get(RoleService::class.java)?.getRole()?.areaId
@@ -43,22 +45,23 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
         // url is an empty string when no picture was attached; areaId is null if no role is
         // available.
         val repository = HomeCaller.api
-                .insertRepair(textInfo, repairItem, areaId, url)
+                .submitRepair(textInfo, repairItem, areaId, url)
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<String>()
-                .onNext {
+                .apply { setOnNext {
                     mView?.stopLoad()
                     mView?.submitResult(true, "")
                 }
-                .onError {
+                setOnError {
                     mView?.stopLoad()
                     val error = ErrorHandler.handle(it)
                     mView?.submitResult(false, error.errorMsg)
                 }
+                }
         // The subscription is registered with the presenter so it can be disposed together with
         // the others.
         repository.subscribe(subscriber)
-        addDisposable(subscriber.disposable())
+        addDisposable(subscriber.disposable)
     }
 
     fun loadRepairTypes() {
@@ -67,15 +70,16 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
                 .getRepairTypes(ServiceManager.get(RoleService::class.java)?.getRole()?.areaId)
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<RePairType>()
-                .onNext {
+                .apply { setOnNext {
                     mView?.getRepairTypeResult(true, it, "")
                 }
-                .onError {
+                setOnError {
                     val error = ErrorHandler.handle(it)
                     mView?.getRepairTypeResult(false, null, error.errorMsg)
                 }
+                }
         repository.subscribe(subscriber)
-        addDisposable(subscriber.disposable())
+        addDisposable(subscriber.disposable)
     }
 
     fun uploadImage(file: File?) {
@@ -91,19 +95,20 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
         val part = MultipartBody.Part.createFormData("pic", file.name, requestFile)
         val repository = FileCaller.api.upImageFile(part)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<MutableList<FileUrlBean>>()
-                .onNext {
+        val subscriber = RxSubscriber<List<FileUrlBean>>()
+                .apply { setOnNext {
                     // An empty upload result ends here without submitting.
-                    if (it.isNullOrEmpty()) return@onNext
+                    if (it.isNullOrEmpty()) return@setOnNext
                     // Only the first returned URL is attached to the repair.
                     submitRepair(it[0].url)
                 }
-                .onError {
+                setOnError {
                     mView?.stopLoad()
                     val error = ErrorHandler.handle(it)
                     mView?.showToast(error.errorMsg, 2)
                 }
+                }
         repository.subscribe(subscriber)
-        addDisposable(subscriber.disposable())
+        addDisposable(subscriber.disposable)
     }
 }

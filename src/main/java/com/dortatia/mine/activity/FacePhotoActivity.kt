@@ -8,18 +8,18 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import c.j.a.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
-import com.view.ktx.bind
+import app.view.click.bind
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.tools.GifSizeFilter
 import app.util2.GlideImageLoader
 import app.util2.LogUtils
-import com.dortatia.common.util.loadFaceToUrl
-import com.dortatia.common.util.loadToFile
+import app.util2.loadFaceToUrl
+import app.util2.loadToFile
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.mine.R
 import com.dortatia.mine.presenter.FacePhotoPresenter
@@ -47,12 +47,12 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
 
 
     override fun initView() {
-        g_2.h0(this).apply {
-            b(R.color.status_bar)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.status_bar)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         findViewById<TopBar>(R.id.top_bar).apply {
             setTitle("人脸识别")
@@ -108,25 +108,25 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
 
     fun goToSelectImage() {
         Matisse.from(this).choose(MimeType.ofImage(), false).apply {
-            e(true)
-            c(true)
+            countable(true)
+            capture(true)
             // The authority is the "application_id" meta-data plus ".fileProvider" and has to
             // match the FileProvider authority in the manifest.
             captureStrategy(CaptureStrategy(true,
                     "${packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA).metaData["application_id"]}.fileProvider",
                     "image"))
-            i(1)
+            maxSelectable(1)
             // The limits passed are 320 by 320 and 5 * 1024 * 1024 = 5,242,880 bytes.
             addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-            g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            k(1)
+            gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            restrictOrientation(1)
             thumbnailScale(0.7f)
             imageEngine(GlideImageLoader())
             setOnSelectedListener(NoOpSelectListener)
-            j(true)
-            b(true)
+            originalEnable(true)
+            autoHideToolbarOnSingleTap(true)
             setOnCheckedListener(NoOpCheckListener)
-            f(imageRequestCode)
+            forResult(imageRequestCode)
         }
     }
 
@@ -141,15 +141,15 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
         super.onActivityResult(requestCode, resultCode, data)
         // Other request codes and cancelled picks are ignored.
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
-            val paths = Matisse.e(data)
+            val paths = Matisse.obtainPathResult(data)
             // Only the first selected path is used.
             LogUtils.error(paths[0])
             Luban.with(activity).apply {
                 load(paths[0])
-                i(100)// 若体积大于100kb，进行压缩
-                m { System.currentTimeMillis().toString() + ".jpg" }// 压缩后的图片名称
+                ignoreBy(100)// 若体积大于100kb，进行压缩
+                setRenameListener { System.currentTimeMillis().toString() + ".jpg" }// 压缩后的图片名称
                 // Compressed files are written to the app cache directory.
-                n(cacheDir.absolutePath)
+                setTargetDir(cacheDir.absolutePath)
                 filter(NonGifFilter)// 非gif格式才压缩
                 setCompressListener(object : OnCompressListener {
                     override fun onStart() {
@@ -166,7 +166,7 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
                     }
 
                 })
-                j()
+                launch()
             }
         }
     }

@@ -7,5 +7,5 @@ object NonGifFilter : CompressionPredicate {
     /**
      * Null, empty and .gif paths in any case are not compressed, e.g. "A.GIF".
      */
-    override fun apply(path: String?): Boolean = !TextUtils.isEmpty(path) && !path!!.toLowerCase().endsWith(".gif")
+    override fun apply(path: String?): Boolean = !TextUtils.isEmpty(path) && !path!!.lowercase().endsWith(".gif")
 }

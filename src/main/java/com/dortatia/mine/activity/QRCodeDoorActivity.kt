@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.h.a.a_2
-import c.j.a.g_2
-import c.p.c.e_2
+import app.view.click.bind as a_2
+import com.gyf.immersionbar.ImmersionBar as g_2
+import com.lxj.xpopup.XPopup as e_2
 import com.lxj.xpopup.core.BasePopupView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.utils.QrCodeUtils
@@ -48,12 +48,12 @@ class QRCodeDoorActivity : BaseActivity(), QrCodeView {
         // Loading goes up before the request, so the screen stays in that state until qrcodeResult
         // arrives.
         showLoading()
-        g_2.h0(this).apply {
-            b(R.color.colorPrimary)
-            L(false)
-            c0(true)
-            j(true)
-            D()
+        g_2.with(this).apply {
+            statusBarColor(R.color.colorPrimary)
+            keyboardEnable(false)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
         findViewById<TopBar>(R.id.top_bar).apply {
@@ -88,9 +88,9 @@ class QRCodeDoorActivity : BaseActivity(), QrCodeView {
 
             // The shared link and the SMS text carry the same open_code and time values as the
             // code shown on screen.
-            a_2.a(findViewById<Button>(R.id.btn_submit)) {
-                val builder = e_2.a_2(this@QRCodeDoorActivity)
-                builder.i(false)
+            a_2(findViewById<Button>(R.id.btn_submit)) {
+                val builder = e_2.Builder(this@QRCodeDoorActivity)
+                builder.dismissOnTouchOutside(false)
                 val shareDialog: BasePopupView = ShareDialog(activity,
                         getString(R.string.app_name),
                         "开门二维码",
@@ -107,7 +107,7 @@ class QRCodeDoorActivity : BaseActivity(), QrCodeView {
                                 startActivity(sendIntent)
                             }
                         })
-                builder.g(shareDialog)
+                builder.asCustom(shareDialog)
                 shareDialog.show()
             }
         } else {

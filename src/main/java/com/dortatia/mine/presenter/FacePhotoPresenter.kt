@@ -1,18 +1,18 @@
 package com.dortatia.mine.presenter
 
-import c.h.b.a_2
+import app.rx.subscribe.ApiSubscriber as a_2
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import com.dortatia.mine.api.FaceCaller
-import com.dortatia.mine.api.MineCaller
+import app.door.api.DoorLockCaller as FaceCaller
+import app.door.api.DoorApiCaller as MineCaller
 import com.dortatia.mine.view.FacePhotoView
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 import com.xiaojinzi.component.impl.service.ServiceManager
-import j.u
-import j.v
-import j.z
+import okhttp3.MediaType as u
+import okhttp3.MultipartBody as v
+import okhttp3.RequestBody as z
 import java.io.File
 
 class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
@@ -21,33 +21,33 @@ class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
      * Uploads only when file is an existing regular file. A null file, a missing path or a
      * directory gets the "choose a photo first" toast instead.
      */
-    fun upPhoto(file: File?) {
+    fun uploadPhoto(file: File?) {
         checkViewAttached()
         if (file != null && file.isFile) {
-            val requestBody = z.c(u.c("multipart/form-data"), file)
+            val requestBody = z.create(u.parse("multipart/form-data"), file)
             // Either id may be null when the service, the user or the role is absent.
-            val userId = ServiceManager.get(LoginService::class.java)?.currentUser?.userId
+            val userId = ServiceManager.get(LoginService::class.java)?.loginUser?.userId
             val areaId = ServiceManager.get(RoleService::class.java)?.role?.areaId
-            val imgPart = v.b_2.c("pic", file.name, requestBody)
-            val userPart = v.b_2.b("userId", userId)
-            val areaPart = v.b_2.b("areaId", areaId)
+            val imgPart = v.Part.createFormData("pic", file.name, requestBody)
+            val userPart = v.Part.createFormData("userId", userId)
+            val areaPart = v.Part.createFormData("areaId", areaId)
             // The upload always sends index "1".
-            val indexPart = v.b_2.b("index", "1")
+            val indexPart = v.Part.createFormData("index", "1")
             view?.loading()
             val observable = FaceCaller.api.addFaceRecognition(imgPart, userPart, areaPart, indexPart)
-                    .b(BaseResponseRx.validateToMain())
+                    .compose(BaseResponseRx.validateToMain())
             val observer = a_2<String>()
-            observer.b {
+            observer.setOnNext {
                 view?.upResult(true, file)
                 view?.stopLoad()
                 view?.showToast("上传成功", 0)
             }
-            observer.a {
+            observer.setOnError {
                 view?.stopLoad()
                 view?.showToast(ErrorHandler.handle(it).errorMsg, 2)
             }
             observable.subscribe(observer)
-            addDisposable(observer.c())
+            addDisposable(observer.disposable)
             return
         }
         view?.showToast("请先选择照片", 1)
@@ -57,21 +57,21 @@ class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
      * Success and failure both call getUrlResult. On failure the string is the error message, not
      * a URL, so the view must check the flag first.
      */
-    fun faceBackUrl() {
+    fun loadFaceBackUrl() {
         checkViewAttached()
-        val observable = MineCaller.api.faceBackUrl()
-                .b(BaseResponseRx.validateToMain())
+        val observable = MineCaller.api.getFaceBackUrl()
+                .compose(BaseResponseRx.validateToMain())
         val observer = a_2<String>()
-        observer.b {
+        observer.setOnNext {
             view?.stopLoad()
             view?.getUrlResult(true, it)
         }
-        observer.a {
+        observer.setOnError {
             view?.getUrlResult(false, ErrorHandler.handle(it).errorMsg)
             view?.showToast(ErrorHandler.handle(it).errorMsg, 2)
             view?.stopLoad()
         }
         observable.subscribe(observer)
-        observer.c()
+        observer.disposable
     }
 }

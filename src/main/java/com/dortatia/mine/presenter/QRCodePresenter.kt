@@ -1,10 +1,10 @@
 package com.dortatia.mine.presenter
 
-import c.h.b.a_2
+import app.rx.subscribe.ApiSubscriber as a_2
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import com.dortatia.mine.api.MineCaller
+import app.door.api.DoorApiCaller as MineCaller
 import com.dortatia.mine.bean.QRCodeDoor
 import com.dortatia.mine.view.QrCodeView
 import com.dortatia.service.RoleService
@@ -21,15 +21,15 @@ class QRCodePresenter : BasePresenter<QrCodeView>() {
         val api = MineCaller.api
         val areaId = ServiceManager.get(RoleService::class.java)?.role?.areaId
         val observable = api.generateOpenQr(areaId)
-                .b(BaseResponseRx.validateToMain())
+                .compose(BaseResponseRx.validateToMain())
         val observer = a_2<QRCodeDoor>()
-        observer.b {
+        observer.setOnNext {
             view?.qrcodeResult(true, it, "")
         }
-        observer.a {
+        observer.setOnError {
             view?.qrcodeResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        addDisposable(observer.c())
+        addDisposable(observer.disposable)
     }
 }

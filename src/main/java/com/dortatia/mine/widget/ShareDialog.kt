@@ -1,11 +1,14 @@
 package com.dortatia.mine.widget
 
 import android.content.Context
+import android.content.Intent
 
 import androidx.annotation.Keep
 
-import c.p.c.g.b_2
+import com.lxj.xpopup.core.BottomPopupView as b_2
+import app.view.click.bind
 import com.dortatia.mine.R
+import kotlinx.android.synthetic.main.dialog_share.view.*
 
 /**
  * Keeps the class and its listener interface from being removed or renamed by code shrinking.
@@ -24,6 +27,18 @@ class ShareDialog(context: Context, content: String, title: String, mageUrl: Str
 
     override fun onCreate() {
         super.onCreate()
+        // The link goes to any app that takes text, as "<content><title><url>" (the SMS text's form).
+        tv_share_link.bind {
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, mContent + title + url)
+            context.startActivity(Intent.createChooser(send, title))
+            dismiss()
+        }
+        tv_sms.bind {
+            mListener.click()
+            dismiss()
+        }
+        tv_cancel.bind { dismiss() }
     }
 
     /**
