@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
 # Links src/main/java into $2 (and src/test/java into $2-test), less the files that
 # src/build/staged-out.txt still keeps out of the build (lines "area path"); the areas named in
-# $STAGE_AREAS (space separated) are let in. A new file (one git does not track yet) goes with the
-# areas of the files kept out in its folder (and below), or, for a source in a new folder, in its
-# parent folder (a test goes by its own folder alone).
+# $STAGE_AREAS (space separated) are let in. A new file (one the first commit did not have) is left out
+# too when most of the first-commit files of its folder (and below) are.
 set -euo pipefail
 base=$1; out=$2
 list=$base/src/build/staged-out.txt
@@ -16,25 +15,26 @@ while read -r area path; do
   [[ -z $area || $area == \#* ]] && continue
   staged "$area" || rm -f "$out/$path"
 done < "$list"
-# areas kept out, by folder: the areas of the kept-out files in a folder and below it
-declare -A held
+# a folder is held when most of the first-commit files in it (and below) are still kept out
+first=$(mktemp)
+git -C "$base" ls-tree -r --name-only "$(git -C "$base" rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java > "$first"
+declare -A total held
+while read -r path; do
+  dir=$(dirname "${path#src/main/java/}")
+  while [ "$dir" != "." ]; do total[$dir]=$(( ${total[$dir]:-0} + 1 )); dir=$(dirname "$dir"); done
+done < "$first"
 while read -r area path; do
   [[ -z $area || $area == \#* ]] && continue
   staged "$area" && continue
   dir=$(dirname "$path")
-  while [ "$dir" != "." ]; do held[$dir]="${held[$dir]:-} $area"; dir=$(dirname "$dir"); done
+  while [ "$dir" != "." ]; do held[$dir]=$(( ${held[$dir]:-0} + 1 )); dir=$(dirname "$dir"); done
 done < "$list"
-keep_out() {  # $1 = folder (relative to the source root) of a new file
-  local dir=$1 parent
-  parent=$(dirname "$dir")
-  [ -n "${held[$dir]:-}" ] && return 0
-  [ -n "$(git -C "$base" ls-files -- "src/main/java/$dir" | head -1)" ] && return 1
-  [ "$parent" != "." ] && [ -n "${held[$parent]:-}" ]
-}
-git -C "$base" ls-files --others --exclude-standard -- src/main/java src/test/java | while read -r file; do
+(cd "$base" && find src/main/java src/test/java -type f 2>/dev/null) | grep -vxFf "$first" | while read -r file; do
   case $file in
-    src/main/java/*) rel=${file#src/main/java/}; keep_out "$(dirname "$rel")" && held_out=1 || held_out= ; dest=$out ;;
-    src/test/java/*) rel=${file#src/test/java/}; [ -n "${held[$(dirname "$rel")]:-}" ] && held_out=1 || held_out= ; dest=$out-test ;;
+    src/main/java/*) rel=${file#src/main/java/}; dest=$out ;;
+    src/test/java/*) rel=${file#src/test/java/}; dest=$out-test ;;
   esac
-  if [ -n "${STAGE_TRACKED_ONLY:-}" ] || [ -n "$held_out" ]; then rm -f "$dest/$rel"; fi
+  dir=$(dirname "$rel")
+  if [ $(( ${held[$dir]:-0} * 2 )) -gt "${total[$dir]:-0}" ]; then rm -f "$dest/$rel"; fi
 done
+rm -f "$first"

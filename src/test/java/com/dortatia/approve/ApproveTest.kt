@@ -1,5 +1,6 @@
 package com.dortatia.approve
 
+import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import app.approve.adapter.ApproveListAdapter
 import com.dortatia.approve.activity.ApproveActivity
@@ -44,7 +45,8 @@ class ApproveTest : AppTest() {
         val app = AppDriver()
         app.openMain()
         app.waitUntil(what = "to-do") { app.shows("报修待办") }
-        app.advance(3000).click("审批待办").waitFor(ApproveListActivity::class.java)
+        (app.view("upview2") as ViewFlipper).showNext() // the marquee turns to its next item
+        app.click("审批待办").waitFor(ApproveListActivity::class.java)
         app.click("我发起的").waitUntil(what = "sent") { app.approvals() == listOf("年假三天", "办公用品报销120元") }
         app.click("筛选").waitUntil(what = "states") { app.shows("审批状态") }
         app.click("已拒绝").click("确定")

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Home tiles of zhangsan's 物业经理 at 阳光花园: move car, address book and contact detail, QR scan
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
  * locks SN0001 1号楼门禁 and SN0002 东门 at 阳光花园, SN0101 at 翠湖小区.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
 class HomeTilesTest : AppTest() {
 
     @After
@@ -75,10 +77,14 @@ class HomeTilesTest : AppTest() {
         app.click("通讯录").waitFor(AddressBookActivity::class.java)
         app.waitUntil(what = "contacts") { app.column("rv", "tvUserName").isNotEmpty() }
         assertEquals(listOf("李四", "王五", "张三", "赵六", "周1"), app.column("rv", "tvUserName").take(5))
+        // the letter bar: A-Z then #, 27 cells; W (王五) comes to the top, then # (24小时值班) into view
         val side = app.view("sideBar")
         side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, side.height * 22.5f / 27, 0))
         app.advance(100)
         assertEquals(1, ((app.view("rv") as RecyclerView).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5f, side.height * 26.5f / 27, 0))
+        app.advance(100)
+        assertEquals("24小时值班", app.column("rv", "tvUserName").last())
         app.type("editText", "赵")
         assertEquals(listOf("赵六"), app.column("rv", "tvUserName"))
         app.type("editText", "00000003")

@@ -24,8 +24,8 @@ import java.io.File
 
 /**
  * 一键报修 and 报修记录 as zhangsan (u1), 物业经理 at 阳光花园. The seed has no request of zhangsan's, so
- * the records tests hand him some seed orders: r1001 (未处理, 厨房水龙头漏水), r1002 (未处理, 电梯厅灯不亮),
- * r1005 (已完成, 下水道堵塞).
+ * the records tests hand him seed orders: r1001 (未处理, 厨房水龙头漏水), r1002 (未处理, public area,
+ * 电梯厅灯不亮), r1005 (已完成, 下水道堵塞, made not yet evaluated).
  */
 @RunWith(RobolectricTestRunner::class)
 class RepairRequestTest : AppTest() {
@@ -69,7 +69,7 @@ class RepairRequestTest : AppTest() {
     @Test
     fun withdrawsAnOpenRequestFromTheList() {
         val app = AppDriver()
-        app.openRecords()
+        app.openRecords("r1001")
         app.click("撤销").click("是的")
         app.waitUntil(what = "withdrawn") { app.shows("撤回成功") && !app.shows("描述: 厨房水龙头漏水") }
         assertEquals(1, order("r1001").get("deleteFlag").asInt)
@@ -78,7 +78,7 @@ class RepairRequestTest : AppTest() {
     @Test
     fun evaluatesAFinishedRequestAndItsDetailShowsTheRatings() {
         val app = AppDriver()
-        app.openRecords()
+        app.openRecords("r1005")
         app.click("去评价").waitFor(RepairCommentActivity::class.java)
         app.type("mb1", "4").type("mb2", "5").type("et_info", "很及时").click("btn_submit")
         app.waitFor(RepairOrderActivity::class.java)
@@ -92,7 +92,7 @@ class RepairRequestTest : AppTest() {
     @Test
     fun aMissingRatingIsRefusedWithItsOwnMessage() {
         val app = AppDriver()
-        app.openRecords()
+        app.openRecords("r1005")
         app.click("去评价").waitFor(RepairCommentActivity::class.java)
         app.type("mb1", "4").click("btn_submit")
         assertTrue(app.screen(), app.shows("请选择维修质量评分"))
@@ -105,8 +105,7 @@ class RepairRequestTest : AppTest() {
     fun theDetailShowsThePhotoLargeAndWithdraws() {
         val app = AppDriver()
         val url = AppDriver.server.store("lamp.png", photo().readBytes())
-        app.openRecords()
-        order("r1002").addProperty("bxphotopath", url)
+        app.openRecords("r1002", photo = url)
         app.click("描述: 电梯厅灯不亮").waitFor(RepairDetailActivity::class.java)
         app.waitUntil(what = "detail") { app.shows("公共区域") && app.view("iv").visibility == View.VISIBLE }
         app.click("iv")
@@ -114,13 +113,14 @@ class RepairRequestTest : AppTest() {
         assertEquals(url, ParameterSupport.getString(viewer.intent, "url"))
         app.back().waitFor(RepairDetailActivity::class.java)
         app.click("btn_recall").click("是的").waitFor(RepairOrderActivity::class.java)
-        app.waitUntil(what = "list") { !app.shows("描述: 电梯厅灯不亮") && app.shows("描述: 厨房水龙头漏水") }
+        app.waitUntil(what = "list") { app.shows("暂无数据") }
+        assertEquals(1, order("r1002").get("deleteFlag").asInt)
     }
 
     @Test
     fun withdrawingARequestAcceptedMeanwhileIsRefused() {
         val app = AppDriver()
-        app.openRecords()
+        app.openRecords("r1001")
         order("r1001").addProperty("status", 1)
         app.click("撤销").click("是的")
         app.waitUntil(what = "refusal") { app.shows("该报修已受理，不能撤销") }
@@ -137,14 +137,15 @@ private fun AppDriver.openRepair(): RepairActivity {
     return screen
 }
 
-/** Gives zhangsan r1001, r1002 and r1005 (not yet evaluated), then 一键报修 -> 报修记录. */
-private fun AppDriver.openRecords() {
+/** Gives zhangsan this seed order (r1005 not yet evaluated; with this photo), then 一键报修 -> 报修记录. */
+private fun AppDriver.openRecords(repId: String, photo: String = "") {
     openMain()
-    for (id in listOf("r1001", "r1002", "r1005")) order(id).addProperty("createUserId", "u1")
+    order(repId).addProperty("createUserId", "u1")
+    order(repId).addProperty("bxphotopath", photo)
     order("r1005").addProperty("evaluation", 0)
     click("一键报修").waitFor(RepairActivity::class.java)
     click("报修记录").waitFor(RepairOrderActivity::class.java)
-    waitUntil(what = "records") { shows("描述: 下水道堵塞") }
+    waitUntil(what = "records") { shows("描述: " + order(repId).get("repDescribe").asString) }
 }
 
 private fun orders(): List<JsonObject> = AppDriver.server.state.getAsJsonArray("repairs").map { it.asJsonObject }

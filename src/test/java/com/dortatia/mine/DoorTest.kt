@@ -1,5 +1,7 @@
 package com.dortatia.mine
 
+import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -8,15 +10,13 @@ import com.dortatia.mine.activity.QRCodeDoorActivity
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
 import com.dortatia.support.openMain
-import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,14 +51,17 @@ class DoorTest : AppTest() {
         assertEquals("该二维码有效期至${code["validTime"].asString}", app.text("tv_info"))
         val qr = ((app.view("iv_qrcode") as ImageView).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val logo = BitmapFactory.decodeResource(app.current.resources, R.mipmap.ic_launcher)
+        assertEquals(logo.getPixel(logo.width / 2, logo.height / 2), qr.getPixel(qr.width / 2, qr.height / 2))
         assertEquals(id, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
         app.click("btn_submit")
         assertTrue(app.screen(), app.shows("分享链接") && app.shows("短信"))
-        app.view("tv_sms").performClick()
-        val sms = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivityForResult.intent
+        val text = "物业管家开门二维码http://door.example:8084/js_anzhuo/open_code.html?open_code=$id&time=${code["validTime"].asString}"
+        val sms = started(app, "tv_sms")
         assertEquals("smsto:", sms.dataString)
-        assertEquals("物业管家开门二维码http://door.example:8084/js_anzhuo/open_code.html?open_code=$id&time=${code["validTime"].asString}",
-                sms.getStringExtra("sms_body"))
+        assertEquals(text, sms.getStringExtra("sms_body"))
+        val chooser = started(app.click("btn_submit"), "tv_share_link")
+        assertEquals(text, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -81,7 +84,7 @@ class DoorTest : AppTest() {
         System.setProperty("picker.file", photo.absolutePath)
         app.click("ll_face").waitFor(FacePhotoActivity::class.java)
         assertNull(photoShown(app))
-        app.click("btn").waitUntil(what = "upload") { app.screen().contains("toast: 上传成功") }
+        app.click("btn").waitUntil(what = "upload") { app.shows("上传成功") }
         val face = door("faces").asJsonObject["u1"].asJsonObject
         assertTrue(face["fileName"].asString.endsWith(".jpg"))
         assertEquals("a1", face["areaId"].asString)
@@ -91,14 +94,17 @@ class DoorTest : AppTest() {
     }
 
     @Test
-    fun refusedPermissionLeavesThePhotoUnchanged() {
+    fun theCurrentPhotoShowsAndARefusedPermissionLeavesIt() {
         val app = mine()
+        val url = AppDriver.server.store("face.png", photo().readBytes())
+        AppDriver.server.state.add("door", JsonParser.parseString("""{"codes": [], "faces": {"u1": {"url": "$url"}}}"""))
         System.setProperty("picker.file", photo().absolutePath)
         app.click("ll_face").waitFor(FacePhotoActivity::class.java)
+        app.waitUntil(what = "current photo") { photoShown(app) != null }
         app.click("btn")
-        assertTrue(app.current is FacePhotoActivity)
-        assertNull(photoShown(app))
-        assertFalse(door("faces").asJsonObject.has("u1"))
+        Thread.sleep(500) // time enough for a compression, had the picker opened
+        app.idle()
+        assertEquals(url, door("faces").asJsonObject["u1"].asJsonObject["url"].asString)
     }
 
     @Test
@@ -115,9 +121,13 @@ class DoorTest : AppTest() {
         it.click("ll_mine")
     }
 
-    private fun door(key: String) = (AppDriver.server.state["door"] as JsonObject? ?: JsonObject().apply {
-        add("codes", com.google.gson.JsonArray()); add("faces", JsonObject())
-    })[key]
+    private fun door(key: String) = AppDriver.server.state.getAsJsonObject("door")[key]
+
+    /** Taps a share choice; the app it starts (found by the system, so not opened here). */
+    private fun started(app: AppDriver, choice: String): Intent {
+        app.view(choice).performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivityForResult.intent
+    }
 
     private fun photoShown(app: AppDriver) = (app.view("iv") as ImageView).drawable
 

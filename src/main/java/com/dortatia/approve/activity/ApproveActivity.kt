@@ -2,9 +2,9 @@ package com.dortatia.approve.activity
 
 import android.text.Html
 import android.view.View
-import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -46,7 +46,7 @@ class ApproveActivity : BaseActivity(), ApproveDetailView {
 
     override fun getLayoutId(): Int = R.layout.activity_approve
 
-    override fun statusWarpView(): View = findViewById<ScrollView>(R.id.sv)
+    override fun statusWarpView(): View = findViewById<NestedScrollView>(R.id.sv)
 
     override fun onLoadRetry() {
         showLoading()
@@ -113,7 +113,7 @@ class ApproveActivity : BaseActivity(), ApproveDetailView {
             else -> ""
         }
         findViewById<TextView>(R.id.tv_remark).text = data.remark
-        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(data.contentHtml ?: "")
+        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(data.contentHtml ?: "").trim()
         adapter.setList(data.flowInfoList)
         findViewById<View>(R.id.ll_operate).visibility = if (data.operationFlag) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tv_revoke).visibility = if (data.isRevoke) View.VISIBLE else View.GONE

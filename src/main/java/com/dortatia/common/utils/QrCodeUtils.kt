@@ -2,9 +2,7 @@ package com.dortatia.common.utils
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
@@ -32,11 +30,15 @@ object QrCodeUtils {
             return null
         }
         val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Color.BLACK else Color.WHITE }
+        // The logo, scaled to a fifth of the side, over the middle (its transparent pixels leave the code).
+        val logoSide = size / 5
+        val start = (size - logoSide) / 2
+        for (y in 0 until logoSide) for (x in 0 until logoSide) {
+            val pixel = logo.getPixel(x * logo.width / logoSide, y * logo.height / logoSide)
+            if (Color.alpha(pixel) != 0) pixels[(start + y) * size + start + x] = pixel
+        }
         val code = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         code.setPixels(pixels, 0, size, 0, 0, size, size)
-        val logoSide = size / 5
-        val left = (size - logoSide) / 2
-        Canvas(code).drawBitmap(logo, null, Rect(left, left, left + logoSide, left + logoSide), null)
         return code
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.util2.LogUtils
-import com.dortatia.common.util.UserCache
+import app.util2.SpHelper as UserCache
 
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
@@ -51,8 +51,8 @@ class XReceiver: JPushMessageReceiver() {
             return
         }
         val jsonObject = JSONObject(message?.notificationExtras)
-        // The cast allows null, and null falls to the else branch like any value other than "1".
-        val loginout = jsonObject["loginout"] as String?
+        // A missing key gives null, which falls to the else branch like any value other than "1".
+        val loginout = jsonObject.opt("loginout") as String?
         when(loginout){
             "1" -> {
                 Intent(BaseApplication.instance, LoginActivity::class.java).apply{
@@ -84,7 +84,7 @@ class XReceiver: JPushMessageReceiver() {
             return
         }
         val jsonObject = JSONObject(message?.notificationExtras)
-        val loginout = jsonObject["loginout"] as String
+        val loginout = jsonObject.opt("loginout") as String?
         if (loginout !="1"){
             return
         }
@@ -92,7 +92,7 @@ class XReceiver: JPushMessageReceiver() {
         //极光清除tag及alias
         JPushInterface.cleanTags(BaseApplication.instance,223)
         JPushInterface.deleteAlias(BaseApplication.instance,224)
-        UserCache.clear()
+        UserCache.clearAll()
         // Login opens now only while activityCount is positive. Otherwise a non-null alert text is
         // kept in BaseApplication.token and nothing is started.
         if (BaseApplication.activityCount > 0) {
