@@ -23,6 +23,7 @@ class AppRunner : AppTest() {
     @Test
     fun run() {
         val app = AppDriver().launch()
+        println("== " + app.screen())
         app.waitUntil(5, "the first screen") { app.current !is com.dortatia.property.SplashActivity }
         println("== " + app.screen())
         val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
