@@ -82,7 +82,7 @@ interface PatrolApi {
                    @Field("taskId") taskId:String?):n<BaseResponse<String>>
 
     /**
-     * Unlike getList, pageIndex is non-null here, so it is always sent. An omitted pageSize again
+     * Unlike getTasks, pageIndex is non-null here, so it is always sent. An omitted pageSize again
      * sends 10.
      */
     @POST("patrol/point/list")

@@ -72,6 +72,8 @@ class FeeTest : AppTest() {
         val app = floorOne()
         assertEquals("东区/1栋/1单元/1", app.text("tv_title"))
         app.check("房号：101", "王芳", "13900000001", "赵强")
+        app.click("13900000001")
+        assertEquals("tel:13900000001", app.outside.last().data.toString())
         assertTrue(app.screen(), !app.shows("房号：201"))
         app.click("fl_search").waitFor(SearchActivity::class.java)
         app.click("tv_search")

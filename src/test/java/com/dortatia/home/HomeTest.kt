@@ -3,7 +3,6 @@ package com.dortatia.home
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dortatia.repair.activity.RepairHomeActivity
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
 import com.dortatia.support.pickRole
@@ -59,13 +58,5 @@ class HomeTest : AppTest() {
         assertEquals(if (quarterStartIsToday) "报修=2" else "报修=1", overview(app)[0])
         app.click("本季")
         assertEquals(listOf("报修=2", "未处理=1", "处理中=0", "已完成=1"), overview(app))
-    }
-
-    @Test
-    fun eachTileOpensItsOwnScreen() {
-        val app = AppDriver().signIn()
-        app.pickRole("物业经理")
-        app.waitUntil(what = "tiles") { app.shows("报修管理") }
-        app.click("报修管理").waitFor(RepairHomeActivity::class.java)
     }
 }

@@ -1,6 +1,7 @@
 package com.dortatia.login
 
 import app.util2.SpHelper
+import com.dortatia.fee.activity.RecordDetailActivity
 import com.dortatia.login.activity.EditPhoneActivity
 import com.dortatia.login.activity.EditPwdActivity
 import com.dortatia.login.activity.LoginActivity
@@ -86,10 +87,13 @@ class SignInTest : AppTest() {
 
     @Test
     fun aGuardedRouteOpenedLoggedOutShowsLoginFirstAndGoesOn() {
-        val app = AppDriver().also { it.openMain() }
-        app.click("ll_mine").click("退出登录").waitFor(LoginActivity::class.java)
-        app.back().click("ll_role").waitFor(LoginActivity::class.java)
+        val app = AppDriver().also { it.openMain() }.click("收费记录")
+        app.waitUntil(what = "records") { app.shows("客户姓名  赵强") }
+        SpHelper.clearAll()
+        // paymentRecordDetail is guarded by user.login alone: login, then (main's area gate) the role, then the route.
+        app.click("客户姓名  赵强").waitFor(LoginActivity::class.java)
         app.type("et_name", "zhangsan").type("et_pwd", "123456").click("btn_login")
         app.waitFor(SelectRoleActivity::class.java)
+        app.click("物业经理").waitFor(RecordDetailActivity::class.java)
     }
 }

@@ -1,6 +1,7 @@
 package com.dortatia.meter
 
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.db.DatabaseHelper
 import com.dortatia.common.db.BasicInformation
@@ -76,6 +77,21 @@ class MeterReadingTest : AppTest() {
         app.click("rl1").waitFor(ReadingListActivity::class.java)
         firstFloor(app)
         assertEquals("150", (app.view("etInput") as EditText).text.toString())
+    }
+
+    @Test
+    fun aPrepaidElectricityMeterTakesOnlyAFallingReading() {
+        val app = meterHome()
+        download(app)
+        firstFloor(app)
+        (app.view("spinner") as Spinner).setSelection(1)
+        app.idle()
+        assertTrue(app.screen(), app.shows("表名：预付费电表") && app.shows("900"))
+        enter(app, 1, "950")
+        assertTrue(app.screen(), app.shows("本次读数不能大于等于上次读数"))
+        enter(app, 1, "850")
+        app.click("tv_save").click("继续")
+        assertEquals("修改", app.text("tv_save"))
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dortatia.fee.activity
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -159,7 +161,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
     }
 
     private fun callPhone(phone: String) {
-
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     override fun closeMvp() {

@@ -98,6 +98,7 @@ class SearchActivity : BaseActivity(), IHouseView {
             pageIndex = 1
             presenter.searchHouses(areaId, pageIndex)
         }
+        sl.setOnLoadMoreListener { presenter.searchHouses(areaId, pageIndex) }
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
         adapter.setOnItemClickListener(object : d_2 {

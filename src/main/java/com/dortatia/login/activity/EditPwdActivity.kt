@@ -84,6 +84,7 @@ class EditPwdActivity : BaseActivity(), PwdView {
 
     override fun showSelectCompany(companies: MutableList<CompanyEntity>) {
         val dialog = SelectCompanyDialog(activity)
+        dialog.setTitle("选择公司")
         // A null list still shows the dialog, only without data set.
         if (companies != null) {
             dialog.setData(companies)

@@ -28,7 +28,7 @@ interface RepairService {
                 @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = 10): Observable<BaseResponse<MutableList<TaskBean>>>
 
     /**
-     * type 0 grabs an open order, type 1 accepts one assigned to the caller.
+     * type 0 grabs an open order, type 1 accepts a grabbed or dispatched one.
      */
     @POST("repair/grapSheet")
     @FormUrlEncoded
