@@ -45,11 +45,8 @@ public final class ApproveRoutes {
                 found.add(item);
             }
             found.sort(Comparator.comparing((JsonObject o) -> str(o, "startTime")).reversed());
-            int size = r.intParam("pageSize", 10);
-            int from = (r.intParam("pageIndex", 1) - 1) * size;
             JsonArray page = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
-                JsonObject item = found.get(i);
+            for (JsonObject item : r.page(found)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("sendRatifyId", str(item, "sendRatifyId"));
                 row.addProperty("sendUserName", userName(s, str(item, "sendUserId")));

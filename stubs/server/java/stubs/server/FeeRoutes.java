@@ -67,7 +67,7 @@ public final class FeeRoutes {
             String areaId = r.require("areaId");
             String houseNum = r.require("houseNum");
             List<JsonObject> found = houses(s, h -> areaId.equals(areaOfFloor(s, str(h, "floorId"))) && str(h, "houseNum").contains(houseNum));
-            return page(found, r.intParam("pageIndex", 1), r.intParam("pageSize", 10));
+            return r.page(found);
         });
         s.on("verify/property/getResourceForPersion", r -> {
             String personId = r.require("personId");
@@ -173,7 +173,7 @@ public final class FeeRoutes {
                 bean.addProperty("printFlag", record.get("printFlag").getAsInt());
                 records.add(bean);
             }
-            return page(records, r.intParam("pageNum", 1), r.intParam("pageSize", 10));
+            return r.page(records, "pageNum", 10);
         });
         s.on("chargerRecords/selectPayDetails", r -> {
             String billId = r.require("billId");
@@ -304,10 +304,5 @@ public final class FeeRoutes {
             for (JsonElement item : period.getAsJsonArray("items")) sum = sum.add(new BigDecimal(str(item.getAsJsonObject(), "money")));
         }
         return sum;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 }

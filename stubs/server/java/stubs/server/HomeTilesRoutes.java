@@ -32,9 +32,7 @@ public final class HomeTilesRoutes {
                     found.add(car);
                 }
             }
-            int size = r.intParam("pageSize", 10);
-            int from = (r.intParam("pageIndex", 1) - 1) * size;
-            return found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
+            return r.page(found);
         });
         s.on("home/page/mailList", r -> {
             r.require("areaId");

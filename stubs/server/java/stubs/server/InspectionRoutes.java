@@ -30,7 +30,7 @@ public final class InspectionRoutes {
     public static void register(StubServer s) {
         s.on("patrol/task/list", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject task : page(all(s, "tasks", r.require("areaId")), r)) {
+            for (JsonObject task : r.page(all(s, "tasks", r.require("areaId")))) {
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"taskId", "taskName", "frequency", "routeName", "checkDate", "checkStatus"}) row.add(key, task.get(key));
                 row.addProperty("pointId", "");
@@ -77,7 +77,7 @@ public final class InspectionRoutes {
         });
         s.on("patrol/point/list", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject point : page(all(s, "points", r.require("areaId")), r)) {
+            for (JsonObject point : r.page(all(s, "points", r.require("areaId")))) {
                 JsonObject row = pointRow(point, lastRecord(s, null, str(point, "pointId")));
                 row.addProperty("bluetooth", "");
                 list.add(row);
@@ -227,12 +227,6 @@ public final class InspectionRoutes {
             if (areaId.equals(str(e.getAsJsonObject(), "areaId"))) found.add(e.getAsJsonObject());
         }
         return found;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, StubServer.Request r) {
-        int size = r.intParam("pageSize", 10);
-        int from = Math.max(r.intParam("pageIndex", 1) - 1, 0) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static JsonObject task(StubServer s, StubServer.Request r) {

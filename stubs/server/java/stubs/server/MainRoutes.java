@@ -107,9 +107,7 @@ public final class MainRoutes {
                 if (start != null && created.isBefore(start) || end != null && created.isAfter(end)) continue;
                 found.add(m);
             }
-            int size = r.intParam("pageSize", 13);
-            int from = (r.intParam("pageIndex", 1) - 1) * size;
-            return found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
+            return r.page(found, "pageIndex", 13);
         });
         s.on("home/page/messageDetail", r -> {
             String amId = r.require("amId");

@@ -41,8 +41,8 @@ public final class MeterRoutes {
             }
             return errors == 0 ? "提交成功" : "提交成功，" + errors + "条读数异常";
         });
-        s.on("readRecord/getFinishReadRecordList", r -> page(r, records(s, r, "finished")));
-        s.on("readRecord/getReadRecordErrorList", r -> page(r, records(s, r, "error")));
+        s.on("readRecord/getFinishReadRecordList", r -> r.page(records(s, r, "finished")));
+        s.on("readRecord/getReadRecordErrorList", r -> r.page(records(s, r, "error")));
         s.on("readRecord/house/fuzzy", r -> {
             String text = r.require("houseNum");
             List<JsonObject> houses = new ArrayList<>();
@@ -133,12 +133,6 @@ public final class MeterRoutes {
             }
         }
         return found;
-    }
-
-    private static List<JsonObject> page(StubServer.Request r, List<JsonObject> all) {
-        int size = r.intParam("pageSize", 10);
-        int from = Math.max(0, (r.intParam("pageIndex", 1) - 1) * size);
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static JsonObject meter(StubServer s) {

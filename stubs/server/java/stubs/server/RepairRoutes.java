@@ -78,11 +78,8 @@ public final class RepairRoutes {
                 if (userId.equals(str(order, "createUserId")) && areaId.equals(str(order, "areaId"))) found.add(order);
             }
             found.sort(Comparator.comparing((JsonObject o) -> str(o, "repTime")).reversed());
-            int size = r.intParam("pageSize", 10);
-            int from = (r.intParam("pageIndex", 1) - 1) * size;
             JsonArray page = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
-                JsonObject order = found.get(i);
+            for (JsonObject order : r.page(found)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("repId", str(order, "repId"));
                 row.addProperty("address", str(order, "repArea"));

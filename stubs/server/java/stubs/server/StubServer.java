@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -77,6 +78,18 @@ public final class StubServer {
         public int intParam(String name, int defaultValue) {
             String value = params.get(name);
             return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value);
+        }
+
+        /** The page of all that "pageIndex" (from 1) and "pageSize" (10 when absent) ask for. */
+        public <T> List<T> page(List<T> all) {
+            return page(all, "pageIndex", 10);
+        }
+
+        /** The page of all that the index field (from 1; below it, page 1) and "pageSize" ask for. */
+        public <T> List<T> page(List<T> all, String indexName, int defaultSize) {
+            int size = intParam("pageSize", defaultSize);
+            int from = Math.max(0, (intParam(indexName, 1) - 1) * size);
+            return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
         }
     }
 

@@ -32,11 +32,8 @@ public final class WorkOrderRoutes {
                 if (areaId.equals(str(order, "areaId")) && order.get("status").getAsInt() == status) found.add(order);
             }
             found.sort(Comparator.comparing((JsonObject o) -> str(o, "repTime")).reversed());
-            int size = r.intParam("pageSize", 10);
-            int from = (r.intParam("pageIndex", 1) - 1) * size;
             JsonArray page = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
-                JsonObject order = found.get(i);
+            for (JsonObject order : r.page(found)) {
                 JsonObject task = new JsonObject();
                 for (String key : new String[]{"houseId", "repArea", "repId", "repTime", "repType"}) task.addProperty(key, str(order, key));
                 task.addProperty("areaType", str(order, "areaType"));
