@@ -10,6 +10,8 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.session;
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -215,14 +217,4 @@ public final class ApproveRoutes {
         return user == null ? "" : str(user, "userName");
     }
 
-    private static String session(StubServer s) {
-        JsonElement session = s.state.get("session");
-        if (session == null) throw new StubServer.Fail(401, "请先登录");
-        return session.getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -4,6 +4,7 @@
  * details. State: the seed's "fee" key. */
 package stubs.server;
 
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -250,11 +251,6 @@ public final class FeeRoutes {
 
     private static JsonObject fee(StubServer s) {
         return s.state.getAsJsonObject("fee");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static List<JsonObject> list(StubServer s, String key, Predicate<JsonObject> keep) {

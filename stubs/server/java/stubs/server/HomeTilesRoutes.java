@@ -36,18 +36,9 @@ public final class HomeTilesRoutes {
         });
         s.on("home/page/mailList", r -> {
             r.require("areaId");
-            JsonElement session = s.state.get("session");
-            if (session == null) throw new StubServer.Fail(401, "请先登录");
-            JsonObject me = null;
-            for (JsonObject user : MainRoutes.objects(s, "users")) {
-                if (user.get("userId").getAsString().equals(session.getAsString())) me = user;
-            }
-            if (me == null) throw new StubServer.Fail(401, "请先登录");
+            JsonObject me = LoginRoutes.signedIn(s);
             String companyId = me.get("companyId").getAsString();
-            String companyName = "";
-            for (JsonObject company : MainRoutes.objects(s, "companies")) {
-                if (company.get("companyId").getAsString().equals(companyId)) companyName = company.get("companyName").getAsString();
-            }
+            String companyName = LoginRoutes.companyName(s, companyId);
             List<JsonObject> people = new ArrayList<>();
             for (JsonObject user : MainRoutes.objects(s, "users")) {
                 JsonObject person = user.deepCopy();

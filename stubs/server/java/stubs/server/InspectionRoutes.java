@@ -10,6 +10,8 @@
  */
 package stubs.server;
 
+import static stubs.server.MainRoutes.areaName;
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -266,22 +268,5 @@ public final class InspectionRoutes {
                     && record.get("round").getAsInt() == task.get("round").getAsInt()) last = record;
         }
         return last;
-    }
-
-    private static String areaName(StubServer s, String areaId) {
-        for (JsonElement e : s.state.getAsJsonArray("areas")) {
-            if (str(e.getAsJsonObject(), "areaId").equals(areaId)) return str(e.getAsJsonObject(), "areaName");
-        }
-        return "";
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String str(java.util.Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value;
     }
 }

@@ -72,6 +72,13 @@ public final class LoginRoutes {
         codes.remove(phone);
     }
 
+    /** The signed-in user; 401 when nobody is. */
+    static JsonObject signedIn(StubServer s) {
+        JsonObject user = find(s, "userId", StubServer.session(s));
+        if (user == null) throw new StubServer.Fail(401, "请先登录");
+        return user;
+    }
+
     static JsonObject find(StubServer s, String field, String value) {
         List<JsonObject> found = users(s, field, value);
         return found.isEmpty() ? null : found.get(0);

@@ -31,11 +31,10 @@ public final class MainRoutes {
 
     public static void register(StubServer s) {
         s.on("repair/query/userRoles", r -> {
-            JsonElement session = s.state.get("session");
-            if (session == null) throw new StubServer.Fail(401, "请先登录");
+            String session = StubServer.session(s);
             JsonArray roles = new JsonArray();
             for (JsonObject role : objects(s, "roles")) {
-                if (!role.get("userId").getAsString().equals(session.getAsString())) continue;
+                if (!role.get("userId").getAsString().equals(session)) continue;
                 JsonObject copy = role.deepCopy();
                 copy.addProperty("areaName", areaName(s, role.get("areaId").getAsString()));
                 roles.add(copy);

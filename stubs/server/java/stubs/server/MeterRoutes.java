@@ -8,6 +8,7 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,9 +33,9 @@ public final class MeterRoutes {
         });
         s.on("readRecord/saveReadRecord", r -> {
             JsonObject submit = JsonParser.parseString(r.body).getAsJsonObject();
-            String areaId = string(submit, "areaId");
+            String areaId = str(submit, "areaId");
             area(s, areaId);
-            if (LoginRoutes.find(s, "userId", string(submit, "userId")) == null) throw new StubServer.Fail("用户不存在");
+            if (LoginRoutes.find(s, "userId", str(submit, "userId")) == null) throw new StubServer.Fail("用户不存在");
             int errors = 0;
             for (JsonElement e : submit.getAsJsonArray("insReadRecordVOList")) {
                 if (save(s, areaId, e.getAsJsonObject()).get("state").getAsString().equals("error")) errors++;
@@ -48,11 +49,11 @@ public final class MeterRoutes {
             List<JsonObject> houses = new ArrayList<>();
             for (JsonElement e : area(s, r.require("areaId")).getAsJsonArray("mapList")) {
                 JsonObject house = e.getAsJsonObject();
-                String label = string(house, "buildName") + string(house, "unitName") + string(house, "houseNum");
+                String label = str(house, "buildName") + str(house, "unitName") + str(house, "houseNum");
                 if (!label.contains(text)) continue;
                 JsonObject bean = new JsonObject();
                 bean.addProperty("label", label);
-                bean.addProperty("value", string(house, "houseId"));
+                bean.addProperty("value", str(house, "houseId"));
                 houses.add(bean);
             }
             return houses;
@@ -61,12 +62,12 @@ public final class MeterRoutes {
             JsonArray records = meter(s).getAsJsonArray("records");
             for (int i = 0; i < records.size(); i++) {
                 JsonObject record = records.get(i).getAsJsonObject();
-                if (!string(record, "id").equals(r.require("id"))) continue;
+                if (!str(record, "id").equals(r.require("id"))) continue;
                 records.remove(i);
-                JsonObject ins = instrument(s, string(record, "areaId"), string(record, "insId"));
-                if (record.get("state").getAsString().equals("finished") && string(ins, "endNum").equals(string(record, "endNum"))) {
-                    ins.addProperty("endNum", string(record, "startNum"));
-                    ins.addProperty("insMreadTime", string(record, "readMtime"));
+                JsonObject ins = instrument(s, str(record, "areaId"), str(record, "insId"));
+                if (record.get("state").getAsString().equals("finished") && str(ins, "endNum").equals(str(record, "endNum"))) {
+                    ins.addProperty("endNum", str(record, "startNum"));
+                    ins.addProperty("insMreadTime", str(record, "readMtime"));
                 }
                 return "撤销成功";
             }
@@ -76,13 +77,13 @@ public final class MeterRoutes {
 
     /** Records one reading (a new one, or again for the record named by its id) and checks the rule. */
     private static JsonObject save(StubServer s, String areaId, JsonObject reading) {
-        JsonObject ins = instrument(s, areaId, string(reading, "insId"));
+        JsonObject ins = instrument(s, areaId, str(reading, "insId"));
         JsonObject record = null;
         for (JsonElement e : meter(s).getAsJsonArray("records")) {
-            if (!string(reading, "id").isEmpty() && string(e.getAsJsonObject(), "id").equals(string(reading, "id"))) record = e.getAsJsonObject();
+            if (!str(reading, "id").isEmpty() && str(e.getAsJsonObject(), "id").equals(str(reading, "id"))) record = e.getAsJsonObject();
         }
-        String value = string(reading, "currentNum");
-        boolean confirmed = record != null && record.get("state").getAsString().equals("error") && string(record, "endNum").equals(value);
+        String value = str(reading, "currentNum");
+        boolean confirmed = record != null && record.get("state").getAsString().equals("error") && str(record, "endNum").equals(value);
         if (record == null) {
             JsonObject state = meter(s);
             int id = state.get("nextId").getAsInt();
@@ -91,17 +92,17 @@ public final class MeterRoutes {
             record.addProperty("id", String.valueOf(id));
             record.addProperty("areaId", areaId);
             for (String key : new String[]{"insId", "houseId", "houseNum", "insName", "insKindName", "measureMethod"}) {
-                record.addProperty(key, string(ins, key));
+                record.addProperty(key, str(ins, key));
             }
-            record.addProperty("startNum", string(ins, "endNum"));
-            record.addProperty("readMtime", string(ins, "insMreadTime"));
+            record.addProperty("startNum", str(ins, "endNum"));
+            record.addProperty("readMtime", str(ins, "insMreadTime"));
             state.getAsJsonArray("records").add(record);
         }
         record.addProperty("endNum", value);
-        record.addProperty("readDate", string(reading, "readDate"));
-        BigDecimal usage = new BigDecimal(value).subtract(new BigDecimal(string(record, "startNum")));
-        if ("2".equals(string(record, "measureMethod"))) usage = usage.negate();
-        BigDecimal limit = meter(s).getAsJsonObject("limits").get(string(record, "insKindName")).getAsBigDecimal();
+        record.addProperty("readDate", str(reading, "readDate"));
+        BigDecimal usage = new BigDecimal(value).subtract(new BigDecimal(str(record, "startNum")));
+        if ("2".equals(str(record, "measureMethod"))) usage = usage.negate();
+        BigDecimal limit = meter(s).getAsJsonObject("limits").get(str(record, "insKindName")).getAsBigDecimal();
         String remark = usage.signum() < 0 ? "用量为负" : usage.compareTo(limit) > 0 ? "用量超过上限" + limit.toPlainString() : "";
         if (!remark.isEmpty() && !confirmed) {
             record.addProperty("state", "error");
@@ -110,7 +111,7 @@ public final class MeterRoutes {
             record.addProperty("state", "finished");
             record.addProperty("remark", "");
             ins.addProperty("endNum", value);
-            ins.addProperty("insMreadTime", string(reading, "readDate"));
+            ins.addProperty("insMreadTime", str(reading, "readDate"));
         }
         return record;
     }
@@ -123,10 +124,10 @@ public final class MeterRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : meter(s).getAsJsonArray("records")) {
             JsonObject record = e.getAsJsonObject();
-            String date = string(record, "readDate");
-            if (string(record, "areaId").equals(areaId) && record.get("state").getAsString().equals(state)
-                    && string(record, "insKindName").equals(r.param("insKindName"))
-                    && (houseId == null || houseId.isEmpty() || houseId.equals(string(record, "houseId")))
+            String date = str(record, "readDate");
+            if (str(record, "areaId").equals(areaId) && record.get("state").getAsString().equals(state)
+                    && str(record, "insKindName").equals(r.param("insKindName"))
+                    && (houseId == null || houseId.isEmpty() || houseId.equals(str(record, "houseId")))
                     && (start == null || start.isEmpty() || date.compareTo(start) >= 0)
                     && (end == null || end.isEmpty() || date.compareTo(end) <= 0)) {
                 found.add(0, record);
@@ -147,13 +148,8 @@ public final class MeterRoutes {
 
     private static JsonObject instrument(StubServer s, String areaId, String insId) {
         for (JsonElement e : area(s, areaId).getAsJsonArray("insHouseVOList")) {
-            if (string(e.getAsJsonObject(), "insId").equals(insId)) return e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), "insId").equals(insId)) return e.getAsJsonObject();
         }
         throw new StubServer.Fail("仪表不存在");
-    }
-
-    private static String string(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

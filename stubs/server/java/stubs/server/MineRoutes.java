@@ -9,6 +9,7 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.session;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,12 +60,6 @@ public final class MineRoutes {
             door(s).getAsJsonObject("faces").add(userId, face);
             return "上传成功";
         });
-    }
-
-    private static String session(StubServer s) {
-        JsonElement session = s.state.get("session");
-        if (session == null) throw new StubServer.Fail(401, "请先登录");
-        return session.getAsString();
     }
 
     /** Whether the user's role in the area has this flag "true". */

@@ -7,6 +7,8 @@
  */
 package stubs.server;
 
+import static stubs.server.LoginRoutes.signedIn;
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,13 +145,6 @@ public final class RepairRoutes {
         });
     }
 
-    private static JsonObject signedIn(StubServer s) {
-        JsonElement session = s.state.get("session");
-        JsonObject user = session == null ? null : LoginRoutes.find(s, "userId", session.getAsString());
-        if (user == null) throw new StubServer.Fail(401, "请先登录");
-        return user;
-    }
-
     /** An order the signed-in user made (not deleted). */
     private static JsonObject mine(StubServer s, String repId) {
         JsonObject order = WorkOrderRoutes.order(s, repId);
@@ -183,8 +178,4 @@ public final class RepairRoutes {
         return "";
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

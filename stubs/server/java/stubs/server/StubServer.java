@@ -8,6 +8,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -91,6 +92,25 @@ public final class StubServer {
             int from = Math.max(0, (intParam(indexName, 1) - 1) * size);
             return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
         }
+    }
+
+    /** A field of o as text: "" when it is absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A request field as text: "" when it is absent. */
+    static String str(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** The id of the signed-in user ("session", kept by LoginRoutes); 401 when nobody is. */
+    static String session(StubServer s) {
+        JsonElement session = s.state.get("session");
+        if (session == null) throw new Fail(401, "请先登录");
+        return session.getAsString();
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

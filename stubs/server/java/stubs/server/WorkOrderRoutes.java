@@ -7,6 +7,7 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,9 +54,7 @@ public final class WorkOrderRoutes {
             JsonObject order = order(s, r.require("repId"));
             if ("0".equals(r.require("type"))) {
                 expect(order, 0);
-                JsonElement session = s.state.get("session");
-                JsonObject user = session == null ? null : LoginRoutes.find(s, "userId", session.getAsString());
-                if (user == null) throw new StubServer.Fail(401, "请先登录");
+                JsonObject user = LoginRoutes.signedIn(s);
                 JsonArray ids = new JsonArray();
                 ids.add(str(user, "userId"));
                 order.addProperty("status", 1);
@@ -180,11 +179,6 @@ public final class WorkOrderRoutes {
             if (userId.equals(str(e.getAsJsonObject(), "userId"))) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String now() {
