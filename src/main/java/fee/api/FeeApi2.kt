@@ -44,6 +44,12 @@ interface FeeApi2 {
     fun getPayDetails(@c_2("billId") billId: String?)
             : n<BaseResponse<PayDetails>>
 
+    //打印票据
+    @e_2
+    @o("chargerRecords/printBill")
+    fun printBill(@c_2("billId") billId: String?)
+            : n<BaseResponse<String>>
+
     //获取楼栋列表
     @e_2
     @o("home/page/buildAreaList")

@@ -1,7 +1,8 @@
 /* Stand-in backend (see StubServer): fee collection. Houses by building, unit and floor; a person's
  * resources, the vouchers, arrears by cost type and by period; paying (marks the chosen arrears paid and
  * adds a pay record, a QR payment answers the QR image the pay page shows); pay records and their
- * details. State: the seed's "fee" key. */
+ * details; a bill's print request (recorded on its record: the printer is behind the server). State:
+ * the seed's "fee" key. */
 package stubs.server;
 
 import static stubs.server.StubServer.str;
@@ -185,6 +186,14 @@ public final class FeeRoutes {
                 }
                 bean.add("chargeItems", record.getAsJsonArray("chargeItems").deepCopy());
                 return bean;
+            }
+            throw new StubServer.Fail("账单不存在");
+        });
+        s.on("chargerRecords/printBill", r -> {
+            String billId = r.require("billId");
+            for (JsonObject record : list(s, "payRecords", x -> str(x, "billId").equals(billId))) {
+                record.addProperty("printFlag", 1);
+                return "已发送打印";
             }
             throw new StubServer.Fail("账单不存在");
         });

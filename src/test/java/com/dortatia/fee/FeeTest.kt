@@ -37,15 +37,13 @@ class FeeTest : AppTest() {
 
     private fun AppDriver.check(vararg texts: String) = texts.forEach { assertTrue("'$it' missing:\n${screen()}", shows(it)) }
 
-    /** Clicks the view showing text inside the list row that shows rowText. */
-    private fun AppDriver.clickInRow(rowText: String, text: String): AppDriver {
+    /** The view showing text inside the list row that shows rowText. */
+    private fun AppDriver.inRow(rowText: String, text: String): View {
         fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
         val label = all(current.window.decorView).first { it is TextView && it.isShown && it.text.toString() == rowText }
         var row: View = label
         while ((row.parent as View) !is RecyclerView) row = row.parent as View
-        all(row).first { it is TextView && it.text.toString() == text }.performClick()
-        idle()
-        return this
+        return all(row).first { it is TextView && it.text.toString() == text }
     }
 
     /** 移动收费 -> 东区 1栋 / 1单元 / 1层 -> the houses of that floor. */
@@ -95,6 +93,13 @@ class FeeTest : AppTest() {
         assertEquals(listOf(true, true, true, true, false), paid("ar1", "ar2", "ar3", "ar4", "ar5"))
         assertEquals("402.00", lastRecord()["totalMoney"].asString)
         assertEquals(4, lastRecord()["payType"].asInt)
+        app.back().back().click("收费记录").waitUntil(what = "records") { app.shows("客户姓名  王芳") }
+        app.inRow("客户姓名  王芳", "打印票据").performClick()
+        app.waitUntil(what = "printed") { app.shows("发送成功，请等候打印机打印") }
+        app.inRow("客户姓名  王芳", "票据补打")
+        app.inRow("客户姓名  赵强", "票据补打")
+        app.back().click("收费记录").waitUntil(what = "records") { app.shows("客户姓名  王芳") }
+        app.inRow("客户姓名  王芳", "票据补打")
     }
 
     @Test
@@ -116,8 +121,12 @@ class FeeTest : AppTest() {
     @Test
     fun chosenPeriodsArePaidOldestFirst() {
         val app = wangFang()
-        app.clickInRow("物业费", "明细").waitFor(ArrearsDetailActivity::class.java)
+        app.inRow("物业费", "明细").performClick()
+        app.waitFor(ArrearsDetailActivity::class.java)
         app.waitUntil(what = "periods") { app.shows("计费期: 2024-02-01至2024-02-29") }
+        app.click("全选").click("全选")
+        app.check("0.00")
+        assertEquals(3, (app.view("rv") as RecyclerView).adapter!!.itemCount)
         app.click("缴费")
         app.check("请选择费用")
         app.click("计费期: 2024-02-01至2024-02-29")

@@ -230,10 +230,10 @@ class ArrearsDetailActivity : BaseActivity(), ArrearsCallback {
                         it.date,
                         it.isSelect)
                     newList.add(arrearsPreview)
-                    adapter.setList(newList)
-                    findViewById<CheckBox>(R.id.cb_bottom).isChecked = false
-                    findViewById<TextView>(R.id.tv_amount_bottom).text = "0.00"
                 }
+                adapter.setList(newList)
+                findViewById<CheckBox>(R.id.cb_bottom).isChecked = false
+                findViewById<TextView>(R.id.tv_amount_bottom).text = "0.00"
             }else{
                 var newList= arrayListOf<ArrearsDetail>()
                 var count = BigDecimal("0.00")

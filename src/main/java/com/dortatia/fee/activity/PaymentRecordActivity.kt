@@ -122,6 +122,10 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
             }
         })
 
+        adapter.setOnItemChildClickListener { _, _, position ->
+            loading()
+            presenter.printBill(adapter.data[position].billId)
+        }
         //获取数据
         showLoading()
         presenter.getPaymentRecords(pageNumber, areaId)
@@ -171,8 +175,8 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
     }
 
     /**
-     * Rebuilds the list with the last field set to 1 only for the bill matching buildId and 0 for
-     * every other bill. All other fields are copied unchanged.
+     * Rebuilds the list with the last field (printFlag) set to 1 for the bill matching buildId; every
+     * other bill and field is copied unchanged.
      */
     override fun printResult(success: Boolean, buildId: String) {
         if (success) {
@@ -189,7 +193,7 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
                     list.add(
                         PayRecord(
                             item.billId, item.customName, item.payTime,
-                            item.resourceLocation, item.totalMoney, 0
+                            item.resourceLocation, item.totalMoney, item.printFlag
                         )
                     )
                 }

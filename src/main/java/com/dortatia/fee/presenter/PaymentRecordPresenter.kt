@@ -25,4 +25,14 @@ class PaymentRecordPresenter : BasePresenter<PaymentRecordCallback>() {
 
     }
 
+    // Asks the server to print the bill; the two handlers report the answer for billId.
+    fun printBill(billId: String) {
+        checkViewAttached()
+        val subscriber = RxSubscriber<String>()
+        subscriber.setOnNext(PrintSuccessHandler().also { it.presenter = this; it.buildId = billId })
+        subscriber.setOnError(PrintErrorHandler().also { it.presenter = this; it.buildId = billId })
+        ApiCaller.api.printBill(billId).compose(BaseResponseRx.validateToMain()).subscribe(subscriber)
+        addDisposable(subscriber.disposable)
+    }
+
 }

@@ -4,7 +4,7 @@ import com.dortatia.common.net.ErrorHandler
 import kotlin.jvm.internal.Lambda
 
 // Stops the loading state and shows the error message of a failed print request.
-class PrintErrorHandler protected constructor() : Lambda<Unit>(0), (Throwable) -> Unit {
+class PrintErrorHandler() : Lambda<Unit>(0), (Throwable) -> Unit {
     /**
      * presenter must be set before invoke, or the lateinit access throws.
      */

@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import kotlin.jvm.internal.Lambda
 
 // Reports a successful print request to the view and tells the user to wait for the printer.
-class PrintSuccessHandler protected constructor() : Lambda<Unit>(0), (String) -> Unit {
+class PrintSuccessHandler() : Lambda<Unit>(0), (String) -> Unit {
     /**
      * presenter and buildId must be set before invoke, or the lateinit access throws.
      */
