@@ -2,16 +2,14 @@ package com.dortatia.message
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.DatePicker
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatia.message.activity.MessageDetailActivity
 import com.dortatia.property.MainActivity
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
 import com.dortatia.support.openMain
+import com.dortatia.support.pickDates
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest : AppTest() {
@@ -47,26 +44,13 @@ class MessageTest : AppTest() {
         app.idle()
     }
 
-    private fun pickDates(app: AppDriver, from: IntArray, to: IntArray) {
-        app.click("tv_sx")
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
-        val pickers = ArrayList<DatePicker>()
-        fun find(v: View) {
-            if (v is DatePicker) pickers.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
-        }
-        find(root)
-        pickers[0].updateDate(from[0], from[1] - 1, from[2])
-        pickers[1].updateDate(to[0], to[1] - 1, to[2])
-        app.click("OK")
-    }
-
     @Test
     fun typeTabsAndDateRangeFilterAndARowOpensItsDetail() {
         val app = messages()
         app.click("报修信息").waitUntil(what = "repair messages") { !app.shows("周会") }
         assertTrue(app.screen(), app.shows("报修已受理") && !app.shows("停水通知"))
         app.click("全部").waitUntil(what = "all") { app.shows("周会") }
-        pickDates(app, intArrayOf(2025, 5, 15), intArrayOf(2025, 5, 31))
+        app.pickDates("tv_sx", intArrayOf(2025, 5, 15), intArrayOf(2025, 5, 31))
         app.waitUntil(what = "range") { !app.shows("周会") }
         assertTrue(app.screen(), app.shows("报修已受理") && !app.shows("停水通知"))
         app.click("报修已受理")

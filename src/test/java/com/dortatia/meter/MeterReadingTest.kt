@@ -12,6 +12,8 @@ import com.dortatia.meter_reading.activity.MobileMeterReadingActivity
 import com.dortatia.meter_reading.activity.ReadingListActivity
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
+import com.dortatia.inspection.drag
+import com.dortatia.support.pickDates
 import com.dortatia.support.openMain
 import com.dortatia.support.pickRole
 import org.junit.Assert.assertEquals
@@ -132,6 +134,21 @@ class MeterReadingTest : AppTest() {
         val meter = AppDriver.server.state.getAsJsonObject("meter").getAsJsonObject("areas").getAsJsonObject("a1")
             .getAsJsonArray("insHouseVOList").map { it.asJsonObject }.first { it["insId"].asString == "w201" }
         assertEquals("30", meter["endNum"].asString)
+    }
+
+    @Test
+    fun finishedReadingsLoadTenAtATimeAndFilterByReadingDate() {
+        val app = meterHome()
+        val records = AppDriver.server.state.getAsJsonObject("meter").getAsJsonArray("records")
+        for (day in 1..12) records.add(records[0].asJsonObject.deepCopy().apply { addProperty("id", "f$day"); addProperty("readDate", "2025-02-%02d".format(day)) })
+        records(app).also { app.click("已完成") }
+        val rows = { (app.view("rv") as RecyclerView).adapter!!.itemCount }
+        assertEquals(10, rows())
+        app.drag("dw", "rv", -200f).waitUntil(what = "page 2") { rows() == 13 }
+        app.pickDates("tv_filter", intArrayOf(2025, 2, 3), intArrayOf(2025, 2, 5))
+        app.waitUntil(what = "range") { rows() == 3 }
+        app.pickDates("tv_filter", intArrayOf(2025, 2, 5), intArrayOf(2025, 2, 3))
+        assertTrue(app.screen(), app.shows("结束时间不能小于开始时间") && rows() == 3)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dortatia.support
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.dortatia.inspection.drag
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,7 @@ class AppRunner : AppTest() {
                 "type" -> app.type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
                 "click" -> app.click(rest)
                 "back" -> app.back()
+                "drag" -> rest.split(' ').let { app.drag(it[0], it[1], it[2].toFloat()) }
                 "wait" -> if (rest.isEmpty()) app.idle() else app.advance(rest.toLong()).also { Thread.sleep(rest.toLong()) }.idle()
                 "set" -> System.setProperty(rest.substringBefore(' '), rest.substringAfter(' ', ""))
                 "grant" -> org.robolectric.Shadows.shadowOf(app.current.application).grantPermissions(*rest.split(' ').toTypedArray())

@@ -129,4 +129,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         noMoreData = true;
         return this;
     }
+
+    /** Whether the list has no more data to load (a new first page clears it). */
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
 }

@@ -13,6 +13,7 @@ import app.meter.view.MeterReadingView
 import app.modules.meter.dao.MeterInfoDao
 import app.modules.meter.dao.MeterReadingDao
 import app.view.click.bind
+import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.db.MeterInfoBean
 import com.dortatia.meter_reading.R
@@ -26,12 +27,15 @@ import com.dortatia.meter_reading.presenter.MeterReadingRecordPresenter
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 import com.lxj.xpopup.XPopup
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
+import java.util.Calendar
 
 /**
  * 抄表记录: readings saved on this device (by building and unit, to submit), the readings the
- * server accepted (search by house, cancel one) and the ones it flagged (submit, modify or ignore).
+ * server accepted (search by house or by reading dates, cancel one) and the ones it flagged (submit,
+ * modify or ignore). The two server lists load 10 at a time, more on load-more.
  */
 @RouterAnno(path = "meterRecord", interceptorNames = ["user.login", "area"], desc = "移动抄表记录")
 class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
@@ -48,16 +52,25 @@ class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
     /** 0 待提交 (on this device), 1 已完成, 2 异常 */
     private var tab = 0
     override var insKindName: String? = "水表"
-    override val curPage: Int = 1
+    /** The next page of the shown server list to request, from 1. */
+    override var curPage: Int = 1
     override var houseId: String? = ""
-    override val startTime: String? = ""
-    override val endTime: String? = ""
+    override var startTime: String? = ""
+    override var endTime: String? = ""
 
     override fun getLayoutId(): Int = R.layout.activity_meter_reading_record
 
     override fun statusWarpView(): View = findViewById(R.id.view)
 
     override fun onLoadRetry() {
+    }
+
+    override fun stopLoad() {
+        super.stopLoad()
+        findViewById<SmartRefreshLayout>(R.id.dw).apply {
+            finishRefresh()
+            finishLoadMore()
+        }
     }
 
     override fun initView() {
@@ -68,6 +81,10 @@ class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
             adapter = houseAdapter
         }
         for (adapter in listOf(toSubmitAdapter, finishedAdapter, errorAdapter)) adapter.setEmptyView(R.layout.ll_no_data)
+        findViewById<SmartRefreshLayout>(R.id.dw).apply {
+            setOnRefreshListener { load() }
+            setOnLoadMoreListener { loadPage() }
+        }
         findViewById<TextView>(R.id.tv_tab_to_submit).bind { showTab(0) }
         findViewById<TextView>(R.id.tv_tab_finished).bind { showTab(1) }
         findViewById<TextView>(R.id.tv_tab_error).bind { showTab(2) }
@@ -108,6 +125,7 @@ class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
                 presenter.fuzzySearch(areaId, text)
             }
         }
+        findViewById<TextView>(R.id.tv_filter).bind { pickDates() }
         houseAdapter.setOnItemClickListener { _, _, position ->
             val house = houseAdapter.data[position]
             houseId = house.value
@@ -123,18 +141,42 @@ class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
         findViewById<RecyclerView>(R.id.rv).adapter = listOf(toSubmitAdapter, finishedAdapter, errorAdapter)[index]
         findViewById<View>(R.id.tv_submit_record).visibility = if (index == 0) View.VISIBLE else View.GONE
         findViewById<View>(R.id.ll_search).visibility = if (index == 1) View.VISIBLE else View.GONE
+        findViewById<SmartRefreshLayout>(R.id.dw).setEnableLoadMore(index != 0)
         for ((i, id) in listOf(R.id.tv_tab_to_submit, R.id.tv_tab_finished, R.id.tv_tab_error).withIndex()) {
             findViewById<View>(id).isSelected = i == index
         }
         load()
     }
 
+    /** Loads the shown list again from page 1. */
     private fun load() {
+        curPage = 1
+        findViewById<SmartRefreshLayout>(R.id.dw).setNoMoreData(false)
+        loadPage()
+    }
+
+    private fun loadPage() {
         when (tab) {
             0 -> toSubmitAdapter.setList(meterReadingDao.queryMeterBuildings(areaId, insKindName))
             1 -> presenter.getSubmittedList(areaId)
             else -> presenter.getErrList(areaId)
         }
+    }
+
+    /** 已完成 read between two dates, in the records' form yyyy-MM-dd; an end before the start is refused. */
+    private fun pickDates() {
+        val now = Calendar.getInstance()
+        DatePickerDialog.newInstance({ _, year, month, day, yearEnd, monthEnd, dayEnd ->
+            val start = String.format("%d-%02d-%02d", year, month + 1, day)
+            val end = String.format("%d-%02d-%02d", yearEnd, monthEnd + 1, dayEnd)
+            if (end < start) {
+                showToast("结束时间不能小于开始时间", 1)
+            } else {
+                startTime = start
+                endTime = end
+                load()
+            }
+        }, now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]).show(fragmentManager, "")
     }
 
     /** Submits the saved readings of the checked units. */
@@ -186,12 +228,22 @@ class MeterReadingRecordActivity : BaseActivity(), MeterReadingView {
         load()
     }
 
-    override fun getSubmittedListResult(result: Boolean, list: List<SubmittedMeterBean>?, msg: String?) {
-        if (result) finishedAdapter.setList(list) else showToast(msg ?: "", 2)
-    }
+    override fun getSubmittedListResult(result: Boolean, list: List<SubmittedMeterBean>?, msg: String?) =
+        showPage(finishedAdapter, result, list, msg)
 
-    override fun getErrListResult(result: Boolean, list: List<SubmittedMeterBean>?, msg: String?) {
-        if (result) errorAdapter.setList(list) else showToast(msg ?: "", 2)
+    override fun getErrListResult(result: Boolean, list: List<SubmittedMeterBean>?, msg: String?) =
+        showPage(errorAdapter, result, list, msg)
+
+    /** Page 1 replaces the rows, a later page adds to them; a page shorter than 10 ends load-more. */
+    private fun showPage(adapter: SubmittedMeterAdapter, result: Boolean, list: List<SubmittedMeterBean>?, msg: String?) {
+        stopLoad()
+        if (!result) {
+            showToast(msg ?: "", 2)
+            return
+        }
+        if (curPage == 1) adapter.setList(list) else adapter.addData(list.orEmpty())
+        if ((list?.size ?: 0) < 10) findViewById<SmartRefreshLayout>(R.id.dw).finishLoadMoreWithNoMoreData()
+        curPage++
     }
 
     override fun fuzzyResult(result: Boolean, list: List<HouseBean>?, msg: String?) {
