@@ -130,7 +130,7 @@ public final class InspectionRoutes {
             JsonObject task = task(s, r);
             if (task.get("checkStatus").getAsInt() != 1) throw new StubServer.Fail("任务未开始");
             JsonObject record = new JsonObject();
-            record.addProperty("inspector", "");
+            record.addProperty("inspector", str(LoginRoutes.signedIn(s), "userName"));
             record.addProperty("inspectorTime", LocalDateTime.now().format(TIME));
             record.addProperty("pointStatus", Integer.parseInt(r.require("pointStatus")));
             for (String key : new String[]{"positionRemark", "pic", "bluetooth"}) record.addProperty(key, str(r.params, key));

@@ -75,14 +75,23 @@ public final class MeterRoutes {
         });
     }
 
-    /** Records one reading (a new one, or again for the record named by its id) and checks the rule. */
+    /**
+     * Records one reading (a new one, or again for the record named by its id) and checks the rule.
+     * A reading that is not a number is refused before anything changes.
+     */
     private static JsonObject save(StubServer s, String areaId, JsonObject reading) {
         JsonObject ins = instrument(s, areaId, str(reading, "insId"));
+        String value = str(reading, "currentNum");
+        BigDecimal number;
+        try {
+            number = new BigDecimal(value);
+        } catch (NumberFormatException e) {
+            throw new StubServer.Fail("请输入有效的读数");
+        }
         JsonObject record = null;
         for (JsonElement e : meter(s).getAsJsonArray("records")) {
             if (!str(reading, "id").isEmpty() && str(e.getAsJsonObject(), "id").equals(str(reading, "id"))) record = e.getAsJsonObject();
         }
-        String value = str(reading, "currentNum");
         boolean confirmed = record != null && record.get("state").getAsString().equals("error") && str(record, "endNum").equals(value);
         if (record == null) {
             JsonObject state = meter(s);
@@ -100,7 +109,7 @@ public final class MeterRoutes {
         }
         record.addProperty("endNum", value);
         record.addProperty("readDate", str(reading, "readDate"));
-        BigDecimal usage = new BigDecimal(value).subtract(new BigDecimal(str(record, "startNum")));
+        BigDecimal usage = number.subtract(new BigDecimal(str(record, "startNum")));
         if ("2".equals(str(record, "measureMethod"))) usage = usage.negate();
         BigDecimal limit = meter(s).getAsJsonObject("limits").get(str(record, "insKindName")).getAsBigDecimal();
         String remark = usage.signum() < 0 ? "用量为负" : usage.compareTo(limit) > 0 ? "用量超过上限" + limit.toPlainString() : "";

@@ -166,16 +166,17 @@ public final class RepairRoutes {
         throw new StubServer.Fail("小区不存在");
     }
 
-    /** The phone of the first repairer the order went to, else "". */
+    /** The phone of the first repairer the order went to (an area's worker, else a staff user), else "". */
     private static String repairerPhone(StubServer s, JsonObject order) {
         JsonElement ids = order.get("fixUserIds");
         JsonElement workers = s.state.getAsJsonObject("repairWorkers").get(str(order, "areaId"));
-        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0 || workers == null) return "";
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) return "";
         String first = ids.getAsJsonArray().get(0).getAsString();
-        for (JsonElement e : workers.getAsJsonArray()) {
+        for (JsonElement e : workers == null ? new JsonArray() : workers.getAsJsonArray()) {
             if (first.equals(str(e.getAsJsonObject(), "userId"))) return str(e.getAsJsonObject(), "phone");
         }
-        return "";
+        JsonObject user = LoginRoutes.find(s, "userId", first);
+        return user == null ? "" : str(user, "phone");
     }
 
 }

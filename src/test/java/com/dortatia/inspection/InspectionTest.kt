@@ -75,7 +75,7 @@ class InspectionTest : AppTest() {
         app.click("iv").waitUntil(what = "photo") { (app.current as? PointEditActivity)?.selectedImage != null }
         app.typeValues("0.4", "220").click("tv_state2").click("tv_submit").waitFor(TaskPointActivity::class.java)
         val record = records().last()
-        assertEquals(listOf("P001", "[\"0.4\",\"220\"]", "1", "1"), listOf(record["pointId"].asString, record["values"].toString(), record["pointStatus"].asString, record["bluetooth"].asString))
+        assertEquals(listOf("P001", "[\"0.4\",\"220\"]", "1", "1", "张三"), listOf(record["pointId"].asString, record["values"].toString(), record["pointStatus"].asString, record["bluetooth"].asString, record["inspector"].asString))
         assertTrue(record["pic"].asString, record["pic"].asString.startsWith(AppDriver.server.url() + "files/"))
     }
 

@@ -123,6 +123,8 @@ class MeterReadingTest : AppTest() {
         val app = meterHome()
         records(app).also { app.click("异常记录") }
         assertTrue(app.screen(), app.shows("失败原因:用量超过上限50"))
+        app.click("房号:101").click("修改").type("et_input", "").click("确定")
+        assertTrue(app.screen(), app.shows("请输入有效的读数") && app.shows("200"))
         app.click("房号:101").click("修改")
         app.type("et_input", "100").click("确定")
         assertTrue(app.screen(), app.shows("暂无数据"))
