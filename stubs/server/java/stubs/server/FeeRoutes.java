@@ -178,24 +178,17 @@ public final class FeeRoutes {
             return r.page(records, "pageNum", 10);
         });
         s.on("chargerRecords/selectPayDetails", r -> {
-            String billId = r.require("billId");
-            for (JsonObject record : list(s, "payRecords", x -> str(x, "billId").equals(billId))) {
-                JsonObject bean = new JsonObject();
-                for (String key : new String[]{"billId", "customName", "otherInvoiceNum", "payTime", "resourceLocation"}) {
-                    bean.addProperty(key, str(record, key));
-                }
-                bean.add("chargeItems", record.getAsJsonArray("chargeItems").deepCopy());
-                return bean;
+            JsonObject record = payRecord(s, r.require("billId"));
+            JsonObject bean = new JsonObject();
+            for (String key : new String[]{"billId", "customName", "otherInvoiceNum", "payTime", "resourceLocation"}) {
+                bean.addProperty(key, str(record, key));
             }
-            throw new StubServer.Fail("账单不存在");
+            bean.add("chargeItems", record.getAsJsonArray("chargeItems").deepCopy());
+            return bean;
         });
         s.on("chargerRecords/printBill", r -> {
-            String billId = r.require("billId");
-            for (JsonObject record : list(s, "payRecords", x -> str(x, "billId").equals(billId))) {
-                record.addProperty("printFlag", 1);
-                return "已发送打印";
-            }
-            throw new StubServer.Fail("账单不存在");
+            payRecord(s, r.require("billId")).addProperty("printFlag", 1);
+            return "已发送打印";
         });
     }
 
@@ -295,6 +288,12 @@ public final class FeeRoutes {
     private static JsonObject resource(StubServer s, String id) {
         List<JsonObject> found = list(s, "resources", x -> str(x, "id").equals(id));
         if (found.isEmpty()) throw new StubServer.Fail("资源不存在");
+        return found.get(0);
+    }
+
+    private static JsonObject payRecord(StubServer s, String billId) {
+        List<JsonObject> found = list(s, "payRecords", x -> str(x, "billId").equals(billId));
+        if (found.isEmpty()) throw new StubServer.Fail("账单不存在");
         return found.get(0);
     }
 
