@@ -194,7 +194,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
     private val areaReceiver=object :BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
             val auth=intent?.getIntExtra("area",-1)
-            if (auth==0){
+            if (auth==0 && view != null){
                 refreshCommunityInfo()
             }
         }
@@ -369,9 +369,9 @@ class HomeFragment:BaseFragment(), HomeDataView {
                 layout.findViewById<TextView>(ResId.tv_title).text=it.name
                 if(!it.overviewVOList.isEmpty()){
                     layout.findViewById<TextView>(ResId.tv_name1).text  =it.overviewVOList[0].statisticName
-                    layout.findViewById<TextView>(ResId.tv_name2).text =it.overviewVOList[1].statisticName
+                    layout.findViewById<TextView>(ResId.tv_name2).text =it.overviewVOList.getOrNull(1)?.statisticName
                     layout.findViewById<TextView>(ResId.tv_num1).text =it.overviewVOList[0].count.toString()
-                    layout.findViewById<TextView>(ResId.tv_num2).text =it.overviewVOList[1].count.toString()
+                    layout.findViewById<TextView>(ResId.tv_num2).text =it.overviewVOList.getOrNull(1)?.count?.toString()
                 }
                 viewList.add(layout)
 
@@ -404,15 +404,15 @@ class HomeFragment:BaseFragment(), HomeDataView {
     }
 
     override fun getAreaId(): String {
-        return roleId
+        return areaId
     }
 
     override fun getRoleId(): String {
-        return moduleId
+        return roleId
     }
 
     override fun getStatisticType(): String {
-        return areaId
+        return moduleId
     }
 
     override fun getType(): String {

@@ -39,19 +39,19 @@ class AreaInterceptor: RouterInterceptor {
                 .withApi(RepairApi::class.java)
                 .goToSelectRole(it)
             toSelectAreaResult?.subscribe(AreaResultCallback(chain))
-        }
+        } ?: chain.callback().onError(IllegalStateException("no context to select the area from"))
     }
 
     /**
      * Only resultCode 200, set by SelectRoleActivity after a role tap, continues the chain. Other
-     * codes and errors leave it unproceeded.
+     * codes and errors fail it.
      */
     class AreaResultCallback(private val chain: RouterInterceptor.Chain):BiConsumer<ActivityResult?, Throwable?>{
         override fun accept(t1: ActivityResult?, t2: Throwable?) {
-            t1?.let {
-                if (it.resultCode == 200){
-                    chain.proceed(chain.request())
-                }
+            if (t1?.resultCode == 200){
+                chain.proceed(chain.request())
+            } else {
+                chain.callback().onError(t2 ?: IllegalStateException("no area selected"))
             }
         }
     }

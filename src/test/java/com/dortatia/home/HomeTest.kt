@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
+import com.dortatia.support.openMain
+import com.dortatia.home.bean.HomeDataBean
 import com.dortatia.support.pickRole
 import com.dortatia.support.signIn
 import com.google.gson.JsonArray
@@ -58,5 +60,14 @@ class HomeTest : AppTest() {
         assertEquals(if (quarterStartIsToday) "报修=2" else "报修=1", overview(app)[0])
         app.click("本季")
         assertEquals(listOf("报修=2", "未处理=1", "处理中=0", "已完成=1"), overview(app))
+    }
+
+    @Test
+    fun aToDoWithASingleCountShowsIt() {
+        val app = AppDriver()
+        val main = app.openMain()
+        main.homeFragment!!.showToDoList(mutableListOf(HomeDataBean.ToDoToday("报修待办", 0, listOf(HomeDataBean.ToDoToday.OverviewVO(4, "未处理")))))
+        app.idle()
+        assertTrue(app.screen(), app.shows("未处理") && app.shows("4"))
     }
 }

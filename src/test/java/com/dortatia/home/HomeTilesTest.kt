@@ -3,7 +3,9 @@ package com.dortatia.home
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +66,10 @@ class HomeTilesTest : AppTest() {
         assertEquals(listOf("车辆：粤A12345", "车辆：粤A12388"), app.column("rv", "tv_car_num"))
         app.click("呼叫")
         assertEquals("tel:13900000002", app.dialed())
+        // Two searches under way at once: only the newer one's cars are listed, once each.
+        (app.view("et_input") as EditText).apply { setText("a12"); setText("a123") }
+        app.idle()
+        assertEquals(listOf("车辆：粤A12345", "车辆：粤A12388"), app.column("rv", "tv_car_num"))
     }
 
     @Test
@@ -114,6 +120,7 @@ class HomeTilesTest : AppTest() {
         app.click("icon_scan").waitFor(WebViewActivity::class.java)
         assertEquals("http://127.0.0.1:9/visit?id=7&exitType=1&userId=u1&wuyeAreaId=a1",
             shadowOf(app.view("webview") as WebView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, (app.view("webview") as WebView).settings.mixedContentMode)
     }
 
     @Test

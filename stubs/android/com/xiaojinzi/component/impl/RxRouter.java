@@ -19,6 +19,9 @@ import java.util.Random;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Navigation to host/path: the route's interceptors run in their order, each proceeding or failing the
@@ -27,6 +30,29 @@ import io.reactivex.Single;
  */
 public final class RxRouter {
     private static final Random RANDOM = new Random();
+
+    static {
+        // A route that an interceptor failed, where the caller subscribed without an error handler,
+        // just does not open; every other error that reaches no handler goes where it went before.
+        Consumer<? super Throwable> before = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(error -> {
+            if (error instanceof OnErrorNotImplementedException && error.getCause() instanceof RouteFailure) return;
+            if (before != null) {
+                before.accept(error);
+                return;
+            }
+            error.printStackTrace();
+            Thread thread = Thread.currentThread();
+            thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+        });
+    }
+
+    /** Why a route stopped before its screen opened: an interceptor failed it (the cause says why). */
+    static final class RouteFailure extends RuntimeException {
+        RouteFailure(Throwable cause) {
+            super(cause.getMessage(), cause);
+        }
+    }
 
     private RxRouter() {
     }
@@ -149,7 +175,7 @@ public final class RxRouter {
 
         @Override
         public void onError(Throwable error) {
-            failed.on(error);
+            failed.on(error instanceof RouteFailure ? error : new RouteFailure(error));
         }
 
         private void open(RouterRequest next) {

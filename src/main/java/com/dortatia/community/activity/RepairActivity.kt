@@ -251,6 +251,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
 
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        showToast("图片压缩失败", 2)
                     }
                 }).launch()
         }

@@ -15,7 +15,7 @@ class HomePresenter:BasePresenter<HomeDataView>() {
         // All four query values are read from the view at call time. With no view attached, each
         // one is passed as null.
         val observable = HomeCaller.api
-            .getHomeSummary(view?.getStatisticType(),view?.getAreaId(),view?.getRoleId(),view?.getType())
+            .getHomeSummary(view?.getAreaId(),view?.getRoleId(),view?.getStatisticType(),view?.getType())
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<HomeDataBean>()
         // stopLoad runs before the result on both paths, so the indicator ends either way.

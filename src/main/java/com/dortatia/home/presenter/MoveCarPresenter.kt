@@ -7,8 +7,12 @@ import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.home.bean.MoveCarBean
+import io.reactivex.disposables.Disposable
 
 class MoveCarPresenter: BasePresenter<MoveCarView>() {
+
+    /** The search under way; a newer search disposes it, so only the newest result reaches the view. */
+    private var search: Disposable? = null
 
     fun searchMoveCar(index:Int,info:String?,areaId:String?){
         checkViewAttached()
@@ -27,7 +31,9 @@ class MoveCarPresenter: BasePresenter<MoveCarView>() {
             view?.stopLoad()
             view?.getListResult(false, null, ErrorHandler.handle(t).errorMsg)
         }
+        search?.dispose()
         observable.subscribe(subscriber)
+        search = subscriber.getDisposable()
         addDisposable(subscriber.getDisposable())
     }
 

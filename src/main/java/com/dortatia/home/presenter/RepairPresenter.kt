@@ -97,8 +97,12 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
                 .compose(BaseResponseRx.validateToMain())
         val subscriber = RxSubscriber<List<FileUrlBean>>()
                 .apply { setOnNext {
-                    // An empty upload result ends here without submitting.
-                    if (it.isNullOrEmpty()) return@setOnNext
+                    // An empty upload result ends here without submitting, and says so.
+                    if (it.isNullOrEmpty()) {
+                        mView?.stopLoad()
+                        mView?.showToast("图片上传失败", 2)
+                        return@setOnNext
+                    }
                     // Only the first returned URL is attached to the repair.
                     submitRepair(it[0].url)
                 }

@@ -297,10 +297,11 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                         cachedImageFile = file
                     }
 
-                    // Errors are only printed. The preview and cachedImageFile keep their previous
-                    // values.
+                    // Errors are printed and shown. The preview and cachedImageFile keep their
+                    // previous values.
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        showToast("图片压缩失败", 2)
                     }
 
                     override fun onStart() {

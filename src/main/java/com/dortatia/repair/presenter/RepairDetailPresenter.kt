@@ -188,7 +188,11 @@ class RepairDetailPresenter :
             .let {
                 val real = CallbackObserver<List<FileUrlBean>>()
                 real.setOnNext {
-                    if (it.isNullOrEmpty()) return@setOnNext
+                    if (it.isNullOrEmpty()) {
+                        view?.stopLoad()
+                        view?.showToast("图片上传失败", 2)
+                        return@setOnNext
+                    }
                     // Only the first returned URL is sent. The spinner from the upload stays up
                     // until finishRepair reports.
                     finishRepair(acceptId, repairId, it[0].url, info)
