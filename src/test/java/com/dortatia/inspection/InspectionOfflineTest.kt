@@ -1,6 +1,7 @@
 package com.dortatia.inspection
 
 import app.point.db.PointDbManager
+import com.dortatia.common.db.PointDbEntity
 import com.dortatia.inspection.activity.PointEditActivity
 import com.dortatia.inspection.activity.PointOfflineDetailActivity
 import com.dortatia.inspection.activity.TaskActivity
@@ -47,6 +48,8 @@ class InspectionOfflineTest : AppTest() {
         app.click("fl_scan").waitFor(PointOfflineDetailActivity::class.java)
         app.typeValues("0.5", "231").click("tv_submit")
         assertTrue(app.screen(), app.shows("当前输入的值不在范围内，请重新输入"))
+        app.typeValues("-", "221").click("tv_submit")
+        assertTrue(app.screen(), app.current is PointOfflineDetailActivity)
         app.typeValues("0.5", "221").click("tv_submit").waitFor(TaskPointActivity::class.java)
         assertEquals(listOf("0.5", "221"), db(app).queryAllParam("a1", "T01").map { it.value })
         assertEquals(listOf("P001"), db(app).queryForTaskIdState("T01").map { it.pointId })
@@ -69,11 +72,15 @@ class InspectionOfflineTest : AppTest() {
         assertEquals("0", db(app).queryForTaskIdState("T01").single().bluetooth)
         app.back().waitFor(TaskActivity::class.java)
         app.waitUntil(what = "count") { app.text("tv_bottom") == "上传离线数据(1)" }
+        // A record whose picture is a web address already: it goes up with that address.
+        db(app).pointDao.create(PointDbEntity(areaId = "a1", pointId = "P003", taskId = "T01", filePath = "http://127.0.0.1:9/p3.jpg", state = "1"))
         app.click("tv_bottom").waitUntil(what = "uploaded") { app.text("tv_bottom") == "上传离线数据(0)" }
-        val record = records().last()
+        assertEquals("http://127.0.0.1:9/p3.jpg", records().last()["pic"].asString)
+        val record = records().last { it["pointId"].asString == "P002" }
         assertEquals(listOf("P002", "35", "0"), listOf(record["pointId"].asString, record.getAsJsonArray("values")[0].asString, record["bluetooth"].asString))
         assertTrue(record["pic"].asString, record["pic"].asString.startsWith(AppDriver.server.url() + "files/"))
         assertEquals(0, db(app).countFinishedPoints("a1"))
+        assertEquals(3, db(app).queryForTaskId("T01").size) // the points not yet inspected stay offline
     }
 
     @Test

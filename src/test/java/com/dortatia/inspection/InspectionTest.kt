@@ -72,6 +72,8 @@ class InspectionTest : AppTest() {
         app.waitUntil(what = "form") { app.shows("电压(V)") }
         app.typeValues("0.9", "220").click("tv_submit")
         assertTrue(app.screen(), app.shows("当前输入的值不在范围内，请重新输入"))
+        app.typeValues("-", "220").click("tv_submit")
+        assertTrue(app.screen(), app.current is PointEditActivity && app.shows("当前输入的值不在范围内，请重新输入"))
         app.click("iv").waitUntil(what = "photo") { (app.current as? PointEditActivity)?.selectedImage != null }
         app.typeValues("0.4", "220").click("tv_state2").click("tv_submit").waitFor(TaskPointActivity::class.java)
         val record = records().last()

@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.db.DatabaseHelper
+import app.modules.meter.dao.MeterInfoDao
 import com.dortatia.common.db.BasicInformation
 import com.dortatia.common.db.MeterInfoBean
 import com.dortatia.meter_reading.R
@@ -63,6 +64,20 @@ class MeterReadingTest : AppTest() {
         firstFloor(app)
         assertTrue(app.screen(), app.shows("房号：101") && app.shows("房号：102") && app.shows("120"))
         assertEquals(6L, count(MeterInfoBean::class.java))
+        // A replace whose insert fails (one meter twice) keeps the stored meters and says so.
+        val dao = MeterInfoDao(app.current)
+        val meter = dao.meterInfoDao.queryForAll().first()
+        assertEquals(-1L, dao.replaceMeterInfos(listOf(meter, meter)))
+        assertEquals(6L, count(MeterInfoBean::class.java))
+    }
+
+    @Test
+    fun aFailedDownloadClosesTheUpdateAndSaysWhy() {
+        val app = meterHome()
+        AppDriver.server.state.getAsJsonObject("meter").getAsJsonObject("areas").remove("a1")
+        app.click("rl1").click("现在更新")
+        app.waitUntil(what = "failure") { app.shows("该小区暂无抄表数据") }
+        assertTrue(app.screen(), !app.shows("正在更新"))
     }
 
     @Test

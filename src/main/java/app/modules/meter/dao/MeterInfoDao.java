@@ -47,17 +47,22 @@ public class MeterInfoDao {
     }
 
     /**
-     * Clears the whole table before inserting. If create throws, the table stays empty and the
-     * delete count is returned.
+     * Clears the whole table before inserting, in one transaction. If create throws, the delete is
+     * undone, the old rows stay and -1 is returned.
      */
     public long replaceMeterInfos(List<MeterInfoBean> list) {
         int i = 0;
+        databaseHelper.getWritableDatabase().beginTransaction();
         try {
             DeleteBuilder<MeterInfoBean, Integer> deleteBuilder = meterInfoDao.deleteBuilder();
             i = deleteBuilder.delete();
             i = meterInfoDao.create(list);
+            databaseHelper.getWritableDatabase().setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            i = -1;
+        } finally {
+            databaseHelper.getWritableDatabase().endTransaction();
         }
         return i;
     }

@@ -51,15 +51,19 @@ public class MeterReadingDao {
      */
     public long saveBasicInfos(List<BasicInformation> cardImg) {
         int i = 0;
+        databaseHelper.getWritableDatabase().beginTransaction();
         try {
-            // The delete and the insert are two separate calls. If create throws, the table is
-            // left empty and the delete count is returned. If delete throws, 0 is returned and
-            // nothing is inserted.
+            // The delete and the insert run in one transaction. If either throws, the old rows
+            // stay and -1 is returned.
             DeleteBuilder<BasicInformation, Integer> deleteBuilder = basicInfoDao.deleteBuilder();
             i = deleteBuilder.delete();
             i = basicInfoDao.create(cardImg);
+            databaseHelper.getWritableDatabase().setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            i = -1;
+        } finally {
+            databaseHelper.getWritableDatabase().endTransaction();
         }
         return i;
     }

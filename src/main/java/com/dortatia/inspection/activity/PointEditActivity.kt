@@ -173,8 +173,9 @@ class PointEditActivity : BaseActivity(),PointSubmitView {
                     return@bind
                 }else{
                     // Both bounds are inclusive, so a value equal to minValue or maxValue passes.
-                    // Any one parameter out of range stops the whole submit.
-                    if (vo.inputValue.toDouble()>vo.maxValue.toDouble() || vo.inputValue.toDouble()<vo.minValue.toDouble()){
+                    // Any one parameter out of range, or a value or bound that is no number, stops
+                    // the whole submit.
+                    if (runCatching { vo.inputValue.toDouble()>vo.maxValue.toDouble() || vo.inputValue.toDouble()<vo.minValue.toDouble() }.getOrDefault(true)){
                         showToast("当前输入的值不在范围内，请重新输入", 2)
                         return@bind
                     }
@@ -368,6 +369,7 @@ class PointEditActivity : BaseActivity(),PointSubmitView {
 
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        showToast("图片压缩失败", 2)
                     }
                 })
             }.launch()

@@ -140,8 +140,8 @@ class PointOfflineDetailActivity : BaseActivity() {
                 } else {
                     val value = paramVO.value
                     // Both bounds are inclusive. For example, with min 0 and max 100, 100 is
-                    // accepted and 100.5 is rejected.
-                    if (value.toDouble() > paramVO.maxValue.toDouble() || value.toDouble() < paramVO.minValue.toDouble()) {
+                    // accepted and 100.5 is rejected, and so is a value or bound that is no number.
+                    if (runCatching { value.toDouble() > paramVO.maxValue.toDouble() || value.toDouble() < paramVO.minValue.toDouble() }.getOrDefault(true)) {
                         showToast("当前输入的值不在范围内，请重新输入", 2)
                         return@a
                     }
@@ -200,6 +200,7 @@ class PointOfflineDetailActivity : BaseActivity() {
 
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        showToast("图片压缩失败", 2)
                     }
                 })
                 .launch()

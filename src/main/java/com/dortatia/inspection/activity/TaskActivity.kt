@@ -14,6 +14,8 @@ import com.dortatia.service.RoleService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.common.base.BaseActivity
+import com.dortatia.common.db.PointDbEntity
+import com.dortatia.common.db.PointParamDbEntity
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.inspection.R
 import com.dortatia.inspection.adapter.TaskAdapter
@@ -55,6 +57,8 @@ class TaskActivity : BaseActivity(),TaskView{
 
     private val adapter by lazy { TaskAdapter() }
     private val dao by lazy { PointDbManager(activity) }
+    /** The finished points and params of the upload under way: only these are deleted when it succeeds. */
+    private var uploading = Pair(listOf<PointDbEntity>(), listOf<PointParamDbEntity>())
     private val userId by lazy {
         com.xiaojinzi.component.impl.service.ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId
     }
@@ -145,6 +149,7 @@ class TaskActivity : BaseActivity(),TaskView{
             loading()
             val queryAllPoint = dao.queryFinishedPointsByArea(areaId)
             val queryAllParam = dao.queryFinishedParamsByArea(areaId)
+            uploading = Pair(queryAllPoint, queryAllParam)
             presenter.uploadPointData(userId,queryAllPoint,queryAllParam)
         }
     }
@@ -273,9 +278,10 @@ class TaskActivity : BaseActivity(),TaskView{
 
     override fun saveResult(success: Boolean, message: String) {
         if(success){
-            // Local records for the area are deleted only after the upload succeeds. On failure
-            // they are kept for a retry.
-            dao.deleteByArea(areaId)
+            // The uploaded records are deleted only after the upload succeeds. On failure they
+            // are kept for a retry; unfinished points and records made since stay.
+            dao.pointDao.delete(uploading.first)
+            dao.pointParamDao.delete(uploading.second)
             showToast(message,0)
             // Puts the button back into the same disabled zero state that onResume shows when the
             // count is 0.

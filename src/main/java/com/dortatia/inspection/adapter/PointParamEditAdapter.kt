@@ -22,6 +22,9 @@ class PointParamEditAdapter:BaseQuickAdapter<PointDetailEntity.ParamVO,BaseViewH
         // The range is shown as "min~max", for example "0~100".
         holder.setText(R.id.rangeText,"${item.minValue}~${item.maxValue}")
 
+        // The field shows the item's value before the listener is added, so a rebound row keeps
+        // what was typed or stored.
+        holder.itemView.tv_value.setText(item.inputValue)
         holder.itemView.tv_value._addTextChangedListener {
             onTextChanged { _, _, _, _ ->
                 item.inputValue = holder.itemView.tv_value.text.toString().trim()

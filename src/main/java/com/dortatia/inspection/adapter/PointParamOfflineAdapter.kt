@@ -21,6 +21,9 @@ class PointParamOfflineAdapter: BaseQuickAdapter<PointParamDbEntity, BaseViewHol
 
         holder.setText(R.id.rangeText,"${item.minValue}~${item.maxValue}")
 
+        // The field shows the item's value before the listener is added, so a rebound row keeps
+        // what was typed or stored.
+        holder.itemView.tv_value.setText(item.value)
         holder.itemView.tv_value._addTextChangedListener {
             onTextChanged { _, _, _, _ ->
                 item.value = holder.itemView.tv_value.text.toString().trim()

@@ -11,5 +11,5 @@ data class TaskEntity(
     val routeName: String,//巡检路线
     val taskId: String,//巡检工单表ID
     val taskName: String,//任务名称
-    val checkStatus: Int // 任务状态(1,未开始； 2,进行中；3,已完成)
+    val checkStatus: Int // 任务状态(0,未开始； 1,进行中；2,已完成)
 )

@@ -77,7 +77,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
             view?.saveResult(false, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        observer.disposable
+        addDisposable(observer.disposable)
     }
 
     /**
@@ -166,10 +166,11 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
                         }
                     }
                     observable.subscribe(observer)
-                    observer.disposable
+                    addDisposable(observer.disposable)
                 } else {
-                    // A path that is not a regular file is dropped instead of uploaded.
-                    upLoadPointEntity.pic = ""
+                    // A path that is not a regular file is dropped instead of uploaded, unless it
+                    // is the web address of a picture uploaded already.
+                    if (!upLoadPointEntity.pic.startsWith("http")) upLoadPointEntity.pic = ""
                     mList[index] = upLoadPointEntity
                     var flag = true
                     mList.forEach {

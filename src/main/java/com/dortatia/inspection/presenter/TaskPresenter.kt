@@ -172,7 +172,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
             view?.saveResult(false, ErrorHandler.handle(it).errorMsg)
         }
         observable.subscribe(observer)
-        observer.disposable
+        addDisposable(observer.disposable)
     }
 
     /**
@@ -224,8 +224,8 @@ class TaskPresenter : BasePresenter<TaskView>() {
         for (point in upLoads.indices) {
             val upPoint = upLoads[point]
             // Each point must end up with an empty pic or a URL before anything is sent. A local
-            // file is uploaded asynchronously, and any other non-empty path is cleared, so the
-            // upload cannot stall on it.
+            // file is uploaded asynchronously, a URL is kept, and any other non-empty path is
+            // cleared, so the upload cannot stall on it.
             if (!TextUtils.isEmpty(upPoint.pic)) {
                 val file = File(upPoint.pic)
                 if (file.isFile) {
@@ -270,10 +270,11 @@ class TaskPresenter : BasePresenter<TaskView>() {
                             submit(upLoads)
                     }
                     observable.subscribe(observer)
-                    observer.disposable
+                    addDisposable(observer.disposable)
                 }else{
-                    // The path does not point to an existing file, so there is nothing to upload.
-                    upPoint.pic = ""
+                    // The path does not point to an existing file, so there is nothing to upload;
+                    // a web address is a picture uploaded already and stays.
+                    if (!upPoint.pic.startsWith("http")) upPoint.pic = ""
                     upLoads[point] = upPoint
                     var commit = true
                     for (item in upLoads) {

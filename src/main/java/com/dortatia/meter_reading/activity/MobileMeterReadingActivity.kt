@@ -112,7 +112,7 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
     }
 
     override fun getBasicInformation(success: Boolean, areaInfo: AreaInfoBean?, msg: String?) {
-        // A failure is ignored here and msg is unused.
+        // A failure closes the update dialog and shows msg.
         if (success) {
             areaInfo?.let {
                 areaInfo.insHouseVOList?.let { list ->
@@ -140,6 +140,9 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
                     }
                 }
             }
+        } else {
+            updateView.dismiss()
+            showToast(msg ?: "", 2)
         }
     }
 

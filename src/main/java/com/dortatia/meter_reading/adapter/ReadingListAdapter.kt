@@ -70,7 +70,7 @@ class ReadingListAdapter : BaseQuickAdapter<MeterInfoBean, BaseViewHolder>(ResLa
 
 
         // 输入停止一秒后再校验读数
-        var timer: Timer? = Timer()
+        var timer: Timer? = null
         val activity = context as ReadingListActivity
         val textWatcher = TextWatcherBinder()
         textWatcher.onTextChanged { _, _, _, _ ->
@@ -78,9 +78,12 @@ class ReadingListAdapter : BaseQuickAdapter<MeterInfoBean, BaseViewHolder>(ResLa
         }
         textWatcher.afterTextChanged {
             timer = Timer()
+            val current = timer
             timer!!.schedule(object : TimerTask() {
                 // This runs on the Timer thread, so every toast is posted through runOnUiThread.
+                // The check runs once, so its Timer's thread ends with it.
                 override fun run() {
+                    current?.cancel()
                     if (it != null
                         && it.toString().isNotEmpty()
                     ) {
