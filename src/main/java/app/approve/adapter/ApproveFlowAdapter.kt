@@ -16,6 +16,8 @@ import com.dortatia.approve.bean.ApproveBean
 class ApproveFlowAdapter : BaseQuickAdapter<ApproveBean.FlowInfo, BaseViewHolder>(ApproveLayouts.itemApproveFlow) {
     override fun convert(holder: BaseViewHolder, item: ApproveBean.FlowInfo) {
         holder.setText(ApproveIds.tvTime, item.endTime)
+        // Shown unless the step is withdrawn, since a reused holder may come from a withdrawn step.
+        holder.getView<View>(ApproveIds.ivStatus).visibility = View.VISIBLE
         // 0 is pending, 1 is decided, 2 is withdrawn, and 10 is the initiator row. Any other value
         // changes no view except the time and short name.
         when (item.ratifyStatus) {

@@ -6,6 +6,7 @@ import app.approve.adapter.ApproveListAdapter
 import com.dortatia.approve.activity.ApproveActivity
 import com.dortatia.approve.activity.ApproveListActivity
 import com.dortatia.approve.activity.InputReasonActivity
+import com.dortatia.inspection.drag
 import com.dortatia.support.AppDriver
 import com.dortatia.support.AppTest
 import com.dortatia.support.openMain
@@ -38,6 +39,28 @@ class ApproveTest : AppTest() {
         app.waitUntil(what = "searched") { app.approvals().isEmpty() && app.shows("暂无数据") }
         app.type("searchEdit", "李")
         app.waitUntil(what = "searched again") { app.approvals().size == 2 }
+    }
+
+    @Test
+    fun laterPagesKeepPageOnesSearchAndFilter() {
+        val app = AppDriver()
+        app.openMain()
+        val items = AppDriver.server.state.getAsJsonObject("approvals").getAsJsonArray("items")
+        for (i in 1..11) items.add(approval("s1").deepCopy().apply {
+            addProperty("sendRatifyId", "x$i"); addProperty("typeId", "t2"); addProperty("sendUserId", "u3")
+            addProperty("startTime", "2025-01-%02d 09:00".format(i)); addProperty("remark", "报销$i")
+        })
+        app.click("审批管理").waitFor(ApproveListActivity::class.java)
+        app.waitUntil(what = "first page") { app.approvals().size == 10 }
+        app.click("搜索").type("searchEdit", "李")
+        app.waitUntil(what = "searched") { app.approvals() == listOf("差旅报销560元", "事假一天") }
+        app.drag("dw", "rec", -200f)
+        assertEquals(listOf("差旅报销560元", "事假一天"), app.approvals())
+        app.click("tv_search").click("筛选").waitUntil(what = "types") { app.shows("采购") }
+        app.click("请假").click("确定")
+        app.waitUntil(what = "filtered") { app.approvals() == listOf("事假一天") }
+        app.drag("dw", "rec", 200f).waitUntil(what = "refreshed") { app.approvals().size == 10 }
+        app.drag("dw", "rec", -200f).waitUntil(what = "page 2") { app.approvals().size == 13 }
     }
 
     @Test

@@ -45,6 +45,8 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
 
     private var filterName: String? = null
     private var filterKey: String? = null
+    /** The search text page 1 was loaded with, null when it was not a search. */
+    private var searchKey: String? = null
     private var filterList: List<ApproveTypeBean>? = null
     /**
      * Created on first use and attached to this view then; closeMvp detaches it.
@@ -74,8 +76,9 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
 
     override fun onLoadRetry() {
         showLoading()
-        // A retry always starts again at page 1 with no filter.
+        // A retry always starts again at page 1 with no filter, and so do later pages.
         pageNum = 1
+        filterKey = null; filterName = null; searchKey = null
         presenter.loadList(pageNum, type, null, null)
     }
 
@@ -115,6 +118,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                 // The watcher ignores empty text, so clearing the field here does not start a
                 // second search.
                 findViewById<ClearEditText>(R.id.searchEdit).setText("")
+                filterKey = null; filterName = null; searchKey = null
                 presenter.loadList(pageNum, type, null, null)
             }
 
@@ -127,12 +131,13 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
         findViewById<SmartRefreshLayout>(R.id.dw).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.dw).setOnRefreshListener {
             pageNum = 1
+            filterKey = null; filterName = null; searchKey = null
             presenter.loadList(pageNum, type, null, null)
         }
         findViewById<SmartRefreshLayout>(R.id.dw).setOnLoadMoreListener {
-            // Loading more reuses the stored filter, so later pages match what was chosen in the
-            // dialog. A pull to refresh passes null but leaves the stored filter unchanged.
-            presenter.loadList(pageNum, type, filterKey, filterName)
+            // Loading more reuses the filter and search text that page 1 was loaded with, so later
+            // pages match it. A pull to refresh passes null and clears them.
+            presenter.loadList(pageNum, type, filterKey, filterName, searchKey)
         }
         a(findViewById<FrameLayout>(R.id.fl_filter)) {
             val hei = findViewById<LinearLayout>(R.id.ll).bottom
@@ -156,12 +161,13 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                 )
                 ?.subscribe { t1, _ ->
                     if (t1 != null) {
-                        // Only result code 200 reloads page 1, with empty filter strings; the
-                        // stored filterKey and filterName are kept.
+                        // Only result code 200 reloads page 1, with empty filter strings, which
+                        // later pages then use too.
                         if (t1.resultCode == 200) {
                             showLoading()
                             pageNum = 1
                             hideSoftKeyboard()
+                            filterKey = ""; filterName = ""; searchKey = null
                             presenter.loadList(pageNum, type, "", "")
                         }
                     }
@@ -194,6 +200,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                 }
                 showLoading()
                 pageNum = 1
+                filterKey = ""; filterName = ""; searchKey = key
                 presenter.loadList(pageNum, type, "", "",key)
             }
 
@@ -227,6 +234,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                             pageNum = 1
                             filterName = name
                             filterKey = key
+                            searchKey = null
                             showLoading()
                             presenter.loadList(pageNum, type, filterKey, filterName)
                         }
@@ -270,6 +278,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                             pageNum = 1
                             filterName = name
                             filterKey = key
+                            searchKey = null
                             showLoading()
                             presenter.loadList(pageNum, type, filterKey, filterName)
                         }

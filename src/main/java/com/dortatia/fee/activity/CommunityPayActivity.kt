@@ -119,7 +119,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
     /**
      * Builds one fragment per item in list order, so fragments[i] belongs to data[i]. The
      * preselected item is the one whose id matches the "id" extra. If none matches, the first item
-     * is selected. If several match, the last one wins.
+     * is selected and checked. If several match, the last one wins.
      */
     override fun CommunityResourceResult(success: Boolean, data: List<CommunityResource>?, msg: String) {
         if (success) {
@@ -147,6 +147,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
                         commit()
                     }
                 }
+                data[select].isCheck = true
                 switchFragment(select)
             }
             // Runs after the check flags are set, so the preselected item already shows as

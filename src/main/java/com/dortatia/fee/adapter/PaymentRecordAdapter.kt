@@ -16,11 +16,11 @@ class PaymentRecordAdapter : BaseQuickAdapter<PayRecord, BaseViewHolder>(LayoutR
         helper.itemView.findViewById<TextView>(ViewIds.tv_name).text = "客户姓名  ${item.customName}"
         helper.itemView.findViewById<TextView>(ViewIds.tv_num).text = "缴费金额  ${item.totalMoney}"
         helper.itemView.findViewById<TextView>(ViewIds.tv_address).text = "资源位置  ${item.resourceLocation}"
-        // A printFlag other than 0 or 1 leaves the button text untouched, so a recycled view keeps
-        // the previous row's label.
+        // Only printFlag 0 offers the first print; any other value offers a reprint, so a recycled
+        // view never keeps the previous row's label.
         if (item.printFlag == 0) {
             helper.itemView.findViewById<Button>(ViewIds.btn_print).text = "打印票据"
-        } else if (item.printFlag == 1) {
+        } else {
             helper.itemView.findViewById<Button>(ViewIds.btn_print).text = "票据补打"
         }
         // The position is read when the tap happens, so it stays current after moves. It may be
