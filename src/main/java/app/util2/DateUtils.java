@@ -22,10 +22,10 @@ public class DateUtils {
         try {
             date = simpleDateFormat.parse(time);
             long ts = date.getTime();
-            // A 13-digit millisecond value such as 1540137600000 becomes 154013760000. Values of
-            // 10 digits or fewer are kept as they are.
+            // A 13-digit millisecond value such as 1540137600000 becomes the seconds 1540137600.
+            // Values of 10 digits or fewer are kept as they are.
             if (String.valueOf(ts).length() > 10){
-                ts = ts/10 ;
+                ts = ts/1000 ;
             }
             dateToStamp = String.valueOf(ts);
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(time+"23:59");
             long ts = date.getTime();
             if (String.valueOf(ts).length() > 10){
-                ts = ts/10 ;
+                ts = ts/1000 ;
             }
             dateToStamp = String.valueOf(ts);
         } catch (Exception e) {

@@ -48,6 +48,8 @@ class MessageAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(LayoutResId
                 holder.setText(MessageIds.content, item.contentDesc)
             }
             else -> {
+                // No icon of its own: a reused row must not keep the previous message's icon.
+                holder.setImageResource(MessageIds.icon, 0)
                 holder.setText(MessageIds.title, item.title)
                 holder.setText(MessageIds.time, DateUtils.toRelativeTime(item.createTime))
                 holder.setText(MessageIds.content, item.contentDesc)

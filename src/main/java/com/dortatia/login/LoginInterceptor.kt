@@ -37,12 +37,11 @@ class LoginInterceptor : RouterInterceptor {
         } else {
             //未登录
             LogUtils.error("需先登录")
-            // Without a raw context the login screen is not opened, and the chain is neither
-            // proceeded nor failed.
+            // Without a raw context the login screen is not opened, and the chain fails.
             activity?.let {
                 val call = Router.withApi(LoginApi::class.java).goToLogin(activity, 2)
                 call?.subscribe(LoginResultCallback(chain))
-            }
+            } ?: chain.callback().onError(IllegalStateException("no context to log in from"))
 
         }
     }
@@ -53,13 +52,13 @@ class LoginInterceptor : RouterInterceptor {
     private class LoginResultCallback(val chain: RouterInterceptor.Chain) : b_2<ActivityResult?, Throwable?> {
         /**
          * Only resultCode 200 resumes the original route. A null result, another code or a
-         * throwable leaves the callback doing nothing.
+         * throwable fails it.
          */
         override fun accept(result: ActivityResult?, throwable: Throwable?) {
-            if (result != null) {
-                if (result.resultCode == 200) { //登录成功
-                    chain.proceed(chain.request())
-                }
+            if (result != null && result.resultCode == 200) { //登录成功
+                chain.proceed(chain.request())
+            } else {
+                chain.callback().onError(throwable ?: IllegalStateException("not logged in"))
             }
         }
 

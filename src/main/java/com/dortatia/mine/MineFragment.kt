@@ -107,9 +107,10 @@ class MineFragment : BaseFragment(), MineView {
 
     private val areaReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            // A null intent or a missing "area" extra gives -1, so only an explicit 0 refreshes.
+            // A null intent or a missing "area" extra gives -1, so only an explicit 0 refreshes,
+            // and only while the view exists (initView refreshes a new one).
             val result = intent?.getIntExtra("area", -1) ?: -1
-            if(result==0){
+            if(result==0 && view != null){
                 refreshUserInfo()
             }
         }

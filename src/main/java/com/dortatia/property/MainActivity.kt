@@ -37,6 +37,12 @@ class MainActivity : BaseActivity() {
         outState.putInt("currTabIndex", currentTab)
     }
 
+    // A recreated screen opens the tab that was shown, after initView opened the home tab.
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        switch(savedInstanceState.getInt("currTabIndex", currentTab))
+    }
+
     override fun initView() {
         // status bar setup
         g_2.with(this).apply {

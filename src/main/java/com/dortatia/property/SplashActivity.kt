@@ -17,6 +17,9 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SplashActivity : BaseActivity() {
+    /** The timer that routes on; it ends with this screen, so a splash closed early starts nothing. */
+    private var timer: Timer? = null
+
     public override fun setTaskRoot() {
         super.setTaskRoot()
         // When a launcher start lands in a task that already has activities, this splash finishes
@@ -51,6 +54,7 @@ class SplashActivity : BaseActivity() {
         // Routing waits 1500 ms, and run() executes on the Timer's own thread, not the main
         // thread.
         val timer: Timer = Timer()
+        this.timer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
 
@@ -75,6 +79,11 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun closeMvp() {}
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 
     override fun error(code: Int, msg: String) {
         TODO("not implemented")

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import app.util2.DateUtils
 import com.dortatia.message.activity.MessageDetailActivity
 import com.dortatia.property.MainActivity
 import com.dortatia.support.AppDriver
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest : AppTest() {
@@ -59,6 +62,13 @@ class MessageTest : AppTest() {
         assertEquals("报修已受理", app.text("tv_title"))
         val html = shadowOf(detail.findViewById<WebView>(com.woke.property.R.id.web)).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("1栋101的报修已派单"))
+    }
+
+    @Test
+    fun theRangesTimestampsAreSecondsFromTheStartOfItsFirstDayToTheLastMinuteOfItsLast() {
+        val day = LocalDate.of(2018, 10, 22).atStartOfDay(ZoneId.systemDefault())
+        assertEquals(day.toEpochSecond().toString(), DateUtils.parseChineseDateToTimestamp("2018年10月22日"))
+        assertEquals(day.plusMinutes(23 * 60 + 59).toEpochSecond().toString(), DateUtils.parseChineseDateTimeToTimestamp("2018年10月22日"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dortatia.mine
 
+import android.content.Intent
 import app.util2.SpHelper
 import com.dortatia.login.activity.LoginActivity
 import com.dortatia.property.MainActivity
@@ -32,6 +33,17 @@ class MineTest : AppTest() {
         assertEquals("维修员(翠湖小区)", app.text("tv_role"))
         app.click("ll_home").waitUntil(what = "home of 翠湖小区") { app.shows("翠湖小区") }
         assertTrue(app.screen(), !app.shows("蓝牙开门"))
+    }
+
+    @Test
+    fun anAreaChangeWhileMinesViewIsGoneWaitsForItsNextView() {
+        val app = mine()
+        val main = app.current as MainActivity
+        main.supportFragmentManager.beginTransaction().detach(main.mineFragment!!).commitNow()
+        main.sendBroadcast(Intent("AREA").putExtra("area", 0))
+        app.idle()
+        main.supportFragmentManager.beginTransaction().attach(main.mineFragment!!).commitNow()
+        assertEquals("物业经理(阳光花园)", app.text("tv_role"))
     }
 
     @Test

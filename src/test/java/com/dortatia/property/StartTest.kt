@@ -28,4 +28,15 @@ class StartTest : AppTest() {
         app.waitUntil(what = "a gate") { app.current !== first }
         assertTrue(app.screen(), app.current is LoginActivity)
     }
+
+    @Test
+    fun backingOutOfTheLoginGateFailsTheRoute() {
+        val app = AppDriver().launch()
+        val first = app.waitFor(LoginActivity::class.java)
+        var failed: Throwable? = null
+        Router.withApi(AppApi::class.java).goToAppMain(first).subscribe({}, { failed = it })
+        app.waitUntil(what = "the gate") { app.current !== first }
+        app.back().waitUntil(what = "the route failed") { failed != null }
+        assertTrue(app.screen(), app.current === first)
+    }
 }

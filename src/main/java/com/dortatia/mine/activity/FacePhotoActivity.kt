@@ -161,8 +161,9 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
                     }
 
                     override fun onError(e: Throwable?) {
-                        // A failed compression is only logged, and nothing is uploaded.
+                        // A failed compression is logged and said, and nothing is uploaded.
                         e?.printStackTrace()
+                        showToast("图片压缩失败", 2)
                     }
 
                 })

@@ -72,6 +72,6 @@ class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
             view?.stopLoad()
         }
         observable.subscribe(observer)
-        observer.disposable
+        addDisposable(observer.disposable)
     }
 }

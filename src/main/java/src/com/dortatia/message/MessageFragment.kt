@@ -198,6 +198,18 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
                 ) {
                     val timeStart = DateUtils.parseChineseDateToTimestamp( "$year" + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日")
                     val timeEnd = DateUtils.parseChineseDateTimeToTimestamp( "$yearEnd" + "年" + (monthOfYearEnd + 1) + "月" + dayOfMonthEnd + "日")
+                    // The timestamps are compared as Long before anything loads. If either can't be
+                    // parsed, the catch shows a toast about an invalid selection. Either toast
+                    // leaves the dates and the list as they were.
+                    try {
+                        if (timeStart.toLong() > timeEnd.toLong()){
+                            showToast("结束时间不能小于开始时间",1)
+                            return
+                        }
+                    }catch ( e: Exception){
+                        showToast("选择时间的有误",1)
+                        return
+                    }
 
                     // monthOfYear is zero-based, so 0 becomes "1". Month and day are not
                     // zero-padded, for example "Y-1-5".
@@ -207,15 +219,6 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
                     presenter.loadData(page)
                     Log.e("&&&&&&&&&&&", "【$year"+"年"+(monthOfYear + 1)+"月"+dayOfMonth+"日】"+"——到——"+"【$yearEnd" + "年" + (monthOfYearEnd + 1) + "月" + dayOfMonthEnd + "日】")
                     Log.e("&&&&&&&&&&&", "【开始时间戳：$timeStart】"+"——到——"+"【结束时间戳：$timeEnd】")
-                    // The timestamps are compared as Long. If either can't be parsed, the catch
-                    // shows a toast about an invalid selection.
-                    try {
-                        if (timeStart.toLong() > timeEnd.toLong()){
-                            showToast("结束时间不能小于开始时间",1)
-                        }
-                    }catch ( e: Exception){
-                        showToast("选择时间的有误",1)
-                    }
                 }
             }, now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]
         )

@@ -83,6 +83,8 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
                 }
 
                 override fun onNext(aLong: Long?) {
+                    // Once the view is detached (the screen closed), the countdown is cancelled.
+                    if (view == null) subscription?.cancel()
                     view?.setButtonText(aLong.toString())
                 }
 
