@@ -32,8 +32,9 @@ public final class RxRouter {
     private static final Random RANDOM = new Random();
 
     static {
-        // A route that an interceptor failed, where the caller subscribed without an error handler,
-        // just does not open; every other error that reaches no handler goes where it went before.
+        // A route stopped on its way (an interceptor failed it, or a named interceptor or a screen to
+        // return to is missing), where the caller subscribed without an error handler, just does not
+        // open; every other error that reaches no handler goes where it went before.
         Consumer<? super Throwable> before = RxJavaPlugins.getErrorHandler();
         RxJavaPlugins.setErrorHandler(error -> {
             if (error instanceof OnErrorNotImplementedException && error.getCause() instanceof RouteFailure) return;
@@ -47,7 +48,7 @@ public final class RxRouter {
         });
     }
 
-    /** Why a route stopped before its screen opened: an interceptor failed it (the cause says why). */
+    /** Why a route stopped before its screen opened (the cause says why). */
     static final class RouteFailure extends RuntimeException {
         RouteFailure(Throwable cause) {
             super(cause.getMessage(), cause);
