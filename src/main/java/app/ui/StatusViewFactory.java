@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.billy.android.loading.Gloading;
 
 import app.ui.status.StatusView;
 
@@ -14,18 +15,18 @@ import app.ui.status.StatusView;
  * Builds the view for a status. If the previous view already has the right type, it is reused
  * instead of being created again.
  */
-public class StatusViewFactory implements c.c.a.a.a_2.b_2 {
+public class StatusViewFactory implements Gloading.Adapter {
 
     @Override
-    public View a(c.c.a.a.a_2.c_2 statusLayout, View oldView, int status) {
+    public View getView(Gloading.Holder statusLayout, View oldView, int status) {
         View newView = null;
         // status 1 shows the loading animation, every other status the status view
-        if (status == 1) {
+        if (status == Gloading.STATUS_LOADING) {
             if (oldView != null && oldView instanceof LoadingView) {
                 LoadingView loadingView = (LoadingView) oldView;
                 newView = oldView;
             } else {
-                LoadingView loadingView = new LoadingView(statusLayout.a());
+                LoadingView loadingView = new LoadingView(statusLayout.getContext());
                 newView = loadingView;
             }
         } else {
@@ -36,7 +37,7 @@ public class StatusViewFactory implements c.c.a.a.a_2.b_2 {
                 statusView.setStatus(status);
                 newView = oldView;
             } else {
-                statusView = new StatusView(statusLayout.a(), statusLayout.b());
+                statusView = new StatusView(statusLayout.getContext(), statusLayout.getRetryTask());
                 statusView.setStatus(status);
                 newView = statusView;
             }

@@ -272,7 +272,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
                         }
 
                         "一键报修"->{
-                            Router.withApi(HomeApi::class.java).geToRePair(hostActivity).subscribe()
+                            Router.withApi(HomeApi::class.java).goToRepair(hostActivity).subscribe()
                         }
 
                         "报修管理"->{

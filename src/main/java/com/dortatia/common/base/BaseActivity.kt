@@ -13,9 +13,9 @@ import app.mvp.presenter.LayoutItemView
 import app.mvp.presenter.MvpView
 import app.core.common.util.hideKeyboardOnTouch
 import app.util2.showActivityToast
-import c.c.a.a.a_2
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
+import com.billy.android.loading.Gloading
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 
 abstract class BaseActivity : AppCompatActivity(), MvpView {
@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
      * only to dismiss it.
      */
     val loadingView: BasePopupView by lazy {
-        val bld = e_2.Builder(this)
+        val bld = XPopup.Builder(this)
         bld.dismissOnTouchOutside(false)
         val topView = LayoutItemView(activity)
         bld.asCustom(topView)
@@ -36,10 +36,10 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
     /** 状态视图,包裹 statusWarpView() */
     val stateView by lazy {
-        val div = a_2.d()
-            .g(statusWarpView())
+        val div = Gloading.getDefault()
+            .wrap(statusWarpView())
 
-        div.i {
+        div.withRetry {
             onLoadRetry()
         }
         div
@@ -74,7 +74,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         setTaskRoot()
         requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         setContentView(getLayoutId())
-        g_2.with(this).statusBarDarkFont(true, 0.2f)
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f)
         // initView runs last, after the layout is set, so subclasses can look up their views here.
         initView()
     }
@@ -84,19 +84,19 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
     }
 
     fun showLoading() {
-        stateView.f()
+        stateView.showLoading()
     }
 
     fun showLoadSuccess() {
-        stateView.e()
+        stateView.showLoadSuccess()
     }
 
     fun showLoadFailed() {
-        stateView.d()
+        stateView.showLoadFailed()
     }
 
     fun showLoadEmpty() {
-        stateView.c()
+        stateView.showEmpty()
     }
 
     override fun stopLoad() {

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.res.Resources
 import app.ui.StatusViewFactory
 import app.db.DatabaseHelper
-import c.c.a.a.a_2
+import com.billy.android.loading.Gloading
 import com.simple.spiderman.SpiderMan
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
@@ -62,8 +62,8 @@ open class BaseApplication : Application() {
 
         SpiderMan.init(this)
 
-        a_2.c(false)
-        a_2.e(StatusViewFactory())
+        Gloading.debug(false)
+        Gloading.initDefault(StatusViewFactory())
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false);
         Beta.autoDownloadOnWifi = true
         FileCaller.init()

@@ -10,7 +10,7 @@ import app.mvp.presenter.LayoutItemView
 import app.mvp.presenter.MvpView
 import app.util2.LogUtils
 import app.util2.showActivityToast
-import com.lxj.xpopup.XPopup as e_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 
 abstract class BaseFragment : Fragment(), MvpView {
@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment(), MvpView {
     var firstLoad: Boolean = true
 
     val loadingView: BasePopupView by lazy {
-        val bld = e_2.Builder(hostActivity)
+        val bld = XPopup.Builder(hostActivity)
         bld.dismissOnTouchOutside(false)
         val topView = LayoutItemView(hostActivity)
         bld.asCustom(topView)
@@ -36,7 +36,6 @@ abstract class BaseFragment : Fragment(), MvpView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val b = hostActivity.hasWindowFocus()
         return inflater.inflate(getLayoutId(), container, false)
     }
 

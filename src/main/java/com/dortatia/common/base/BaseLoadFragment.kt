@@ -1,7 +1,7 @@
 package com.dortatia.common.base
 
 import android.view.View
-import c.c.a.a.a_2
+import com.billy.android.loading.Gloading
 
 abstract class BaseLoadFragment : BaseFragment() {
 
@@ -9,10 +9,10 @@ abstract class BaseLoadFragment : BaseFragment() {
     val stateView by lazy {
         // Built on the first show* call. statusWarpView() is called only once, and the retry
         // action calls onLoadRetry.
-        val div = a_2.d()
-            .g(statusWarpView())
+        val div = Gloading.getDefault()
+            .wrap(statusWarpView())
 
-        div.i {
+        div.withRetry {
             onLoadRetry()
         }
         div
@@ -22,19 +22,19 @@ abstract class BaseLoadFragment : BaseFragment() {
     abstract fun onLoadRetry()
 
     fun showLoading() {
-        stateView.f()
+        stateView.showLoading()
     }
 
     fun showLoadSuccess() {
-        stateView.e()
+        stateView.showLoadSuccess()
     }
 
     fun showLoadFailed() {
-        stateView.d()
+        stateView.showLoadFailed()
     }
 
     fun showLoadEmpty() {
-        stateView.c()
+        stateView.showEmpty()
     }
 
     override fun onDestroyView() {

@@ -1,19 +1,19 @@
 package com.dortatia.common.net
 
 import com.dortatia.common.FileUrlBean
-import io.reactivex.Observable as n
-import okhttp3.MultipartBody as v
-import retrofit2.http.Multipart as l_2
-import retrofit2.http.POST as o
-import retrofit2.http.Part as q
+import io.reactivex.Observable
+import okhttp3.MultipartBody
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 
 interface FileApi {
     /**
      * Relative path, so it resolves under the slash-ended base URL FileCaller supplies.
      */
-    @o("verify/user/Release/addServiceProviderQualifications")
-    @l_2
+    @POST("verify/user/Release/addServiceProviderQualifications")
+    @Multipart
     fun upImageFile(
-            @q body: v.Part
-    ): n<BaseResponse<List<FileUrlBean>>>
+            @Part body: MultipartBody.Part
+    ): Observable<BaseResponse<List<FileUrlBean>>>
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.R
 
 import app.view.click.bind
-import com.lxj.xpopup.core.BottomPopupView as PopupDialog
+import com.lxj.xpopup.core.BottomPopupView
 
 import app.ui.adapter.AreaFloorAdapter
 import app.ui.adapter.FloorUnitAdapter
@@ -26,7 +26,7 @@ import com.dortatia.common_ui.bean.UnitFloorBean
 /**
  * Dialog for picking an area/building, then a unit, then a floor.
  */
-class SelectAreaHouseDialog constructor(context: Context) : PopupDialog(context) {
+class SelectAreaHouseDialog constructor(context: Context) : BottomPopupView(context) {
     private var listener: OnSelectAreaListener? = null
     private var areaFloors: MutableList<AreaFloorBean> = mutableListOf()
     private var floorUnits: MutableList<FloorUnitBean> = mutableListOf()

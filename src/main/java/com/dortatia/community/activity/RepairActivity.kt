@@ -82,7 +82,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
             if (pos == TopBar.Pos.LEFT) {
                 finish()
             } else if (pos == TopBar.Pos.RIGHT) {
-                Router.withApi(HomeApi::class.java).goToRePairList(activity).subscribe()
+                Router.withApi(HomeApi::class.java).goToRepairList(activity).subscribe()
             }
         }
 
@@ -190,7 +190,7 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
         if (success) {
             // The screen finishes from the navigation callback, after the record list is
             // requested.
-            Router.withApi(HomeApi::class.java).goToRePairList(activity).subscribe {
+            Router.withApi(HomeApi::class.java).goToRepairList(activity).subscribe {
                 finish()
             }
         } else {

@@ -20,13 +20,13 @@ import io.reactivex.Single
 interface HomeApi {
 
     @PathAnno("repairList")
-    fun goToRePairList(context: Context): Completable
+    fun goToRepairList(context: Context): Completable
 
     /**
      * This resolves to home/repair, not to any route under the "repair" host.
      */
     @PathAnno("repair")
-    fun geToRePair(context: Context): Completable
+    fun goToRepair(context: Context): Completable
 
     @PathAnno("addressbook")
     fun goToAddressBook(context: Context): Completable

@@ -33,7 +33,7 @@ public final class HomeApiRouterApiGenerated implements HomeApi {
      * package.
      */
     @Override
-    public Completable geToRePair(Context context) {
+    public Completable goToRepair(Context context) {
         return RxRouter.with(context).host("home").path("repair").call();
     }
 
@@ -48,7 +48,7 @@ public final class HomeApiRouterApiGenerated implements HomeApi {
     }
 
     @Override
-    public Completable goToRePairList(Context context) {
+    public Completable goToRepairList(Context context) {
         return RxRouter.with(context).host("home").path("repairList").call();
     }
 

@@ -91,7 +91,7 @@ public final class HomeRouterGenerated extends ModuleRouterImpl {
         item_com_xiaojinzi_component_impl_repairDetail.setDesc("repair");
         item_com_xiaojinzi_component_impl_repairDetail.setTargetClass(RepairDetailActivity.class);
         routerBeanMap.put("home/repairDetail", item_com_xiaojinzi_component_impl_repairDetail);
-        // The path "repairList" maps to RepairOrderActivity, and goToRePairList opens it with
+        // The path "repairList" maps to RepairOrderActivity, and goToRepairList opens it with
         // call() only.
         RouterBean item_com_xiaojinzi_component_impl_repairList = new RouterBean();
         item_com_xiaojinzi_component_impl_repairList.setDesc("报修列表");

@@ -1,9 +1,9 @@
-// Stand-in for Gloading (status views; not served on Maven Central), kept under the names the
-// tree uses (no file names it otherwise). a_2.d() is the shared instance; g(view) wraps a view in
-// a frame (in the view's place in its parent) and returns a holder (c_2); the holder's f/e/d/c
-// show the loading / success / failed / empty status. For each status the adapter (b_2, set by
-// a_2.e) gives the view laid over the wrapped view; it gets back the view shown before, to reuse.
-package c.c.a.a;
+// Stand-in for Gloading (status views; not served on Maven Central). getDefault() is the shared
+// instance; wrap(view) wraps a view in a frame (in the view's place in its parent) and returns a
+// Holder, whose showLoading / showLoadSuccess / showLoadFailed / showEmpty show a status. For each
+// status the Adapter (set by initDefault) gives the view laid over the wrapped view; it gets back
+// the view shown before, to reuse.
+package com.billy.android.loading;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class a_2 {
+public class Gloading {
 
     public static final int STATUS_LOADING = 1;
     public static final int STATUS_LOAD_SUCCESS = 2;
@@ -20,33 +20,33 @@ public class a_2 {
     public static final int STATUS_EMPTY_DATA = 4;
 
     private static boolean debug;
-    private static a_2 instance;
-    private b_2 adapter;
+    private static Gloading instance;
+    private Adapter adapter;
 
     /** Makes the status views for a holder. */
-    public interface b_2 {
+    public interface Adapter {
         /** The view for this status; convertView is the view shown before (or null). */
-        View a(c_2 holder, View convertView, int status);
+        View getView(Holder holder, View convertView, int status);
     }
 
-    /** debug: logs each status change. */
-    public static void c(boolean on) {
+    /** Logs each status change. */
+    public static void debug(boolean on) {
         debug = on;
     }
 
-    /** getDefault: the shared instance. */
-    public static a_2 d() {
-        if (instance == null) instance = new a_2();
+    /** The shared instance. */
+    public static Gloading getDefault() {
+        if (instance == null) instance = new Gloading();
         return instance;
     }
 
-    /** initDefault: the adapter of the shared instance. */
-    public static void e(b_2 adapter) {
-        d().adapter = adapter;
+    /** The adapter of the shared instance. */
+    public static void initDefault(Adapter adapter) {
+        getDefault().adapter = adapter;
     }
 
-    /** wrap: puts a frame in the view's place and the view inside it, under the status views. */
-    public c_2 g(View view) {
+    /** Puts a frame in the view's place and the view inside it, under the status views. */
+    public Holder wrap(View view) {
         FrameLayout wrapper = new FrameLayout(view.getContext());
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -58,12 +58,12 @@ public class a_2 {
         }
         wrapper.addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return new c_2(adapter, view.getContext(), wrapper);
+        return new Holder(adapter, view.getContext(), wrapper);
     }
 
     /** The holder of one wrapped view. */
-    public static class c_2 {
-        private final b_2 adapter;
+    public static class Holder {
+        private final Adapter adapter;
         private final Context context;
         private final FrameLayout wrapper;
         private final SparseArray<View> statusViews = new SparseArray<>();
@@ -71,52 +71,46 @@ public class a_2 {
         private View current;
         private int status;
 
-        c_2(b_2 adapter, Context context, FrameLayout wrapper) {
+        Holder(Adapter adapter, Context context, FrameLayout wrapper) {
             this.adapter = adapter;
             this.context = context;
             this.wrapper = wrapper;
         }
 
-        /** getContext */
-        public Context a() {
+        public Context getContext() {
             return context;
         }
 
-        /** getRetryTask: what a status view runs when the user asks to retry. */
-        public Runnable b() {
+        /** What a status view runs when the user asks to retry. */
+        public Runnable getRetryTask() {
             return retryTask;
         }
 
-        /** withRetry */
-        public c_2 i(Runnable task) {
+        public Holder withRetry(Runnable task) {
             retryTask = task;
             return this;
         }
 
-        /** showEmpty */
-        public void c() {
+        public void showEmpty() {
             show(STATUS_EMPTY_DATA);
         }
 
-        /** showLoadFailed */
-        public void d() {
+        public void showLoadFailed() {
             show(STATUS_LOAD_FAILED);
         }
 
-        /** showLoadSuccess */
-        public void e() {
+        public void showLoadSuccess() {
             show(STATUS_LOAD_SUCCESS);
         }
 
-        /** showLoading */
-        public void f() {
+        public void showLoading() {
             show(STATUS_LOADING);
         }
 
         private void show(int newStatus) {
             if (adapter == null || newStatus == status) return;
             View convertView = statusViews.get(newStatus, current);
-            View view = adapter.a(this, convertView, newStatus);
+            View view = adapter.getView(this, convertView, newStatus);
             if (view == null) return;
             if (view != current && current != null) wrapper.removeView(current);
             if (view.getParent() != wrapper) {
