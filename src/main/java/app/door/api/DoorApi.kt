@@ -2,7 +2,7 @@ package app.door.api
 
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.mine.bean.QRCodeDoor
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -22,7 +22,7 @@ interface DoorApi {
      */
     @POST("/home/page/feedback")
     @FormUrlEncoded
-    fun submitFeedback(@Field("content") content: String?): n<BaseResponse<String>>
+    fun submitFeedback(@Field("content") content: String?): Observable<BaseResponse<String>>
 
     /**
      * 功 能：获取开门二维码
@@ -33,7 +33,7 @@ interface DoorApi {
      */
     @POST("verify/doorlock/generateOpenQr")
     @FormUrlEncoded
-    fun generateOpenQr(@Field("areaId") areaId: String?): n<BaseResponse<QRCodeDoor>>
+    fun generateOpenQr(@Field("areaId") areaId: String?): Observable<BaseResponse<QRCodeDoor>>
 
     /**
      * 功 能：获取人脸识别 faceBackUrl
@@ -43,5 +43,5 @@ interface DoorApi {
      *         无
      */
     @POST("verify/doorlock/faceBackUrl")
-    fun getFaceBackUrl(): n<BaseResponse<String>>
+    fun getFaceBackUrl(): Observable<BaseResponse<String>>
 }

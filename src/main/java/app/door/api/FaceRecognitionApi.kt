@@ -1,7 +1,7 @@
 package app.door.api
 
 import com.dortatia.common.net.BaseResponse
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -25,5 +25,5 @@ interface FaceRecognitionApi {
     fun addFaceRecognition(@Part tempToken: MultipartBody.Part?,
                     @Part apikey: MultipartBody.Part?,
                     @Part areaId: MultipartBody.Part?,
-                    @Part img: MultipartBody.Part?): n<BaseResponse<String>>
+                    @Part img: MultipartBody.Part?): Observable<BaseResponse<String>>
 }

@@ -10,12 +10,12 @@ import com.dortatia.login.entity.CompanyEntity
 class CompanyAdapter : BaseQuickAdapter<CompanyEntity, BaseViewHolder>(CompanyLayouts.itemCompany) {
 
     override fun convert(holder: BaseViewHolder, item: CompanyEntity) {
-        val r = CompanyIds.tv
-        holder.setText(r, item.companyName)
+        val nameId = CompanyIds.tv
+        holder.setText(nameId, item.companyName)
         // isSelected is assigned on every bind, true or false, so a recycled row never keeps the
         // previous company's selection.
-        val v = holder.itemView.findViewById<TextView>(r)
-        v.isSelected = item.isCheck
+        val nameView = holder.itemView.findViewById<TextView>(nameId)
+        nameView.isSelected = item.isCheck
     }
 
 }

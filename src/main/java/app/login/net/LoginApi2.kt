@@ -3,7 +3,7 @@ package app.login.net
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.login.entity.CompanyEntity
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -18,7 +18,7 @@ interface LoginApi2 {
     @POST("/verify/user/Release/userLogin")
     fun login(@Field("username") username:String,
               @Field("password") password:String,
-              @Field("regId") regId:String?):n<BaseResponse<UserLoginBean>>
+              @Field("regId") regId:String?):Observable<BaseResponse<UserLoginBean>>
 
     @FormUrlEncoded
     @POST("/verify/user/ForgetPassword")
@@ -26,7 +26,7 @@ interface LoginApi2 {
              @Field("phone") phone:String,
              @Field("secondPwd") secondPwd:String,
              @Field("verCode") verCode:String,
-             @Field("userId") userId:String):n<BaseResponse<String>>
+             @Field("userId") userId:String):Observable<BaseResponse<String>>
 
     /**
      * A null logic is left out of the form.
@@ -34,7 +34,7 @@ interface LoginApi2 {
     @FormUrlEncoded
     @POST("/verify/user/sendVerCode")
     fun sendVerCode(@Field("logic") logic:Int?,
-                    @Field("phone") phone:String):n<BaseResponse<String>>
+                    @Field("phone") phone:String):Observable<BaseResponse<String>>
 
 
     /**
@@ -42,13 +42,13 @@ interface LoginApi2 {
      */
     @FormUrlEncoded
     @POST("verify/user/query/companyList")
-    fun queryCompanyList(@Field("phone") phone:String):n<BaseResponse<MutableList<CompanyEntity>>>
+    fun queryCompanyList(@Field("phone") phone:String):Observable<BaseResponse<MutableList<CompanyEntity>>>
 
 
     @FormUrlEncoded
     @POST("/verify/user/UpdatePhone")
     fun updatePhone(@Field("createUserId") createUserId:String?,
                @Field("phone") phone:String,
-               @Field("vercode") vercode:String):n<BaseResponse<String>>
+               @Field("vercode") vercode:String):Observable<BaseResponse<String>>
 
 }

@@ -2,7 +2,7 @@ package app.message.api
 
 import com.dortatia.common.net.BaseResponse
 import com.dortatia.message.bean.MessageBean
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -28,7 +28,7 @@ interface MessageApi2 {
                  @Field("startTime") startTime: String?,
                  @Field("endTime") endTime: String?,
                  @Field("pageIndex") pageIndex: Int?,
-                 @Field("pageSize") pageSize: Int = 13): n<BaseResponse<List<MessageBean>>>
+                 @Field("pageSize") pageSize: Int = 13): Observable<BaseResponse<List<MessageBean>>>
 
     /**
      * 功 能：消息详情
@@ -39,7 +39,7 @@ interface MessageApi2 {
      */
     @POST("home/page/messageDetail")
     @FormUrlEncoded
-    fun getMessageDetail(@Field("amId") amId: String?): n<BaseResponse<MessageBean>>
+    fun getMessageDetail(@Field("amId") amId: String?): Observable<BaseResponse<MessageBean>>
 
     /**
      * 功 能：获取审批详情
@@ -50,5 +50,5 @@ interface MessageApi2 {
      */
     @POST("ratifyDeploy/getSendRatifyDetail")
     @FormUrlEncoded
-    fun getSendRatifyDetail(@Field("sendRatifyId") sendRatifyId: String?): n<BaseResponse<String>>
+    fun getSendRatifyDetail(@Field("sendRatifyId") sendRatifyId: String?): Observable<BaseResponse<String>>
 }

@@ -9,7 +9,7 @@ import com.xiaojinzi.component.error.ServiceNotFoundException
 import com.xiaojinzi.component.impl.Router
 import com.xiaojinzi.component.impl.RouterInterceptor
 import com.xiaojinzi.component.impl.service.ServiceManager
-import io.reactivex.functions.BiConsumer as b_2
+import io.reactivex.functions.BiConsumer
 
 /**
  * 登录拦截器
@@ -49,7 +49,7 @@ class LoginInterceptor : RouterInterceptor {
     /**
      * 登录的回调
      */
-    private class LoginResultCallback(val chain: RouterInterceptor.Chain) : b_2<ActivityResult?, Throwable?> {
+    private class LoginResultCallback(val chain: RouterInterceptor.Chain) : BiConsumer<ActivityResult?, Throwable?> {
         /**
          * Only resultCode 200 resumes the original route. A null result, another code or a
          * throwable fails it.

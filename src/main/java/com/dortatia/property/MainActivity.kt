@@ -6,11 +6,11 @@ import android.view.View
 
 import androidx.fragment.app.FragmentTransaction
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.rx.subscribe._subscribe
-import app.view.click.bind as setOnClick
+import app.view.click.bind
 import app.util2.SpHelper
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.net.BaseResponseRx
@@ -45,7 +45,7 @@ class MainActivity : BaseActivity() {
 
     override fun initView() {
         // status bar setup
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.titleColor)
             keyboardEnable(false)
             statusBarDarkFont(true)
@@ -54,13 +54,13 @@ class MainActivity : BaseActivity() {
         // Opens the tab held in currentTab, which is 0 on a fresh instance.
         switch(currentTab)
 
-        ll_home.setOnClick { switch(0) }
-        ll_service.setOnClick { switch(1) }
-        ll_mine.setOnClick { switch(2) }
+        ll_home.bind { switch(0) }
+        ll_service.bind { switch(1) }
+        ll_mine.bind { switch(2) }
     }
 
     fun getMessageFlag() {
-        HomeCaller.api.markMessageRead(SpHelper.getRole()?.areaId).compose(BaseResponseRx.validateToMain())._subscribe {
+        HomeServiceCaller.api.markMessageRead(SpHelper.getRole()?.areaId).compose(BaseResponseRx.validateToMain())._subscribe {
             setOnNext {
                 // The flag arrives as the string "true"; any other value hides the tip while
                 // keeping its layout space.

@@ -3,7 +3,7 @@ package com.dortatia.property
 import android.content.Intent
 import android.view.View
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dortatia.service.LoginService
 
 import com.dortatia.common.base.BaseActivity
@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         // status bar setup
-        g_2.with(this).init()
+        ImmersionBar.with(this).init()
         // Routing waits 1500 ms, and run() executes on the Timer's own thread, not the main
         // thread.
         val timer: Timer = Timer()

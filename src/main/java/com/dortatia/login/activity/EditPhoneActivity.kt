@@ -3,9 +3,9 @@ package com.dortatia.login.activity
 import android.view.View
 import app.core.login.R
 import app.login.view.PhoneView
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.irozon.sneaker.interfaces.OnSneakerDismissListener as b_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener
 import com.irozon.sneaker.Sneaker
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.login.presenter.EditPhonePresenter
@@ -29,18 +29,18 @@ class EditPhoneActivity : BaseActivity(), PhoneView {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.color_151515)
             keyboardEnable(true)
             statusBarDarkFont(true)
             fitsSystemWindows(true)
             init()
         }
-        a(ivLeft) { finish() }
+        bind(ivLeft) { finish() }
 
-        a(tv_send_code) { presenter.sendCode() }
+        bind(tv_send_code) { presenter.sendCode() }
 
-        a(btn_go) { presenter.submit() }
+        bind(btn_go) { presenter.submit() }
     }
     override fun closeMvp() = presenter.detachView()
 
@@ -57,7 +57,7 @@ class EditPhoneActivity : BaseActivity(), PhoneView {
             // failure keeps the screen open with a toast.
             val sneaker = Sneaker.with(this)
             sneaker.setMessage(message)
-            sneaker.setOnSneakerDismissListener(object : b_2{
+            sneaker.setOnSneakerDismissListener(object : OnSneakerDismissListener{
                 override fun onDismiss() {
                     finish()
                 }

@@ -2,10 +2,10 @@ package com.dortatia.login.activity
 
 import app.core.login.R
 import app.login.view.PwdView
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.irozon.sneaker.interfaces.OnSneakerDismissListener as b_2
-import com.lxj.xpopup.XPopup as e_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener
+import com.lxj.xpopup.XPopup
 import com.irozon.sneaker.Sneaker
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.login.dialog.SelectCompanyDialog
@@ -31,7 +31,7 @@ class EditPwdActivity : BaseActivity(), PwdView {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.color_151515)
             keyboardEnable(true)
             statusBarDarkFont(true)
@@ -39,11 +39,11 @@ class EditPwdActivity : BaseActivity(), PwdView {
             init()
         }
 
-        a(ivLeft) { finish() }
+        bind(ivLeft) { finish() }
 
-        a(tv_send_code) { presenter.sendVerificationCode() }
+        bind(tv_send_code) { presenter.sendVerificationCode() }
 
-        a(btn_go) { presenter.onSubmitClicked() }
+        bind(btn_go) { presenter.onSubmitClicked() }
     }
 
     override fun closeMvp() = presenter.detachView()
@@ -71,7 +71,7 @@ class EditPwdActivity : BaseActivity(), PwdView {
         if (success) {
             val sneaker = Sneaker.with(this)
             sneaker.setMessage(message)
-            sneaker.setOnSneakerDismissListener(object : b_2 {
+            sneaker.setOnSneakerDismissListener(object : OnSneakerDismissListener {
                 override fun onDismiss() {
                     Router.withApi(LoginApi::class.java).goToLogin(activity).subscribe { _ -> finish() }
                 }
@@ -95,7 +95,7 @@ class EditPwdActivity : BaseActivity(), PwdView {
             }
 
         })
-        e_2.Builder(activity).asCustom(dialog)
+        XPopup.Builder(activity).asCustom(dialog)
         dialog.show()
     }
 

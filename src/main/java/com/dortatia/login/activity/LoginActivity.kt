@@ -9,7 +9,7 @@ import app.util2.SpHelper
 import app.core.login.R
 import app.login.view.LoginView
 import app.core.service.LoginFormService
-import app.view.click.bind as a
+import app.view.click.bind
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.base.BaseApplication
@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity(), LoginView {
             window.statusBarColor = resources.getColor(R.color.status_bar)
         }
 
-        a(btn_login) {
+        bind(btn_login) {
             hideSoftKeyboard()
             // The form comes from LoginFormService when one is registered. Otherwise login
             // receives null.
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity(), LoginView {
         }
         // getPackageInfo throws NameNotFoundException if no package has this name.
         tv_version.text = activity.packageManager.getPackageInfo("com.woke.property", 0).versionName
-        a(tv_forget_pwd) {
+        bind(tv_forget_pwd) {
             Router.withApi(LoginApi::class.java).goToEditPwd(activity).subscribe()
         }
 

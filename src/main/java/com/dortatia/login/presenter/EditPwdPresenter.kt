@@ -6,7 +6,7 @@ import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.login.entity.CompanyEntity
-import app.rx.subscribe.ApiSubscriber as CallbackObserver
+import app.rx.subscribe.ApiSubscriber
 import io.reactivex.Flowable
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
@@ -39,7 +39,7 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
                 view?.loading()
                 val observable = LoginApiCaller.api.sendVerCode(4, phone).compose(
                         BaseResponseRx.validateToMain())
-                val subscriber = CallbackObserver<String>()
+                val subscriber = ApiSubscriber<String>()
                 subscriber.setOnNext {
                     view?.stopLoad()
                     view?.showToast("验证码发送成功", 0)
@@ -152,7 +152,7 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
                 */
                 val observable = LoginApiCaller.api.queryCompanyList(userName).compose(
                         BaseResponseRx.validateToMain())
-                val subscriber = CallbackObserver<MutableList<CompanyEntity>>()
+                val subscriber = ApiSubscriber<MutableList<CompanyEntity>>()
                 // One company goes straight to the update with its userId, and several are handed
                 // to the view for a choice. A null or empty list does nothing.
                 subscriber.setOnNext { list ->
@@ -221,7 +221,7 @@ class EditPwdPresenter : BasePresenter<PwdView>() {
                 // Arguments are passed positionally, so their order must match the API signature.
                 val observable = LoginApiCaller.api.forgetPassword(pwd1, phone, pwd2, code, userId).compose(
                         BaseResponseRx.validateToMain())
-                val subscriber = CallbackObserver<String>()
+                val subscriber = ApiSubscriber<String>()
                 subscriber.setOnNext {
                     view?.stopLoad()
                     view?.editPwdResult(true, "修改成功,请重新登录")

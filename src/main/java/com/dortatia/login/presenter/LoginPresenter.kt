@@ -6,7 +6,7 @@ import app.mvp.presenter.BasePresenter
 import com.dortatia.common.UserLoginBean
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import app.rx.subscribe.ApiSubscriber as CallbackObserver
+import app.rx.subscribe.ApiSubscriber
 
 class LoginPresenter : BasePresenter<LoginView>() {
 
@@ -31,7 +31,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
             else -> {
                 view?.loading()
                 val observable = LoginApiCaller.api.login(username, password, regId).compose(BaseResponseRx.validateToMain())
-                val subscriber = CallbackObserver<UserLoginBean>()
+                val subscriber = ApiSubscriber<UserLoginBean>()
                 subscriber.setOnNext {
                     view?.stopLoad()
                     view?.loginSuccess(it)

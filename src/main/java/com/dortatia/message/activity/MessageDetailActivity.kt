@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import app.message.R
 import app.message.view.ApproveDetailView
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -18,7 +18,7 @@ import com.dortatia.message.presenter.MessageDetailPresenter
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 
-import org.jsoup.Jsoup as a_2
+import org.jsoup.Jsoup
 
 import kotlinx.android.synthetic.main.activity_message_detail.*
 
@@ -57,7 +57,7 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             keyboardEnable(false)
             statusBarDarkFont(true)
@@ -155,7 +155,7 @@ class MessageDetailActivity : BaseActivity(), ApproveDetailView {
         if(TextUtils.isEmpty(this)){
             return ""
         }
-        val doc : Document = a_2.parse(this!!)
+        val doc : Document = Jsoup.parse(this!!)
         val elIterator = doc.select("img").iterator()
         while (elIterator.hasNext()){
             val el = elIterator.next()

@@ -1,6 +1,6 @@
 package com.dortatia.message.presenter
 
-import app.rx.subscribe.ApiSubscriber as ResultObserver
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import app.message.api.MessageApiCaller
 import app.message.view.ApproveDetailView
@@ -17,8 +17,8 @@ class MessageDetailPresenter:BasePresenter<ApproveDetailView>(){
         checkViewAttached()
         // validateToMain() is applied before subscribing, so the callbacks below run wherever that
         // transformer delivers.
-        val o = MessageApiCaller.api.getMessageDetail(id).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<MessageBean>()
+        val observable = MessageApiCaller.api.getMessageDetail(id).compose(BaseResponseRx.validateToMain())
+        val observer = ApiSubscriber<MessageBean>()
         observer.setOnNext {
             // On success the message is always an empty string; on failure the data is null.
             view?.getMessageDetailResult(true,it,"")
@@ -26,7 +26,7 @@ class MessageDetailPresenter:BasePresenter<ApproveDetailView>(){
         observer.setOnError {
             view?.getMessageDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
-        o.subscribe(observer)
+        observable.subscribe(observer)
         addDisposable(observer.disposable)
     }
 
@@ -35,15 +35,15 @@ class MessageDetailPresenter:BasePresenter<ApproveDetailView>(){
      * result.
      */
     fun loadApproveDetail(id:String?){
-        val o = MessageApiCaller.api.getSendRatifyDetail(id).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observable = MessageApiCaller.api.getSendRatifyDetail(id).compose(BaseResponseRx.validateToMain())
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.getApproveDetailResult(true,it,"")
         }
         observer.setOnError {
             view?.getApproveDetailResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
-        o.subscribe(observer)
+        observable.subscribe(observer)
         // The subscription is registered with the presenter rather than kept here.
         addDisposable(observer.disposable)
     }

@@ -1,6 +1,6 @@
 package com.dortatia.message.presenter
 
-import app.rx.subscribe.ApiSubscriber as ResultObserver
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import app.util2.SpHelper
 import app.message.api.MessageApiCaller
@@ -16,14 +16,14 @@ class MessagePresenter:BasePresenter<MessageListView>(){
     fun loadData(index:Int){
         checkViewAttached()
         // A missing role or view sends null for these filters instead of failing.
-        val o = MessageApiCaller.api.messages(
+        val observable = MessageApiCaller.api.messages(
             SpHelper.getRole()?.areaId,
             view?.getType(),
             view?.getStartTime(),
             view?.getEndTime(),
             index
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<List<MessageBean>>()
+        val observer = ApiSubscriber<List<MessageBean>>()
         observer.setOnNext {
             // stopLoad() runs on both paths, so the loading indicator ends whether the call
             // succeeds or fails.
@@ -34,7 +34,7 @@ class MessagePresenter:BasePresenter<MessageListView>(){
             view?.stopLoad()
             view?.getListResult(false,null,ErrorHandler.handle(it).errorMsg)
         }
-        o.subscribe(observer)
+        observable.subscribe(observer)
         addDisposable(observer.disposable)
     }
 }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
@@ -47,7 +47,7 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
 
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.status_bar)
             keyboardEnable(false)
             statusBarDarkFont(true)

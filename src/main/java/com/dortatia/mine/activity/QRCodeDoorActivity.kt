@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.view.click.bind as a_2
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common.utils.QrCodeUtils
@@ -48,7 +48,7 @@ class QRCodeDoorActivity : BaseActivity(), QrCodeView {
         // Loading goes up before the request, so the screen stays in that state until qrcodeResult
         // arrives.
         showLoading()
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.colorPrimary)
             keyboardEnable(false)
             statusBarDarkFont(true)
@@ -88,8 +88,8 @@ class QRCodeDoorActivity : BaseActivity(), QrCodeView {
 
             // The shared link and the SMS text carry the same open_code and time values as the
             // code shown on screen.
-            a_2(findViewById<Button>(R.id.btn_submit)) {
-                val builder = e_2.Builder(this@QRCodeDoorActivity)
+            bind(findViewById<Button>(R.id.btn_submit)) {
+                val builder = XPopup.Builder(this@QRCodeDoorActivity)
                 builder.dismissOnTouchOutside(false)
                 val shareDialog: BasePopupView = ShareDialog(activity,
                         getString(R.string.app_name),

@@ -1,18 +1,18 @@
 package com.dortatia.mine.presenter
 
-import app.rx.subscribe.ApiSubscriber as a_2
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import app.door.api.DoorLockCaller as FaceCaller
-import app.door.api.DoorApiCaller as MineCaller
+import app.door.api.DoorLockCaller
+import app.door.api.DoorApiCaller
 import com.dortatia.mine.view.FacePhotoView
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 import com.xiaojinzi.component.impl.service.ServiceManager
-import okhttp3.MediaType as u
-import okhttp3.MultipartBody as v
-import okhttp3.RequestBody as z
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.io.File
 
 class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
@@ -24,19 +24,19 @@ class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
     fun uploadPhoto(file: File?) {
         checkViewAttached()
         if (file != null && file.isFile) {
-            val requestBody = z.create(u.parse("multipart/form-data"), file)
+            val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             // Either id may be null when the service, the user or the role is absent.
             val userId = ServiceManager.get(LoginService::class.java)?.loginUser?.userId
             val areaId = ServiceManager.get(RoleService::class.java)?.role?.areaId
-            val imgPart = v.Part.createFormData("pic", file.name, requestBody)
-            val userPart = v.Part.createFormData("userId", userId)
-            val areaPart = v.Part.createFormData("areaId", areaId)
+            val imgPart = MultipartBody.Part.createFormData("pic", file.name, requestBody)
+            val userPart = MultipartBody.Part.createFormData("userId", userId)
+            val areaPart = MultipartBody.Part.createFormData("areaId", areaId)
             // The upload always sends index "1".
-            val indexPart = v.Part.createFormData("index", "1")
+            val indexPart = MultipartBody.Part.createFormData("index", "1")
             view?.loading()
-            val observable = FaceCaller.api.addFaceRecognition(imgPart, userPart, areaPart, indexPart)
+            val observable = DoorLockCaller.api.addFaceRecognition(imgPart, userPart, areaPart, indexPart)
                     .compose(BaseResponseRx.validateToMain())
-            val observer = a_2<String>()
+            val observer = ApiSubscriber<String>()
             observer.setOnNext {
                 view?.upResult(true, file)
                 view?.stopLoad()
@@ -59,9 +59,9 @@ class FacePhotoPresenter : BasePresenter<FacePhotoView>() {
      */
     fun loadFaceBackUrl() {
         checkViewAttached()
-        val observable = MineCaller.api.getFaceBackUrl()
+        val observable = DoorApiCaller.api.getFaceBackUrl()
                 .compose(BaseResponseRx.validateToMain())
-        val observer = a_2<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.stopLoad()
             view?.getUrlResult(true, it)

@@ -1,10 +1,10 @@
 package com.dortatia.mine.presenter
 
-import app.rx.subscribe.ApiSubscriber as a_2
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import app.door.api.DoorApiCaller as MineCaller
+import app.door.api.DoorApiCaller
 import com.dortatia.mine.view.MineView
 
 class MinePresenter : BasePresenter<MineView>() {
@@ -16,9 +16,9 @@ class MinePresenter : BasePresenter<MineView>() {
     fun feedBack(content: String) {
         checkViewAttached()
         view?.loading()
-        val observable = MineCaller.api.submitFeedback(content)
+        val observable = DoorApiCaller.api.submitFeedback(content)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = a_2<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.stopLoad()
             view?.feedbackResult(true, it)

@@ -1,10 +1,10 @@
 package com.dortatia.mine.presenter
 
-import app.rx.subscribe.ApiSubscriber as a_2
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
-import app.door.api.DoorApiCaller as MineCaller
+import app.door.api.DoorApiCaller
 import com.dortatia.mine.bean.QRCodeDoor
 import com.dortatia.mine.view.QrCodeView
 import com.dortatia.service.RoleService
@@ -18,11 +18,11 @@ class QRCodePresenter : BasePresenter<QrCodeView>() {
      */
     fun generateOpenQr() {
         checkViewAttached()
-        val api = MineCaller.api
+        val api = DoorApiCaller.api
         val areaId = ServiceManager.get(RoleService::class.java)?.role?.areaId
         val observable = api.generateOpenQr(areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = a_2<QRCodeDoor>()
+        val observer = ApiSubscriber<QRCodeDoor>()
         observer.setOnNext {
             view?.qrcodeResult(true, it, "")
         }

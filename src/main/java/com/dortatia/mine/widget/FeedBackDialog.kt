@@ -2,29 +2,29 @@ package com.dortatia.mine.widget
 
 import android.content.Context
 
-import com.lxj.xpopup.core.CenterPopupView as c_2
-import app.view.click.bind as setOnClick
+import com.lxj.xpopup.core.CenterPopupView
+import app.view.click.bind
 import app.util2.showViewGroupToast
 import com.dortatia.mine.R
 import kotlinx.android.synthetic.main.dialog_feedback.view.*
 
-class FeedBackDialog(context: Context, private val listener : OnFeedbackListener) : c_2(context) {
+class FeedBackDialog(context: Context, private val listener : OnFeedbackListener) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.dialog_feedback
     override fun onCreate() {
         super.onCreate()
-        tv_cancel.setOnClick {
+        tv_cancel.bind {
             dismiss()
         }
-        tv_confirm.setOnClick {
+        tv_confirm.bind {
             val fContent = et_input
             // Input is trimmed first, so text made only of spaces counts as empty and is rejected.
-            val s = fContent.text.toString().trim()
-            if(s.isEmpty()){
+            val content = fContent.text.toString().trim()
+            if(content.isEmpty()){
                 showViewGroupToast("请输入意见反馈", 1)
                 // Leaves the dialog open so the user can type; submit is not called.
-                return@setOnClick
+                return@bind
             }else{
-                listener.submit(s)
+                listener.submit(content)
             }
             dismissOrHideSoftInput()
             dismiss()

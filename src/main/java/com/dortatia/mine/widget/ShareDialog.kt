@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.annotation.Keep
 
-import com.lxj.xpopup.core.BottomPopupView as b_2
+import com.lxj.xpopup.core.BottomPopupView
 import app.view.click.bind
 import com.dortatia.mine.R
 import kotlinx.android.synthetic.main.dialog_share.view.*
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_share.view.*
  */
 @Keep
 class ShareDialog(context: Context, content: String, title: String, mageUrl: String, ur: String, private val mListener: OnShareSMSClickListener) :
-        b_2(context) {
+        BottomPopupView(context) {
     private val mContent: String = content
     private val title: String
     private val imageUrl: String

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.util2.LogUtils
-import app.util2.SpHelper as UserCache
+import app.util2.SpHelper
 
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
@@ -72,7 +72,7 @@ class XReceiver: JPushMessageReceiver() {
     }
 
     /**
-     * On arrival only "loginout" equal to "1" acts. Push tags, alias and UserCache are cleared
+     * On arrival only "loginout" equal to "1" acts. Push tags, alias and SpHelper are cleared
      * before the alert is used, so the user is logged out even when no screen is opened.
      */
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
@@ -92,7 +92,7 @@ class XReceiver: JPushMessageReceiver() {
         //极光清除tag及alias
         JPushInterface.cleanTags(BaseApplication.instance,223)
         JPushInterface.deleteAlias(BaseApplication.instance,224)
-        UserCache.clearAll()
+        SpHelper.clearAll()
         // Login opens now only while activityCount is positive. Otherwise a non-null alert text is
         // kept in BaseApplication.token and nothing is started.
         if (BaseApplication.activityCount > 0) {

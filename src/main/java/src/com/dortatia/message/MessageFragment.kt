@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util2.DateUtils
 import app.util2.LogUtils
 import app.message.adapter.MessageAdapter
 import app.message.view.MessageListView
-import app.view.click.bind as click
+import app.view.click.bind
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -72,7 +72,7 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
     override fun getLayoutId(): Int = R.layout.message_frg_message
 
     override fun initView() {
-        tv_sx.click {
+        tv_sx.bind {
             showDatePicker()
         }
 
@@ -124,7 +124,7 @@ class MessageFragment : BaseLoadFragment(), MessageListView {
         showLoading()
         presenter.loadData(page)
 
-        adapter.setOnItemClickListener(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 Router.withApi(MessageApi::class.java).goToMessageDetail(hostActivity, adapter.data[position].amId)
                     ?.subscribe { result, throwable ->

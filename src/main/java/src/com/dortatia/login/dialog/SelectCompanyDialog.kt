@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.login.R.id as CompanyIds
 import app.user.session.CompanyLayouts
 import app.login.adapter.CompanyAdapter
-import app.util2.showViewGroupToast as toast
-import app.view.click.bind as ckClick
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
-import com.lxj.xpopup.core.CenterPopupView as c_2
+import app.util2.showViewGroupToast
+import app.view.click.bind
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.lxj.xpopup.core.CenterPopupView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortatia.login.entity.CompanyEntity
 
 /**
  * 用户选择一个公司的弹窗
  */
-class SelectCompanyDialog(context: Context) : c_2(context) {
+class SelectCompanyDialog(context: Context) : CenterPopupView(context) {
     interface OnSelectListener {
         fun onItemSelected(entity: CompanyEntity)
     }
@@ -49,7 +49,7 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
         // The title is read only once, here, so setTitle must be called before the dialog is
         // created.
         findViewById<TextView>(CompanyIds.tv_title).text = title
-        findViewById<TextView>(CompanyIds.tv_confirm).ckClick {
+        findViewById<TextView>(CompanyIds.tv_confirm).bind {
             var select: CompanyEntity? = null
             // The first checked item wins.
             for (item in adapter.data) {
@@ -60,17 +60,17 @@ class SelectCompanyDialog(context: Context) : c_2(context) {
             }
             // If nothing is checked, the dialog stays open and the prompt reuses the title text.
             if (select == null) {
-                toast("请$title", 1)
+                showViewGroupToast("请$title", 1)
             } else {
                 // The listener runs before dismiss; without a listener the dialog just closes.
                 listener?.onItemSelected(select)
                 dismiss()
             }
         }
-        findViewById<TextView>(CompanyIds.tv_cancel).ckClick {
+        findViewById<TextView>(CompanyIds.tv_cancel).bind {
             dismiss()
         }
-        adapter.setOnItemClickListener (object : d_2 {
+        adapter.setOnItemClickListener (object : OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = adapter.data
                 // The clicked row becomes the only checked one, so at most one item is checked

@@ -9,11 +9,11 @@ import com.dortatia.service.LoginService
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.xiaojinzi.component.impl.service.ServiceManager
-import io.reactivex.Flowable as g_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Function as h_2
-import org.reactivestreams.Subscriber as c_2
-import org.reactivestreams.Subscription as d_2
+import io.reactivex.functions.Function
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,7 +25,7 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
     /**
      * Holds the countdown subscription so onComplete can cancel it.
      */
-    var subscription: d_2? = null
+    var subscription: Subscription? = null
     fun sendCode() {
         val phone = view?.phone
         if (phone.isNullOrEmpty()) {
@@ -67,13 +67,13 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
         // CountdownMapper turns elapsed ticks into remaining seconds: tick 0 shows 59 and tick 10
         // shows 49.
         val count: Long = 59 // 倒计时秒数
-        g_2.interval(0, 1, TimeUnit.SECONDS)
+        Flowable.interval(0, 1, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .take(count)
             .map(CountdownMapper(count)) // 剩余秒数 = count - 已过秒数
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : c_2<Long> {
-                override fun onSubscribe(s: d_2?) {
+            .subscribe(object : Subscriber<Long> {
+                override fun onSubscribe(s: Subscription?) {
                     // The button is disabled before the first tick, so the code cannot be
                     // requested again mid-countdown.
                     view?.setButtonEnable(false)
@@ -146,7 +146,7 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
                     }
                 })
     }
-    private class CountdownMapper(private val count: Long) : h_2<Long?, Long> {
+    private class CountdownMapper(private val count: Long) : Function<Long?, Long> {
         fun remainingSeconds(aLong: Long): Long {
             return count - aLong
         }
