@@ -28,12 +28,12 @@ import com.woke.property.R.id as ResId
 import app.home.adapter.OverviewAdapter
 import app.home.adapter.ServiceItemAdapter
 import home.api.HomeServiceCaller
-import app.home.model.HomeService as ServiceItem
+import app.home.model.HomeService
 import home.view.HomeDataView
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 import app.topbar.DiffuseDialog
-import app.view.click.bind as a
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.hjq.permissions.OnPermission
@@ -135,7 +135,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
         val intentFilter= IntentFilter()
         intentFilter.addAction("AREA")
         hostActivity.registerReceiver(areaReceiver,intentFilter)
-        requireView().findViewById<ImageView>(ResId.icon_scan).a {
+        requireView().findViewById<ImageView>(ResId.icon_scan).bind {
             val permissions = XXPermissions.with(hostActivity)
             permissions.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
@@ -212,44 +212,44 @@ class HomeFragment:BaseFragment(), HomeDataView {
 
             if (doorFlag=="true") {
                 //蓝牙开门
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_door_open, "蓝牙开门"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_door_open, "蓝牙开门"))
             }
             if (adminFlag=="0"||adminFlag=="1") {
                 //报修管理
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_repair_manage, "报修管理"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_repair_manage, "报修管理"))
             }
 
             if (moveFlag=="true") {
                 //一键挪车
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_move_car, "一键挪车"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_move_car, "一键挪车"))
             }
             if (mailFlag=="true") {
                 //通讯录
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_address_book, "通讯录"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_address_book, "通讯录"))
             }
 
             if (movePayFlag=="true") {
                 //移动收费
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_mobile_charge, "移动收费"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_mobile_charge, "移动收费"))
             }
             if (chargeRecordFlag=="true") {
                 //收费记录
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_charge_record, "收费记录"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_charge_record, "收费记录"))
             }
             if (approvalManageFlag=="true"){
                 //审批管理
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_approval, "审批管理"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_approval, "审批管理"))
             }
             if (readRecordFlag=="true"){
                 //移动抄表
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_meter_reading, "移动抄表"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_meter_reading, "移动抄表"))
             }
             if (patrolFlag=="true"){
                 //巡检管理
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_patrol, "巡检管理"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_patrol, "巡检管理"))
             }
             if (keyRepairFlag=="true"){
-                tempServiceAdapter.addData(ServiceItem(ResDrawable.ic_key_repair, "一键报修"))
+                tempServiceAdapter.addData(HomeService(ResDrawable.ic_key_repair, "一键报修"))
             }
 
             requireView().findViewById<RecyclerView>(ResId.rcv).layoutManager=
@@ -257,7 +257,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
             requireView().findViewById<RecyclerView>(ResId.rcv).adapter=tempServiceAdapter
             tempServiceAdapter.setOnItemClickListener(object : OnItemClickListener{
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    val serviceItem=tempServiceAdapter.data[position] as ServiceItem
+                    val serviceItem=tempServiceAdapter.data[position] as HomeService
                     when(serviceItem.name){
                         "蓝牙开门"->{
                             requestLocationPermission()
@@ -484,8 +484,8 @@ class HomeFragment:BaseFragment(), HomeDataView {
                 }else if(deviceList.size>1){
                     HomeServiceCaller.api.getDoorLockNames(deviceList.toString())
                         .compose(BaseResponseRx.validateToMain()).run {
-                            val b = ApiSubscriber<List<DoorLock>>()
-                            b.setOnNext {
+                            val subscriber = ApiSubscriber<List<DoorLock>>()
+                            subscriber.setOnNext {
                                 popupView.dismiss()
                                 val data = Array(it.size){ i-> it[i].doorlockname }
                                 XPopup.Builder(hostActivity)
@@ -498,7 +498,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
 
                                         }).show()
                             }
-                            b.setOnError {
+                            subscriber.setOnError {
                                 popupView.dismiss()
                                 showToast(
                                     ErrorHandler.handle(
@@ -506,8 +506,8 @@ class HomeFragment:BaseFragment(), HomeDataView {
                                     ).errorMsg, 2
                                 )
                             }
-                            subscribe(b)
-                            b.disposable
+                            subscribe(subscriber)
+                            subscriber.disposable
                         }
                 }
             }
@@ -527,8 +527,8 @@ class HomeFragment:BaseFragment(), HomeDataView {
         val areaId=role?.getRole()?.areaId
         HomeServiceCaller.api.getDoorLockInfo(sn,areaId)
             .compose(BaseResponseRx.validateToMain()).run {
-                val b = ApiSubscriber<OpenDoor>()
-                b.setOnNext {
+                val subscriber = ApiSubscriber<OpenDoor>()
+                subscriber.setOnNext {
                     val model = c.m.a.b_2()
                     model.a=it.doorlocksn
                     model.b=it.doorlockmac
@@ -542,18 +542,18 @@ class HomeFragment:BaseFragment(), HomeDataView {
                             }
 
                             HomeServiceCaller.api.addOpenDoorRecord(it.doorlocksn,it.kind,areaId).compose(BaseResponseRx.validateToMain()).run {
-                                val b = ApiSubscriber<String>()
-                                b.setOnNext {
+                                val subscriber = ApiSubscriber<String>()
+                                subscriber.setOnNext {
                                 }
-                                b.setOnError {
+                                subscriber.setOnError {
                                 }
-                                subscribe(b)
-                                b.disposable
+                                subscribe(subscriber)
+                                subscriber.disposable
                             }
                         }
                     })
                 }
-                b.setOnError {
+                subscriber.setOnError {
                     popupView.dismiss()
                     showToast(
                         ErrorHandler.handle(
@@ -561,8 +561,8 @@ class HomeFragment:BaseFragment(), HomeDataView {
                         ).errorMsg, 2
                     )
                 }
-                subscribe(b)
-                b.disposable
+                subscribe(subscriber)
+                subscriber.disposable
             }
     }
 

@@ -16,7 +16,7 @@ import app.util2.loadToFile
 import app.feature.home.R
 import app.home.adapter.SelectItemAdapter
 import home.view.RepairSubmitView
-import app.view.click.bind as bindClick
+import app.view.click.bind
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
@@ -112,10 +112,10 @@ class RepairActivity : BaseActivity(), RepairSubmitView {
             typeCommonAdapter.setNewData(selectItems)
         }
 
-        bindClick(iv) {
+        bind(iv) {
             checkPermissionAndPickImage()
         }
-        bindClick(submit) {
+        bind(submit) {
             // imageFile stays null until a compression succeeds, so a submit before that passes
             // null.
             presenter.uploadImage(imageFile)

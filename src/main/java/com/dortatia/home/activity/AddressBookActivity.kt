@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.util2.LogUtils
 import com.dortatia.home.R
 import app.home.adapter.AddressBookMultiAdapter
@@ -67,7 +67,7 @@ class AddressBookActivity : BaseActivity(), AddressBookView {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.primary)
             keyboardEnable(false)
             statusBarDarkFont(true)

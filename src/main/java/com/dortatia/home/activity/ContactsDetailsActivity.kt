@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.gyf.immersionbar.ImmersionBar as StatusBar
+import com.gyf.immersionbar.ImmersionBar
 import app.view.click.bind
 
 import com.google.gson.Gson
@@ -39,7 +39,7 @@ class ContactsDetailsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        with(StatusBar.with(this)) {
+        with(ImmersionBar.with(this)) {
             statusBarColor(R.color.contacts_status_bar)
             statusBarDarkFont(false)
             fitsSystemWindows(true)

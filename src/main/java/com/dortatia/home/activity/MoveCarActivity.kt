@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.gyf.immersionbar.ImmersionBar as StatusBar
+import com.gyf.immersionbar.ImmersionBar
 import app.ext.text.TextWatcherBinder
 import app.util2.LogUtils
 import app.util2.SpHelper
@@ -49,7 +49,7 @@ class MoveCarActivity : BaseActivity(), MoveCarView {
     override fun getLayoutId() = R.layout.activity_move_car
 
     override fun initView() {
-        with(StatusBar.with(this)) {
+        with(ImmersionBar.with(this)) {
             statusBarColor(R.color.status_bar)
             statusBarDarkFont(false)
             fitsSystemWindows(true)

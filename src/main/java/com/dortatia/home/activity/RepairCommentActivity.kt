@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import com.gyf.immersionbar.ImmersionBar as StatusBar
+import com.gyf.immersionbar.ImmersionBar
 import app.view.click.bind
 import home.view.RepairCommentView
 
@@ -39,7 +39,7 @@ class RepairCommentActivity : BaseActivity(), RepairCommentView {
     }
 
     override fun initView() {
-        with(StatusBar.with(this)) {
+        with(ImmersionBar.with(this)) {
             statusBarColor(R.color.status_bar)
             statusBarDarkFont(true)
             fitsSystemWindows(true)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.view.click.bind
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dortatia.common.base.BaseActivity
 import app.util2.loadToUrl
 import com.dortatia.common_ui.widget.TopBar
@@ -60,7 +60,7 @@ class RepairDetailActivity : BaseActivity() , RepairDetailView{
     }
 
     override fun initView() {
-        g_2.with(this).run {
+        ImmersionBar.with(this).run {
             statusBarColor(R.color.status_bar)
             keyboardEnable(true)
             statusBarDarkFont(true)

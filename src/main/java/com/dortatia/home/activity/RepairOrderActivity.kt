@@ -13,10 +13,10 @@ import com.woke.property.R.id as ResId
 import home.view.RepairListView
 import com.dortatia.service.RoleService
 
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
-import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -84,7 +84,7 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
     }
 
     override fun initView() {
-        g_2.with(this).run {
+        ImmersionBar.with(this).run {
             statusBarColor(ColorIds.status_bar)
             keyboardEnable(true)
             statusBarDarkFont(true)
@@ -99,13 +99,13 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
 
         findViewById<SmartRefreshLayout>(ResId.sw).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(ResId.sw).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 presenter.loadRepairOrders(page,areaId)
             }
         })
         findViewById<SmartRefreshLayout>(ResId.sw).setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadRepairOrders(page,areaId)
             }
         })
@@ -135,8 +135,8 @@ class RepairOrderActivity : BaseActivity(),RepairListView{
                         LogUtils.error((view as TextView).text.toString().trim())
                         if((view as TextView).text.toString().trim().contentEquals("撤销")){
 
-                            e_2.Builder(activity)
-                                    .asConfirm("","确定要撤销吗？", object : c_2 {
+                            XPopup.Builder(activity)
+                                    .asConfirm("","确定要撤销吗？", object : OnConfirmListener {
                                         override fun onConfirm() {
                                             val repId = adapter.data[position].repId
                                             val areaId = ServiceManager.get(RoleService::class.java)?.getRole()?.areaId

@@ -7,7 +7,7 @@ import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
 import com.woke.property.R.id as ResId
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.github.chrisbanes.photoview.PhotoView
 import com.dortatia.common.base.BaseActivity
@@ -39,7 +39,7 @@ class ShowImageActivity : BaseActivity() {
                 finish()
             }
         }
-        g_2.with(this).run {
+        ImmersionBar.with(this).run {
             statusBarColor(ColorIds.status_bar)
             keyboardEnable(true)
             statusBarDarkFont(true)

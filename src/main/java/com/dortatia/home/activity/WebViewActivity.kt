@@ -16,7 +16,7 @@ import com.woke.property.R.color as ColorIds
 import app.res.dimens.LayoutIds
 import com.woke.property.R.id as ResId
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -41,7 +41,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun initView() {
-        g_2.with(this).run {
+        ImmersionBar.with(this).run {
             statusBarColor(ColorIds.status_bar)
             keyboardEnable(false)
             statusBarDarkFont(true)

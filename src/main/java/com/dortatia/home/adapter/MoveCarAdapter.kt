@@ -3,7 +3,7 @@ package com.dortatia.home.adapter
 import android.widget.Button
 import app.res.dimens.LayoutIds
 import com.woke.property.R.id as ResId
-import app.view.click.bind as clicks
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.home.bean.MoveCarBean
@@ -18,6 +18,6 @@ class MoveCarAdapter : BaseQuickAdapter<MoveCarBean, BaseViewHolder>(LayoutIds.i
         holder.setText(ResId.tv_name, item.ownerName)
         holder.setText(ResId.tv_tel, item.ownerTel)
         holder.setText(ResId.tv_house_location, item.houseLocation)
-        holder.itemView.findViewById<Button>(ResId.btn_call).clicks { it?.let { v -> setOnItemChildClick(v, holder.adapterPosition) } }
+        holder.itemView.findViewById<Button>(ResId.btn_call).bind { it?.let { v -> setOnItemChildClick(v, holder.adapterPosition) } }
     }
 }

@@ -6,7 +6,7 @@ import com.woke.property.R.color as ColorIds
 import com.woke.property.R.drawable as DrawableIds
 import app.res.dimens.LayoutIds
 import com.woke.property.R.id as ResId
-import app.view.click.bind as clicks
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.home.bean.RepairOrder
@@ -21,7 +21,7 @@ class RePairOrderAdapter : BaseQuickAdapter<RepairOrder, BaseViewHolder>(LayoutI
         val evaluate = helper.itemView.findViewById<TextView>(ResId.tv_evaluate)
         // adapterPosition is read when the click happens, so it follows the row after moves; it is
         // -1 while the row has no adapter position.
-        evaluate.clicks { it?.let { v -> setOnItemChildClick(v, helper.adapterPosition) } }
+        evaluate.bind { it?.let { v -> setOnItemChildClick(v, helper.adapterPosition) } }
         // Status 3 with evaluation 0 offers evaluation, status 0 offers revoking, and every other
         // state hides the button. Rows are recycled, so each branch must set visibility and the
         // styled branches also reset background, color and text. Without the GONE branch, a reused
@@ -39,7 +39,7 @@ class RePairOrderAdapter : BaseQuickAdapter<RepairOrder, BaseViewHolder>(LayoutI
         }else{
             helper.itemView.findViewById<TextView>(ResId.tv_evaluate).visibility=View.GONE
         }
-        helper.itemView.findViewById<TextView>(ResId.tv_evaluate).clicks { it?.let { v -> setOnItemChildClick(v, helper.adapterPosition) } }
+        helper.itemView.findViewById<TextView>(ResId.tv_evaluate).bind { it?.let { v -> setOnItemChildClick(v, helper.adapterPosition) } }
         // 0 is untreated, 1 and 2 share the accepted label, and 3 is finished.
         when(order.repairStatus){
             0->{

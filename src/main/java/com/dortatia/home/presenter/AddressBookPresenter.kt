@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.AddressBookView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -16,7 +16,7 @@ class AddressBookPresenter : BasePresenter<AddressBookView>() {
      */
     fun loadAddressBook(type: Int?, areaId: String?){
         // The API takes areaId before type, the reverse of this method's parameters.
-        val observable = HomeCaller.api.getAddressBook(areaId, type).compose(BaseResponseRx.validateToMain())
+        val observable = HomeServiceCaller.api.getAddressBook(areaId, type).compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<List<AddressBookBean>>()
         subscriber.setOnNext { result ->
             view?.getDataResult(true, result, "")

@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.HomeDataView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -14,7 +14,7 @@ class HomePresenter:BasePresenter<HomeDataView>() {
         checkViewAttached()
         // All four query values are read from the view at call time. With no view attached, each
         // one is passed as null.
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .getHomeSummary(view?.getAreaId(),view?.getRoleId(),view?.getStatisticType(),view?.getType())
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<HomeDataBean>()

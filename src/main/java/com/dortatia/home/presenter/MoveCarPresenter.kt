@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.MoveCarView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -17,7 +17,7 @@ class MoveCarPresenter: BasePresenter<MoveCarView>() {
     fun searchMoveCar(index:Int,info:String?,areaId:String?){
         checkViewAttached()
         // The API order is areaId, search text, then index, unlike this method's parameter order.
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .fuzzy(areaId,info,index)
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<List<MoveCarBean>>()

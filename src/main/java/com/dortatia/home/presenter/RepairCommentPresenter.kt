@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.RepairCommentView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -25,7 +25,7 @@ class RepairCommentPresenter:BasePresenter<RepairCommentView>() {
             return
         }
         // The API order is id, content, service, then quality, and content may be null.
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .evaluateRepair(id,content,service,quality).compose(BaseResponseRx.validateToMain())
         // Success carries no message, so only the outcome flag and an empty string reach the view.
         val subscriber = ApiSubscriber<String>()

@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.RepairDetailView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -16,7 +16,7 @@ class RepairDetailPresenter:BasePresenter<RepairDetailView>() {
      */
     fun loadRepairDetail(id:String?){
         checkViewAttached()
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .getRepairDetail(id).compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<RepairDetail>()
         subscriber.setOnNext { result ->
@@ -36,7 +36,7 @@ class RepairDetailPresenter:BasePresenter<RepairDetailView>() {
         checkViewAttached()
         // This loading() is matched by stopLoad() in both the success and the error handler.
         view?.loading()
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .deleteRepair(id,areaId)
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<String>()

@@ -1,7 +1,7 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.RepairListView
 import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
@@ -15,7 +15,7 @@ class RepairOrderPresenter:BasePresenter<RepairListView>() {
      */
     fun loadRepairOrders(curPage: Int,areaId:String?){
         checkViewAttached()
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .getRepairForPerson(areaId,curPage)
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<List<RepairOrder>>()
@@ -40,7 +40,7 @@ class RepairOrderPresenter:BasePresenter<RepairListView>() {
         view?.loading()
         // This uses the same endpoint as RepairDetailPresenter.deleteRepair. The returned String
         // is discarded, and the view gets only a flag and a message.
-        val observable = HomeCaller.api
+        val observable = HomeServiceCaller.api
             .deleteRepair(id,areaId)
             .compose(BaseResponseRx.validateToMain())
         val subscriber = ApiSubscriber<String>()

@@ -1,10 +1,10 @@
 package com.dortatia.home.presenter
 
 import app.mvp.presenter.BasePresenter
-import home.api.HomeServiceCaller as HomeCaller
+import home.api.HomeServiceCaller
 import home.view.RepairSubmitView
 import com.dortatia.service.RoleService
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -44,10 +44,10 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
         mView?.loading()
         // url is an empty string when no picture was attached; areaId is null if no role is
         // available.
-        val repository = HomeCaller.api
+        val repository = HomeServiceCaller.api
                 .submitRepair(textInfo, repairItem, areaId, url)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<String>()
+        val subscriber = ApiSubscriber<String>()
                 .apply { setOnNext {
                     mView?.stopLoad()
                     mView?.submitResult(true, "")
@@ -66,10 +66,10 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
 
     fun loadRepairTypes() {
         checkViewAttached()
-        val repository = HomeCaller.api
+        val repository = HomeServiceCaller.api
                 .getRepairTypes(ServiceManager.get(RoleService::class.java)?.getRole()?.areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<RePairType>()
+        val subscriber = ApiSubscriber<RePairType>()
                 .apply { setOnNext {
                     mView?.getRepairTypeResult(true, it, "")
                 }
@@ -95,7 +95,7 @@ class RepairPresenter : BasePresenter<RepairSubmitView>() {
         val part = MultipartBody.Part.createFormData("pic", file.name, requestFile)
         val repository = FileCaller.api.upImageFile(part)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<List<FileUrlBean>>()
+        val subscriber = ApiSubscriber<List<FileUrlBean>>()
                 .apply { setOnNext {
                     // An empty upload result ends here without submitting, and says so.
                     if (it.isNullOrEmpty()) {

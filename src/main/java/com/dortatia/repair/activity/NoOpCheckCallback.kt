@@ -1,11 +1,11 @@
 package com.dortatia.repair.activity
 
-import com.zhihu.matisse.listener.OnCheckedListener as a_2
+import com.zhihu.matisse.listener.OnCheckedListener
 
 /**
  * Discards every check-state change; nothing on this screen reacts to it.
  */
-object NoOpCheckCallback: a_2 {
+object NoOpCheckCallback: OnCheckedListener {
     override fun onCheck(isChecked: Boolean) {
     }
 }

@@ -2,12 +2,12 @@ package com.dortatia.repair.activity
 
 import android.net.Uri
 
-import com.zhihu.matisse.listener.OnSelectedListener as c_2
+import com.zhihu.matisse.listener.OnSelectedListener
 
 /**
  * Ignores every selection change; the chosen paths are read in onActivityResult.
  */
-object NoOpSelectCallback: c_2 {
+object NoOpSelectCallback: OnSelectedListener {
     override fun onSelected(uriList: List<Uri>?, pathList: List<String>?) {
 
     }

@@ -4,12 +4,12 @@ import android.text.TextUtils
 
 import java.util.Locale
 
-import top.zibin.luban.CompressionPredicate as a_2
+import top.zibin.luban.CompressionPredicate
 
 /**
  * Returns false for null or empty paths and for any path ending in ".gif", regardless of case.
  */
-object NonGifFilter : a_2 {
+object NonGifFilter : CompressionPredicate {
     override fun apply(path: String?): Boolean {
         return !TextUtils.isEmpty(path) && !path!!.lowercase(Locale.getDefault()).endsWith(".gif")
     }

@@ -12,13 +12,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.hjq.permissions.XXPermissions as d_2
-import com.lxj.xpopup.XPopup as e_2
-import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
-import com.zhihu.matisse.Matisse as a_2
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.zhihu.matisse.Matisse
 
-import app.view.click.bind as click
+import app.view.click.bind
 import com.irozon.sneaker.Sneaker
 import com.irozon.sneaker.interfaces.OnSneakerDismissListener
 import com.hjq.permissions.OnPermission
@@ -100,7 +100,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
 
     override fun initView() {
         showLoading()
-        g_2.with(this).run {
+        ImmersionBar.with(this).run {
             statusBarColor(ColorRes.status_bar)
             keyboardEnable(true)
             statusBarDarkFont(true)
@@ -155,7 +155,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                             return@setOnTopBarClickListener
                         }
 
-                        e_2.Builder(activity).run {
+                        XPopup.Builder(activity).run {
                             hasShadowBg(false)
                             atView(findViewById<View>(ViewIds.iv_right))
                             asAttachList(items,
@@ -171,7 +171,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                                 presenter.updateContent(inputInfo,0,repairDetail?.repId)
                                             }
                                         })
-                                        e_2.Builder(activity).asCustom(dialog)
+                                        XPopup.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
 
@@ -184,7 +184,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                                 presenter.updateContent(inputInfo,1,repairDetail?.repId)
                                             }
                                         })
-                                        e_2.Builder(activity).asCustom(dialog)
+                                        XPopup.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                     "结束"->{
@@ -197,7 +197,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                             }
 
                                         })
-                                        e_2.Builder(activity).asCustom(dialog)
+                                        XPopup.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                     "删除"->{
@@ -210,7 +210,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                                             }
 
                                         })
-                                        e_2.Builder(activity).asCustom(dialog)
+                                        XPopup.Builder(activity).asCustom(dialog)
                                         dialog.show()
                                     }
                                 }
@@ -228,7 +228,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
 
         // Tapping the picture area goes through the permission check rather than opening the
         // picker directly.
-        findViewById<ImageView>(ViewIds.iv_wx_image).click {
+        findViewById<ImageView>(ViewIds.iv_wx_image).bind {
             checkPermissionsAndPickImage()
         }
         // This is the first load. Loading was shown at the top of initView and is cleared by
@@ -242,14 +242,14 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
      * is true, a prompt is shown instead.
      */
     fun checkPermissionsAndPickImage(){
-        d_2.with(activity).run {
+        XXPermissions.with(activity).run {
             permission("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA")
             request(object : OnPermission{
                 override fun noPermission(denied: MutableList<String>?, never: Boolean) {
                     if(never){
-                        e_2.Builder(activity).asConfirm("提示","上传图片需要相册和相机权限才可以正常使用",object : c_2{
+                        XPopup.Builder(activity).asConfirm("提示","上传图片需要相册和相机权限才可以正常使用",object : OnConfirmListener{
                             override fun onConfirm() {
-                                d_2.gotoPermissionSettings(activity)
+                                XXPermissions.gotoPermissionSettings(activity)
                             }
 
                         }).show()
@@ -276,7 +276,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled picks and results for other request codes are ignored.
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
-            val selectList: List<String> = a_2.obtainPathResult(data)
+            val selectList: List<String> = Matisse.obtainPathResult(data)
             // Only the first returned path is processed.
             LogUtils.error(selectList[0])
             Luban.with(activity).run {
@@ -315,7 +315,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
     }
 
     fun goToSelectImage() {
-        a_2.from(this)
+        Matisse.from(this)
             .choose(MimeType.ofImage(), false)
             .run {
                 countable(true)
@@ -371,7 +371,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                 findViewById<TextView>(ViewIds.tv_rep_info).text = ("问题描述:${detail.repDescribe}")
                 findViewById<ImageView>(ViewIds.iv_rep_image).run {
                     loadToUrl(this@RepairDetailActivity,this, detail.bxphotopath)
-                    click {
+                    bind {
                         Router.withApi(RepairApi::class.java).goToShowImage(activity,
                             detail.bxphotopath).subscribe()
                     }
@@ -468,7 +468,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
 
                             // btn_wx gets its real handler after the status branches, once the
                             // detail has been stored.
-                            findViewById<Button>(ViewIds.btn_wx).click {  }
+                            findViewById<Button>(ViewIds.btn_wx).bind {  }
 
                         }else if(areaRole?.adminFlag=="1"){
                             findViewById<Button>(ViewIds.btn_go).run { visibility = View.VISIBLE }
@@ -515,7 +515,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                         findViewById<TextView>(ViewIds.tv_wx_info).text = (detail.acceptRemark)
                         findViewById<ImageView>(ViewIds.iv_wx_image1).run {
                             loadToUrl(this@RepairDetailActivity,this,detail.wxphotopath)
-                            click {
+                            bind {
                                 Router.withApi(RepairApi::class.java).goToShowImage(activity, detail.wxphotopath).subscribe()
                             }
                         }
@@ -557,7 +557,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                 findViewById<TextView>(ViewIds.tv_rep_info).text = ("问题描述:${detail.repDescribe}")
                 findViewById<ImageView>(ViewIds.iv_rep_image).run {
                     loadToUrl(this@RepairDetailActivity,this, detail.bxphotopath)
-                    click {
+                    bind {
                         Router.withApi(RepairApi::class.java).goToShowImage(activity,
                             detail.bxphotopath).subscribe()
                     }
@@ -674,13 +674,13 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
             when(detail?.status){
                 0->{
                     if(areaRole?.adminFlag=="0"){
-                        findViewById<Button>(ViewIds.btn_go).click {
+                        findViewById<Button>(ViewIds.btn_go).bind {
                             // Grabbing sends the order id, which may be null if the detail was
                             // null.
                             presenter.grabOrder(detail?.repId)
                         }
                     }else if(areaRole?.adminFlag=="1"){
-                        findViewById<Button>(ViewIds.btn_go).click {
+                        findViewById<Button>(ViewIds.btn_go).bind {
                             // Admins choose workers. showPersonSelectDialog picks dispatch mode 0
                             // for status 0.
                             showPersonSelectDialog(detail)
@@ -689,20 +689,20 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
                 }
                 1->{
                     if(areaRole?.adminFlag=="0"){
-                        findViewById<Button>(ViewIds.btn_go).click {
+                        findViewById<Button>(ViewIds.btn_go).bind {
                             // A non-admin confirming receipt sends the order id.
                             // receiptOrderResult then closes the screen.
                             presenter.receiptOrder(detail?.repId)
                         }
                     }else if(areaRole?.adminFlag=="1"){
-                        findViewById<Button>(ViewIds.btn_go).click {
+                        findViewById<Button>(ViewIds.btn_go).bind {
                             showPersonSelectDialog(detail)
                         }
                     }
                 }
                 2->{
                     if(areaRole?.adminFlag=="1"){
-                        findViewById<Button>(ViewIds.btn_go).click {
+                        findViewById<Button>(ViewIds.btn_go).bind {
                             showPersonSelectDialog(detail)
                         }
                     }
@@ -711,7 +711,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
 
             // This submits the cached picture (null if none was picked), the accept and order ids,
             // and the trimmed text from et_wx_info.
-            findViewById<Button>(ViewIds.btn_wx).click {
+            findViewById<Button>(ViewIds.btn_wx).bind {
                 presenter.submitWithImage(cachedImageFile,detail?.acceptId,detail?.repId,findViewById<EditText>(ViewIds.et_wx_info).text.toString().trim())
             }
         }else{
@@ -745,7 +745,7 @@ class RepairDetailActivity : BaseActivity(), RepairDetailView{
             }
 
         })
-        e_2.Builder(activity).asCustom(dialog)
+        XPopup.Builder(activity).asCustom(dialog)
         dialog.show()
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import app.util2.LogUtils
 import com.dortatia.repair.R
 
@@ -55,7 +55,7 @@ class RepairHomeActivity : BaseActivity() {
 
     override fun initView() {
         //状态栏颜色设置以及背景设置
-        val immersionBar = g_2.with(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.statusBar)
         immersionBar.keyboardEnable(false)
         immersionBar.statusBarDarkFont(true)

@@ -5,8 +5,8 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.gyf.immersionbar.ImmersionBar
 import com.dortatia.repair.R
 import com.dortatia.repair.adapter.RoleAdapter
 import com.dortatia.repair.view.RoleView
@@ -79,7 +79,7 @@ class SelectRoleActivity : BaseActivity(), RoleView {
 
     override fun initView() {
         //初始化状态栏
-        val immersionBar = g_2.with(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.statusBar)
         immersionBar.keyboardEnable(false)
         immersionBar.statusBarDarkFont(true)
@@ -101,7 +101,7 @@ class SelectRoleActivity : BaseActivity(), RoleView {
         //加载角色数据
         presenter.loadRoles()
         //角色被点击时执行的方法
-        adapter.setOnItemClickListener(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(p: BaseQuickAdapter<*, *>, v: View, pos: Int) {
                 //获取当前选择的角色
                 val role = adapter.data[pos] as Role

@@ -6,7 +6,7 @@ import app.util2.loadToUrl
 import com.dortatia.repair.R.color as ColorRes
 import app.modules.repair.LayoutIds
 import com.dortatia.repair.R.id as ViewIds
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.github.chrisbanes.photoview.PhotoView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -41,7 +41,7 @@ class ShowImageActivity : BaseActivity() {
                 TopBar.Pos.LEFT -> finish()
             }
         }
-        val bar = g_2.with(this)
+        val bar = ImmersionBar.with(this)
         bar.statusBarColor(ColorRes.status_bar)
         bar.keyboardEnable(true)
         bar.statusBarDarkFont(true)

@@ -13,17 +13,17 @@ import com.dortatia.repair.api.RepairCaller
 import com.dortatia.service.RoleService
 import app.util2.LogUtils
 import app.util2.showViewGroupToast
-import com.lxj.xpopup.core.BottomPopupView as b_2
+import com.lxj.xpopup.core.BottomPopupView
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.repair.adapter.SelectPersonTopAdapter
 import com.dortatia.repair.bean.RepairPersonBean
 import com.xiaojinzi.component.impl.service.ServiceManager
-import app.rx.subscribe.ApiSubscriber as SubscriberBuilder
-import app.view.click.bind as applyClick
+import app.rx.subscribe.ApiSubscriber
+import app.view.click.bind
 
 @SuppressLint("ViewConstructor")
-class SelectPensonDialog(context: Context, private val repId: String?, private val listener: PersonSelectListener?) : b_2(context) {
+class SelectPensonDialog(context: Context, private val repId: String?, private val listener: PersonSelectListener?) : BottomPopupView(context) {
     override fun getImplLayoutId(): Int = LayoutIds.dialog_select_person
 
     private val adapter: SelectPersonAdapter by lazy { SelectPersonAdapter() }
@@ -56,10 +56,10 @@ class SelectPensonDialog(context: Context, private val repId: String?, private v
                 if (!hasSelected) topAdapter.addData(data)
             }
         }
-        findViewById<TextView>(ViewIds.tv_cancel).applyClick {
+        findViewById<TextView>(ViewIds.tv_cancel).bind {
             dismiss()
         }
-        findViewById<TextView>(ViewIds.tv_confirm).applyClick {
+        findViewById<TextView>(ViewIds.tv_confirm).bind {
             // The list may be empty if nothing was picked.
             listener?.onSelect(topAdapter.data)
             dismiss()
@@ -72,20 +72,20 @@ class SelectPensonDialog(context: Context, private val repId: String?, private v
         // Area comes from the current role. If RoleService is absent or has no role, null is sent
         // as areaId.
         val observable = api.getDispatchPerson(service?.getRole()?.areaId, repId).compose(BaseResponseRx.validateToMain())
-        val ob = SubscriberBuilder<RepairPersonBean>()
-        ob.setOnNext {
+        val subscriber = ApiSubscriber<RepairPersonBean>()
+        subscriber.setOnNext {
             LogUtils.error(it)
             it.repairlist?.let { list -> LogUtils.error(list.size) }
             // repairlist is passed as is and may be null.
             adapter.setList(it.repairlist)
         }
-        ob.setOnError {
+        subscriber.setOnError {
             // On failure the dialog closes, and the mapped error message is shown as a toast.
             dismiss()
             showViewGroupToast(ErrorHandler.handle(it).errorMsg, 2)
         }
-        observable.subscribe(ob)
-        ob.disposable
+        observable.subscribe(subscriber)
+        subscriber.disposable
     }
 
     interface PersonSelectListener {

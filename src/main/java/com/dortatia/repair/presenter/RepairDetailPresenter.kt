@@ -1,6 +1,6 @@
 package com.dortatia.repair.presenter
 
-import app.rx.subscribe.ApiSubscriber as CallbackObserver
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.repair.api.RepairCaller
 import com.dortatia.repair.view.RepairDetailView
 import com.dortatia.service.LoginService
@@ -29,17 +29,17 @@ class RepairDetailPresenter :
         val resultObService = RepairCaller.api.getDetail(areaId, id, adminFlag)
             .compose(BaseResponseRx.validateToMain())
 
-        val real = CallbackObserver<RepairDetailBean>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<RepairDetailBean>()
+        subscriber.setOnNext {
             view?.stopLoad()
             view?.detailResult(true, it, "")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.detailResult(false, null, ErrorHandler.handle(it).errorMsg)
         }
-        resultObService.subscribe(real)
-        addDisposable(real.disposable)
+        resultObService.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     //抢单
@@ -52,17 +52,17 @@ class RepairDetailPresenter :
         // 1 in receiptOrder).
         val realResultOb = RepairCaller.api.grapSheet(repairId, 0)
             .compose(BaseResponseRx.validateToMain())
-        val real = CallbackObserver<String>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<String>()
+        subscriber.setOnNext {
             view?.stopLoad()
             view?.grabOrderResult(true, "抢单成功")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.grabOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
-        realResultOb.subscribe(real)
-        addDisposable(real.disposable)
+        realResultOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     //接单
@@ -74,17 +74,17 @@ class RepairDetailPresenter :
         // Same call as grabOrder but with 1, so the two must stay distinct.
         val realResultOb = RepairCaller.api.grapSheet(repairId, 1)
             .compose(BaseResponseRx.validateToMain())
-        val real = CallbackObserver<String>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<String>()
+        subscriber.setOnNext {
             view?.stopLoad()
             view?.receiptOrderResult(true, "接单成功")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.receiptOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
-        realResultOb.subscribe(real)
-        addDisposable(real.disposable)
+        realResultOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     /**
@@ -99,19 +99,19 @@ class RepairDetailPresenter :
             repId
         )
             .compose(BaseResponseRx.validateToMain())
-        val real = CallbackObserver<String>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<String>()
+        subscriber.setOnNext {
             view?.stopLoad()
             // Code 4 marks a delete result. updateContent passes its own flag to the same
             // callback, and finishRepair uses 5, so the view tells them apart only by this number.
             view?.operateResult(true, 4, "操作成功")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.operateResult(false, 4, ErrorHandler.handle(it).errorMsg)
         }
-        resultOb.subscribe(real)
-        addDisposable(real.disposable)
+        resultOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     /**
@@ -127,17 +127,17 @@ class RepairDetailPresenter :
         val realResulOb = RepairCaller.api.task(
             ServiceManager.get(LoginService::class.java)?.getLoginUser()?.userId, list.toString(), repairId, type
         ).compose(BaseResponseRx.validateToMain())
-        val real = CallbackObserver<String>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<String>()
+        subscriber.setOnNext {
             view?.stopLoad()
             view?.ispatchdOrderResult(true, "派单成功")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.ispatchdOrderResult(false, ErrorHandler.handle(it).errorMsg)
         }
-        realResulOb.subscribe(real)
-        addDisposable(real.disposable)
+        realResulOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     /**
@@ -148,24 +148,24 @@ class RepairDetailPresenter :
 
         view?.loading()
 
-        val real = CallbackObserver<String>()
+        val subscriber = ApiSubscriber<String>()
 
         val resultOb = RepairCaller.api.updateMessage(content, flag, repairId)
             .compose(BaseResponseRx.validateToMain())
-        real.setOnNext {
+        subscriber.setOnNext {
             view?.stopLoad()
             // The caller's flag comes back unchanged. A flag of 4 or 5 would reach the view
             // looking like a delete or finish result.
             view?.operateResult(true, flag, "操作成功")
         }
 
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.operateResult(false, flag, ErrorHandler.handle(it).errorMsg)
         }
 
-        resultOb.subscribe(real)
-        addDisposable(real.disposable)
+        resultOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
     fun submitWithImage(file: File?, acceptId: String?, repairId: String?, info: String?) {
@@ -186,8 +186,8 @@ class RepairDetailPresenter :
         FileCaller.api.upImageFile(part)
             .compose(BaseResponseRx.validateToMain())
             .let {
-                val real = CallbackObserver<List<FileUrlBean>>()
-                real.setOnNext {
+                val subscriber = ApiSubscriber<List<FileUrlBean>>()
+                subscriber.setOnNext {
                     if (it.isNullOrEmpty()) {
                         view?.stopLoad()
                         view?.showToast("图片上传失败", 2)
@@ -197,12 +197,12 @@ class RepairDetailPresenter :
                     // until finishRepair reports.
                     finishRepair(acceptId, repairId, it[0].url, info)
                 }
-                real.setOnError {
+                subscriber.setOnError {
                     view?.stopLoad()
                     view?.showToast(ErrorHandler.handle(it).errorMsg, 2)
                 }
-                it.subscribe(real)
-                addDisposable(real.disposable)
+                it.subscribe(subscriber)
+                addDisposable(subscriber.disposable)
             }
 
     }
@@ -216,17 +216,17 @@ class RepairDetailPresenter :
         val resultOb =
             RepairCaller.api.finishRepair(acceptId, repairId, url, info)
                 .compose(BaseResponseRx.validateToMain())
-        val real = CallbackObserver<String>()
-        real.setOnNext {
+        val subscriber = ApiSubscriber<String>()
+        subscriber.setOnNext {
             view?.stopLoad()
             view?.operateResult(true, 5, "提交成功")
         }
-        real.setOnError {
+        subscriber.setOnError {
             view?.stopLoad()
             view?.operateResult(false, 5, ErrorHandler.handle(it).errorMsg)
         }
-        resultOb.subscribe(real)
-        addDisposable(real.disposable)
+        resultOb.subscribe(subscriber)
+        addDisposable(subscriber.disposable)
     }
 
 
