@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatia.approve.R.id as ApproveIds
 import com.dortatia.approve.R.layout as ApproveLayouts
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.approve.bean.FilterApproveBean
@@ -26,7 +26,7 @@ class FilterApproveAdapter : BaseQuickAdapter<FilterApproveBean, BaseViewHolder>
     }
 
     // Marks only the clicked option as checked
-    class FilterItemClickListener(private val item: FilterApproveBean, private val adapter: FilterItemAdapter) : d_2 {
+    class FilterItemClickListener(private val item: FilterApproveBean, private val adapter: FilterItemAdapter) : OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val data = item.data
             var i = 0

@@ -15,9 +15,9 @@ import app.approve.R
 import app.approve.adapter.ApproveListAdapter
 import app.approve.view.ApproveListView
 import app.util2.LogUtils
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -84,7 +84,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
 
     override fun initView() {
         // 状态栏设置
-        g_2.with(this).statusBarColor(R.color.statusBar)
+        ImmersionBar.with(this).statusBarColor(R.color.statusBar)
             .keyboardEnable(true)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
@@ -139,7 +139,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
             // pages match it. A pull to refresh passes null and clears them.
             presenter.loadList(pageNum, type, filterKey, filterName, searchKey)
         }
-        a(findViewById<FrameLayout>(R.id.fl_filter)) {
+        bind(findViewById<FrameLayout>(R.id.fl_filter)) {
             val hei = findViewById<LinearLayout>(R.id.ll).bottom
             LogUtils.log(hei)
             // Approval types are fetched only on the first tap. getApproveTypeResult opens the
@@ -173,11 +173,11 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     }
                 }
         }
-        a(findViewById<FrameLayout>(R.id.fl_search)) {
+        bind(findViewById<FrameLayout>(R.id.fl_search)) {
             findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
         }
-        a(findViewById<TextView>(R.id.tv_search)) {
+        bind(findViewById<TextView>(R.id.tv_search)) {
             findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
             findViewById<ClearEditText>(R.id.searchEdit).setText("")
@@ -241,7 +241,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     })
 
                 }
-                val popup = e_2.Builder(activity)
+                val popup = XPopup.Builder(activity)
                     .isCenterHorizontal(true)
                     .hasShadowBg(false)
                     .atView(findViewById<TabLayout>(R.id.tabLayout))
@@ -285,7 +285,7 @@ class ApproveListActivity : BaseActivity(), ApproveListView {
                     })
                 }
 
-                val popup = e_2.Builder(activity)
+                val popup = XPopup.Builder(activity)
                     .isCenterHorizontal(true)
                     .hasShadowBg(false)
                     .atView(findViewById<TabLayout>(R.id.tabLayout))

@@ -7,10 +7,10 @@ import com.dortatia.approve.R.id as ApproveIds
 import com.dortatia.approve.R.layout as ApproveLayouts
 import app.resource.ids.ViewIds
 import app.approve.view.ApproveSubmitView
-import com.lxj.xpopup.XPopup as Popups
-import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
-import app.view.click.bind as click
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.gyf.immersionbar.ImmersionBar
+import app.view.click.bind
 import com.dortatia.approve.presenter.InputReasonPresenter
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -39,7 +39,7 @@ class InputReasonActivity : BaseActivity(), ApproveSubmitView {
     }
 
     override fun initView() {
-        StatusBarStyler.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(ViewIds.contentId)
             statusBarDarkFont(true)
             fitsSystemWindows(true)
@@ -62,13 +62,13 @@ class InputReasonActivity : BaseActivity(), ApproveSubmitView {
                 finish()
             }
         }
-        findViewById<TextView>(ApproveIds.tv_confirm).click {
+        findViewById<TextView>(ApproveIds.tv_confirm).bind {
             // Status 0 asks for confirmation first because rejecting ends the flow. Status 1
             // submits at once. Any other value, or null, makes the button do nothing.
             when (status) {
                 0 -> {
-                    Popups.Builder(activity)
-                            .asConfirm("", "拒绝后流程将结束，确认拒绝吗？", object : ConfirmListener {
+                    XPopup.Builder(activity)
+                            .asConfirm("", "拒绝后流程将结束，确认拒绝吗？", object : OnConfirmListener {
                                 override fun onConfirm() {
                                     loading()
                                     presenter.submit(status, id)

@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveListView
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.approve.bean.ApproveListBean
 import com.dortatia.approve.bean.ApproveTypeBean
@@ -19,7 +19,7 @@ class ApproveListPresenter:BasePresenter<ApproveListView>() {
             BaseResponseRx.validateToMain()
         )
         // callbacks are registered on the subscriber before it is subscribed
-        val observer = RxSubscriber<List<ApproveListBean>>()
+        val observer = ApiSubscriber<List<ApproveListBean>>()
         observer.setOnNext {
             view?.stopLoad()
             view?.getListResult(true, it, "")
@@ -41,7 +41,7 @@ class ApproveListPresenter:BasePresenter<ApproveListView>() {
      */
     fun loadApproveTypes(){
         val observable = ApproveCaller.api.getRatifyTypeList().compose(BaseResponseRx.validateToMain())
-        val observer = RxSubscriber<List<ApproveTypeBean>>()
+        val observer = ApiSubscriber<List<ApproveTypeBean>>()
         observer.setOnNext {
             view?.getApproveTypeResult(true,it,"")
         }

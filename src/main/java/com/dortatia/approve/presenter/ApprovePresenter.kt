@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveDetailView
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.approve.bean.ApproveBean
 import com.dortatia.common.net.BaseResponseRx
@@ -12,7 +12,7 @@ class ApprovePresenter:BasePresenter<ApproveDetailView>() {
     fun loadData(id:String?){
         // A null id is passed to the request as is.
         val observable = ApproveCaller.api.getSendRatifyById(id).compose(BaseResponseRx.validateToMain())
-        val observer = RxSubscriber<ApproveBean>()
+        val observer = ApiSubscriber<ApproveBean>()
         observer.setOnNext {
             view?.getDataResult(true,it,"")
         }
@@ -26,7 +26,7 @@ class ApprovePresenter:BasePresenter<ApproveDetailView>() {
     fun deleteSendRatify(id:String?){
         // Only the id is sent; the first argument is always null.
         val observable = ApproveCaller.api.delSendRatify(null,id).compose(BaseResponseRx.validateToMain())
-        val observer = RxSubscriber<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             // Success shows a fixed message; the returned string is ignored.
             view?.delResult(true,"撤销成功")
@@ -46,7 +46,7 @@ class ApprovePresenter:BasePresenter<ApproveDetailView>() {
         // The remark is always empty here, unlike InputReasonPresenter, which reads it from the
         // view.
         val observable = ApproveCaller.api.saveSendRatify("",sendRatifyId,status).compose(BaseResponseRx.validateToMain())
-        val observer = RxSubscriber<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.stopLoad()
             // Here the server's returned string is shown rather than a fixed message.

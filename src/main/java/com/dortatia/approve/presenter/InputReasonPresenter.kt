@@ -2,7 +2,7 @@ package com.dortatia.approve.presenter
 
 import app.approve.net.ApproveCaller
 import app.approve.view.ApproveSubmitView
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -13,7 +13,7 @@ class InputReasonPresenter:BasePresenter<ApproveSubmitView>() {
         view?.loading()
         // The remark is read once, when the request is built, so later edits are not sent.
         val observable = ApproveCaller.api.saveSendRatify(view?.getRemark(),sendRatifyId,status).compose(BaseResponseRx.validateToMain())
-        val observer = RxSubscriber<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.stopLoad()
             // Success shows a fixed message; the returned string is ignored.

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lxj.xpopup.core.AttachPopupView as a_2
+import com.lxj.xpopup.core.AttachPopupView
 
-import app.view.click.bind as bindClick
+import app.view.click.bind
 
 import com.dortatia.approve.R
 import app.approve.adapter.FilterApproveAdapter
@@ -19,7 +19,7 @@ import com.dortatia.approve.bean.FilterApproveBean
  * Popup listing filter groups. Its width is the mWith value given at construction.
  */
 class FilterApproveDialog(context: Context, var mWith: Int, data: List<FilterApproveBean>) :
-    a_2(context) {
+    AttachPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.dialog_filter_approve
 
     interface OnFilterListener {
@@ -44,13 +44,13 @@ class FilterApproveDialog(context: Context, var mWith: Int, data: List<FilterApp
         findViewById<RecyclerView>(R.id.rv).adapter = adapter
         findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(context)
-        findViewById<TextView>(R.id.tv_cancel2).bindClick {
+        findViewById<TextView>(R.id.tv_cancel2).bind {
             dismiss()
         }
-        findViewById<View>(R.id.tv_cancel).bindClick {
+        findViewById<View>(R.id.tv_cancel).bind {
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_confirm).bindClick {
+        findViewById<TextView>(R.id.tv_confirm).bind {
             // One group: report every checked id; two groups: first holds the state, second the type
             if (adapter.data.size == 1) {
                 adapter.data[0].data.forEach {

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.gyf.immersionbar.ImmersionBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
@@ -67,7 +67,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.thirdColor)
             keyboardEnable(true)
             statusBarDarkFont(true)
@@ -88,7 +88,7 @@ class CommunityPayActivity : BaseActivity(), CommunityResourceCallback {
             adapter = this@CommunityPayActivity.adapter
         }
         presenter.getResources(areaId, personId)
-        adapter.setOnItemClickListener(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Rebuilds every item with check true only at the tapped position. Exactly one
                 // item is then checked before the list replaces the adapter data.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.module.fee.R
 import app.module.common.util.ImageUtils
-import app.view.click.bind as a
+import app.view.click.bind
 import com.dortatia.common.base.BaseActivity
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
@@ -45,7 +45,7 @@ class PayActivity : BaseActivity() {
         // Set before the user leaves, so the caller gets 200 whether the screen is closed by back
         // or by the iv view.
         setResult(200)
-        a(findViewById<ImageView>(R.id.iv)
+        bind(findViewById<ImageView>(R.id.iv)
         ) {
             finish()
         }

@@ -2,10 +2,10 @@ package com.dortatia.fee.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -71,7 +71,7 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.thirdColor)
             keyboardEnable(true)
             statusBarDarkFont(true)
@@ -85,8 +85,8 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
 
         findViewById<SmartRefreshLayout>(R.id.dw).apply {
             setEnableLoadMore(true)
-            setOnRefreshListener(object : d_2 {
-                override fun onRefresh(refreshLayout: j_2) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to 1 makes the result handler replace the list instead of
                     // appending to it.
                     pageNumber = 1
@@ -94,8 +94,8 @@ class PaymentRecordActivity : BaseActivity(), PaymentRecordCallback {
                 }
 
             })
-            setOnLoadMoreListener(object : b_2 {
-                override fun onLoadMore(refreshLayout: j_2) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     presenter.getPaymentRecords(pageNumber, areaId)
                 }
 

@@ -9,7 +9,7 @@ import com.dortatia.fee.R.layout as LayoutRes
 import com.dortatia.fee.R.id as ViewIds
 import fee.adapter.PayDetailsAdapter
 import app.fee.callback.PayDetailsCallback
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
 import com.dortatia.common_ui.widget.TopBar
@@ -57,7 +57,7 @@ class RecordDetailActivity:BaseActivity(), PayDetailsCallback{
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(ColorRes.thirdColor)
             keyboardEnable(true)
             statusBarDarkFont(true)

@@ -13,11 +13,11 @@ import com.dortatia.fee.R.layout as LayoutRes
 import com.dortatia.fee.R.id as ViewIds
 import app.fee.callback.FloorSelectCallback
 import com.dortatia.service.RoleService
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as b_2
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BasePopupView
@@ -82,7 +82,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
 
     // The builder only wraps the dialog; the dialog itself is the popup that gets shown
     private val popupDialog: BasePopupView by lazy {
-        val builder = e_2.Builder(this)
+        val builder = XPopup.Builder(this)
         builder.dismissOnTouchOutside(true)
         val dialog = selectDialog
         builder.asCustom(dialog)
@@ -111,7 +111,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(ColorRes.thirdColor)
             keyboardEnable(false)
             statusBarDarkFont(true)
@@ -124,12 +124,12 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
         findViewById<RecyclerView>(ViewIds.rv).apply {
             layoutManager = LinearLayoutManager(activity)
         }.adapter = this.adapter
-        a(findViewById<TextView>(ViewIds.tv_title)) {
+        bind(findViewById<TextView>(ViewIds.tv_title)) {
             popupDialog.show()
         }
         // Child clicks act only on the tv_phone view; position indexes the adapter's current
         // data.
-        adapter.setOnItemChildClickListener(object : b_2 {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     ViewIds.tv_phone -> {
@@ -138,8 +138,8 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
                 }
             }
         })
-        a(findViewById<ImageView>(ViewIds.ivLeft)) { finish() }
-        adapter.setOnItemClickListener(object : d_2 {
+        bind(findViewById<ImageView>(ViewIds.ivLeft)) { finish() }
+        adapter.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
@@ -155,7 +155,7 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
             }
         })
 //        点击搜索
-        a(findViewById<FrameLayout>(ViewIds.fl_search)) {
+        bind(findViewById<FrameLayout>(ViewIds.fl_search)) {
             Router.withApi(FeeApi::class.java).goToSearch(activity).subscribe()
         }
     }

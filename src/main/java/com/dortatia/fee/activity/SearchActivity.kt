@@ -4,9 +4,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.dortatia.common.base.BaseActivity
@@ -15,7 +15,7 @@ import com.dortatia.fee.R
 import com.dortatia.fee.adapter.HouseAdapter
 import com.dortatia.fee.bean.HouseBean
 import com.dortatia.fee.presenter.SearchPresenter
-import app.fee.callback.HouseCallback as IHouseView
+import app.fee.callback.HouseCallback
 import com.dortatia.routermodule.api.FeeApi
 import com.dortatia.service.RoleService
 import com.xiaojinzi.component.anno.RouterAnno
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.search.*
         interceptorNames = ["user.login", "area"]
 
 )
-class SearchActivity : BaseActivity(), IHouseView {
+class SearchActivity : BaseActivity(), HouseCallback {
 
     private val adapter: HouseAdapter by lazy {
         HouseAdapter()
@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity(), IHouseView {
     }
 
     override fun initView() {
-        g_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.third_color)
             keyboardEnable(false)
             statusBarDarkFont(true)
@@ -79,18 +79,18 @@ class SearchActivity : BaseActivity(), IHouseView {
             init()
         }
 
-        flayoutLeft.a {
+        flayoutLeft.bind {
             finish()
         }
 
-        tv_search.a {
+        tv_search.bind {
             hideSoftKeyboard()
             val num = et_input.text.toString().trim()
             // Empty or whitespace-only input stops here without a request. The keyboard search
             // action repeats the same check.
             if (TextUtils.isEmpty(num)) {
                 showToast("请输入房号", 1)
-                return@a
+                return@bind
             }
             showLoading()
             // Each new search restarts at page 1, so its results replace the previous list instead
@@ -101,7 +101,7 @@ class SearchActivity : BaseActivity(), IHouseView {
         sl.setOnLoadMoreListener { presenter.searchHouses(areaId, pageIndex) }
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
-        adapter.setOnItemClickListener(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 Router.withApi(FeeApi::class.java)
                         .goToCommunityPayActivity(

@@ -1,7 +1,7 @@
 package com.dortatia.fee.adapter
 
 import android.view.View
-import app.view.click.bind as a
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.common_ui.WrapContentLinearLayoutManager
@@ -52,7 +52,7 @@ class ArrearsDetailAdapter(
         }
         // The toggle writes isSelect back to the item, so the expanded or collapsed state survives
         // scrolling and rebinding.
-        helper?.itemView?.tv_detail?.a {
+        helper?.itemView?.tv_detail?.bind {
             if (helper?.itemView?.rv?.visibility == View.GONE) {
                 helper?.itemView?.rv?.visibility = View.VISIBLE
                 helper?.itemView?.view_line?.visibility = View.VISIBLE

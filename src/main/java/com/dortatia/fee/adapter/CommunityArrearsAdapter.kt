@@ -1,6 +1,6 @@
 package com.dortatia.fee.adapter
 
-import app.view.click.bind as a
+import app.view.click.bind
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.fee.R
@@ -38,7 +38,7 @@ class CommunityArrearsAdapter : BaseQuickAdapter<ArrearsPreview, BaseViewHolder>
                 }
             }
             // adapterPosition is read at click time rather than bind time. A null view is ignored.
-            helper.itemView.tv_detail.a { itv ->
+            helper.itemView.tv_detail.bind { itv ->
                 if (itv != null) {
                     setOnItemChildClick(itv, helper.adapterPosition)
                 }

@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.ArrearsCallback
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import com.google.gson.Gson
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
@@ -19,7 +19,7 @@ class ArrearsDetailPresenter: BasePresenter<ArrearsCallback>() {
         checkViewAttached()
         val observable = ApiCaller.api.getArrearsDetails(costTypeId, resourceId, areaId, proofId)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<List<ArrearsDetail>>()
+        val subscriber = ApiSubscriber<List<ArrearsDetail>>()
         subscriber.setOnNext { view?.getListResult(true, it, "") }
         subscriber.setOnError { view?.getListResult(false, null,ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)
@@ -36,7 +36,7 @@ class ArrearsDetailPresenter: BasePresenter<ArrearsCallback>() {
             // timeList is sent as one JSON string rather than as separate fields.
             val observable = ApiCaller.api.payArrearsDetails(data.resourceId,data.costTypeId,data.payment,Gson().toJson(data.timeList),areaId,payType,personId,proofId)
                     .compose(BaseResponseRx.validateToMain())
-            val subscriber = RxSubscriber<PayResult>()
+            val subscriber = ApiSubscriber<PayResult>()
             // Loading stops before the result is reported, on both paths.
             subscriber.setOnNext { view?.stopLoad();view?.requestPay(true,it,"") }
             subscriber.setOnError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }

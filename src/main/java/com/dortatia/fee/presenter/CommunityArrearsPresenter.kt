@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.PayPreviewCallback
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.ArrearsPayRequest
@@ -16,7 +16,7 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
         checkViewAttached()
         val observable = ApiCaller.api.getArrearsPreview(reType,resourceId,requestType,areaId,personId,proofCode, proofId)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<List<ArrearsPreview>>()
+        val subscriber = ApiSubscriber<List<ArrearsPreview>>()
         subscriber.setOnNext { view?.onPreviewLoaded(true, it, "") }
         // On failure the view gets null data plus the message from ErrorHandler, so it must check
         // the flag first.
@@ -38,7 +38,7 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
             // first.
             val observable = ApiCaller.api.payArrears(data.payment, areaId, data.reType, data.requestType, data.id, string,payType,list,proofCode, proofId)
                     .compose(BaseResponseRx.validateToMain())
-            val subscriber = RxSubscriber<PayResult>()
+            val subscriber = ApiSubscriber<PayResult>()
             subscriber.setOnNext { view?.stopLoad();view?.requestPay(true,it,"") }
             subscriber.setOnError { view?.stopLoad();view?.requestPay(false,null,ErrorHandler.handle(it).errorMsg) }
             observable.subscribe(subscriber)
@@ -52,7 +52,7 @@ class CommunityArrearsPresenter : BasePresenter<PayPreviewCallback>() {
         // here.
         val observable = ApiCaller.api.getVouchers(areaId, resourceId, requestType, reType, personId)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<List<Voucher>>()
+        val subscriber = ApiSubscriber<List<Voucher>>()
         subscriber.setOnNext { view?.onVoucherLoaded(true, it, "") }
         subscriber.setOnError { view?.onVoucherLoaded(false, null, ErrorHandler.handle(it).errorMsg) }
         observable.subscribe(subscriber)

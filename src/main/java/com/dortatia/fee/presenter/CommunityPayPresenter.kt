@@ -3,7 +3,7 @@ package com.dortatia.fee.presenter
 import app.mvp.presenter.BasePresenter
 import fee.api.ApiCaller
 import app.fee.callback.CommunityResourceCallback
-import app.rx.subscribe.ApiSubscriber as RxSubscriber
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.CommunityResource
@@ -16,7 +16,7 @@ class CommunityPayPresenter : BasePresenter<CommunityResourceCallback>() {
         checkViewAttached()
         val observable = ApiCaller.api.getCommunityResources(areaId,personId)
                 .compose(BaseResponseRx.validateToMain())
-        val subscriber = RxSubscriber<List<CommunityResource>>()
+        val subscriber = ApiSubscriber<List<CommunityResource>>()
         // Success passes an empty message, and failure passes null data with the handled error
         // text. Callers should test the flag first.
         subscriber.setOnNext { view?.CommunityResourceResult(true, it, "") }

@@ -1,9 +1,9 @@
 package com.dortatia.fee.presenter
 
-import fee.api.ApiCaller as FeeCaller
+import fee.api.ApiCaller
 import app.fee.callback.PayDetailsCallback
 import app.mvp.presenter.BasePresenter
-import app.rx.subscribe.ApiSubscriber as RxObserver
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.PayDetails
@@ -15,9 +15,9 @@ import com.dortatia.fee.bean.PayDetails
 class RecordDetailPresenter : BasePresenter<PayDetailsCallback>() {
     fun loadPayDetails(buildId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.getPayDetails(buildId)
+        val observable = ApiCaller.api.getPayDetails(buildId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<PayDetails>()
+        val observer = ApiSubscriber<PayDetails>()
         observer.setOnNext {
             // A result arriving while view is null is dropped.
             view?.getDataResult(true, it, "")

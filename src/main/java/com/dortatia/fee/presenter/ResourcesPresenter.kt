@@ -1,9 +1,9 @@
 package com.dortatia.fee.presenter
 
-import fee.api.ApiCaller as FeeCaller
+import fee.api.ApiCaller
 import app.fee.callback.FloorSelectCallback
 import app.mvp.presenter.BasePresenter
-import app.rx.subscribe.ApiSubscriber as RxObserver
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.common_ui.bean.AreaFloorBean
@@ -18,9 +18,9 @@ import com.dortatia.fee.bean.HouseBean
 class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
     fun loadAreaFloors(areaId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.getBuildAreas(areaId)
+        val observable = ApiCaller.api.getBuildAreas(areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<MutableList<AreaFloorBean>>()
+        val observer = ApiSubscriber<MutableList<AreaFloorBean>>()
         observer.setOnNext {
             view?.areaFloorResult(true, it, "")
         }
@@ -35,9 +35,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
 
     fun loadUnits(buildId: String?, areaId: String?) {
         checkViewAttached()
-        val observable = FeeCaller.api.getUnits(buildId, areaId)
+        val observable = ApiCaller.api.getUnits(buildId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<MutableList<FloorUnitBean>>()
+        val observer = ApiSubscriber<MutableList<FloorUnitBean>>()
         observer.setOnNext {
             view?.unitResult(true, it, "")
         }
@@ -52,9 +52,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
      * Unlike the other loads, this one does not call checkViewAttached before requesting.
      */
     fun loadFloors(buildId: String?, unitId: String?, areaId: String?) {
-        val observable = FeeCaller.api.getFloors(buildId, unitId, areaId)
+        val observable = ApiCaller.api.getFloors(buildId, unitId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<MutableList<UnitFloorBean>>()
+        val observer = ApiSubscriber<MutableList<UnitFloorBean>>()
         observer.setOnNext {
             view?.floorResult(true, it, "")
         }
@@ -68,9 +68,9 @@ class ResourcesPresenter : BasePresenter<FloorSelectCallback>() {
     fun loadHouses(buildAreaId: String?, buildId: String?, unitId: String?, floorId: String?, areaId: String?) {
         checkViewAttached()
         // All five ids are passed through as given, null included.
-        val observable = FeeCaller.api.getHouses(buildAreaId, buildId, unitId, floorId, areaId)
+        val observable = ApiCaller.api.getHouses(buildAreaId, buildId, unitId, floorId, areaId)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<MutableList<HouseBean>>()
+        val observer = ApiSubscriber<MutableList<HouseBean>>()
         observer.setOnNext {
             view?.houseResult(true, it, "")
         }

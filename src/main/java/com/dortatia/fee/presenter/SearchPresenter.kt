@@ -1,10 +1,10 @@
 package com.dortatia.fee.presenter
 
 import android.text.TextUtils
-import fee.api.ApiCaller as FeeCaller
+import fee.api.ApiCaller
 import app.fee.callback.HouseCallback
 import app.mvp.presenter.BasePresenter
-import app.rx.subscribe.ApiSubscriber as RxObserver
+import app.rx.subscribe.ApiSubscriber
 import com.dortatia.common.net.BaseResponseRx
 import com.dortatia.common.net.ErrorHandler
 import com.dortatia.fee.bean.HouseBean
@@ -20,9 +20,9 @@ class SearchPresenter : BasePresenter<HouseCallback>() {
             return
         }
         // page size is fixed at 10
-        val observable = FeeCaller.api.getHousesByHouseNum(areaId, num, curPage, 10)
+        val observable = ApiCaller.api.getHousesByHouseNum(areaId, num, curPage, 10)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = RxObserver<MutableList<HouseBean>>()
+        val observer = ApiSubscriber<MutableList<HouseBean>>()
         observer.setOnNext {
             // stopLoad runs on both success and error, so the loading state ends whichever way the
             // request finishes.

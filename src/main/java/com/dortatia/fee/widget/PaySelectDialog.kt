@@ -3,8 +3,8 @@ package com.dortatia.fee.widget
 import android.content.Context
 import android.widget.TextView
 
-import app.view.click.bind as a
-import com.lxj.xpopup.core.BottomPopupView as b_2
+import app.view.click.bind
+import com.lxj.xpopup.core.BottomPopupView
 
 import com.dortatia.fee.R
 import com.dortatia.fee.bean.ArrearsDetailRequest
@@ -14,7 +14,7 @@ import com.dortatia.fee.bean.ArrearsPayRequest
  * Bottom dialog for choosing a payment method. It passes the choice and whichever requests it was
  * given to the listener, then closes.
  */
-class PaySelectDialog(context:Context): b_2(context) {
+class PaySelectDialog(context:Context): BottomPopupView(context) {
 
     private var listener: OnPaySelectListener? = null
     private var detailRequest: ArrearsDetailRequest? = null
@@ -35,19 +35,19 @@ class PaySelectDialog(context:Context): b_2(context) {
     override fun onCreate() {
         super.onCreate()
 
-        a(findViewById<TextView>(R.id.tv_qr)){
+        bind(findViewById<TextView>(R.id.tv_qr)){
             // Sends type 3. Either request is null if its setList overload was never called.
             listener?.onPaySelect(3,detailRequest,payRequest)
             dismiss()
         }
 
-        a(findViewById<TextView>(R.id.tv_cash)){
+        bind(findViewById<TextView>(R.id.tv_cash)){
             // Sends type 4. Cancel below closes without notifying the listener.
             listener?.onPaySelect(4,detailRequest,payRequest)
             dismiss()
         }
 
-        a(findViewById<TextView>(R.id.tv_cancel)){
+        bind(findViewById<TextView>(R.id.tv_cancel)){
             dismiss()
         }
     }
