@@ -6,7 +6,7 @@ import com.dortatia.inspection.entity.PointDetailEntity
 import com.dortatia.inspection.entity.PointEntity
 import com.dortatia.inspection.entity.TaskEntity
 import com.dortatia.inspection.entity.TaskPointEntity
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -22,11 +22,11 @@ interface PatrolApi {
      */
     @POST("patrol/task/list")
     @FormUrlEncoded
-    fun getTasks(@Field("areaId") areaName:String?,@Field("pageIndex") pageIndex:Int?,@Field("pageSize") pageSiz:Int=10):n<BaseResponse<MutableList<TaskEntity>>>
+    fun getTasks(@Field("areaId") areaName:String?,@Field("pageIndex") pageIndex:Int?,@Field("pageSize") pageSiz:Int=10):Observable<BaseResponse<MutableList<TaskEntity>>>
 
     @POST("patrol/query/task/point")
     @FormUrlEncoded
-    fun taskPoints(@Field("areaId") areaId:String?,@Field("taskId") taskId:String?):n<BaseResponse<MutableList<TaskPointEntity>>>
+    fun taskPoints(@Field("areaId") areaId:String?,@Field("taskId") taskId:String?):Observable<BaseResponse<MutableList<TaskPointEntity>>>
 
     /**
      * Every field is required and is sent even when empty. createTime and voltageValue go as
@@ -42,7 +42,7 @@ interface PatrolApi {
                   @Field("taskId") taskId:String?,
                   @Field("voltageValue") voltageValue:String,
                   @Field("createTime") createTime:String,
-                  @Field("bluetooth") bluetooth:String?):n<BaseResponse<String>>
+                  @Field("bluetooth") bluetooth:String?):Observable<BaseResponse<String>>
 
 
     /**
@@ -51,35 +51,35 @@ interface PatrolApi {
     @POST("patrol/cache/point/record")
     @FormUrlEncoded
     fun pointRecords(@Field("areaId") areaId:String?,
-                  @Field("taskId") taskId:String?):n<BaseResponse<MutableList<PointDbEntity>>>
+                  @Field("taskId") taskId:String?):Observable<BaseResponse<MutableList<PointDbEntity>>>
 
     @POST("patrol/query/plan")
     @FormUrlEncoded
     fun planList(@Field("areaId") areaId:String?,
-                  @Field("taskId") taskId:String?):n<BaseResponse<MutableList<String>>>
+                  @Field("taskId") taskId:String?):Observable<BaseResponse<MutableList<String>>>
 
     @POST("patrol/task/check")
     @FormUrlEncoded
     fun taskCheck(@Field("areaId") areaId:String?,
-                  @Field("taskId") taskId:String?):n<BaseResponse<String>>
+                  @Field("taskId") taskId:String?):Observable<BaseResponse<String>>
 
     @POST("patrol/finish/check")
     @FormUrlEncoded
     fun finishCheck(@Field("areaId") areaId:String?,
                     @Field("taskId") taskId:String?,
-                    @Field("remark") remark:String?):n<BaseResponse<String>>
+                    @Field("remark") remark:String?):Observable<BaseResponse<String>>
 
     @POST("patrol/start/check")
     @FormUrlEncoded
     fun startCheck(@Field("areaId") areaId:String?,
                     @Field("taskId") taskId:String?,
-                    @Field("remark") remark:String?):n<BaseResponse<String>>
+                    @Field("remark") remark:String?):Observable<BaseResponse<String>>
 
 
     @POST("patrol/start/date/check")
     @FormUrlEncoded
     fun checkData(@Field("areaId") areaId:String?,
-                   @Field("taskId") taskId:String?):n<BaseResponse<String>>
+                   @Field("taskId") taskId:String?):Observable<BaseResponse<String>>
 
     /**
      * Unlike getTasks, pageIndex is non-null here, so it is always sent. An omitted pageSize again
@@ -89,7 +89,7 @@ interface PatrolApi {
     @FormUrlEncoded
     fun getPointList(@Field("areaId") areaId:String?,
                   @Field("pageIndex") pageIndex:Int,
-                  @Field("pageSize") pageSize:Int=10):n<BaseResponse<MutableList<PointEntity>>>
+                  @Field("pageSize") pageSize:Int=10):Observable<BaseResponse<MutableList<PointEntity>>>
 
 
     /**
@@ -100,7 +100,7 @@ interface PatrolApi {
     fun getPointDetail(@Field("areaId") areaId:String?,
                          @Field("pointId") pointId:String?,
                          @Field("type") type:Int?,
-                         @Field("taskId") taskId:String?):n<BaseResponse<PointDetailEntity>>
+                         @Field("taskId") taskId:String?):Observable<BaseResponse<PointDetailEntity>>
 
 
     @POST("patrol/pointLabel/update")
@@ -109,7 +109,7 @@ interface PatrolApi {
                          @Field("labelId") labelId:String?,
                          @Field("newLabelId") newLabelId:String?,
                          @Field("pointId") pointId:String?,
-                         @Field("type") type:Int):n<BaseResponse<String>>
+                         @Field("type") type:Int):Observable<BaseResponse<String>>
 
 
 

@@ -1,8 +1,8 @@
 package app.inspection.net
 
 import com.dortatia.common.net.BaseResponse
-import io.reactivex.Observable as n
-import okhttp3.RequestBody as z
+import io.reactivex.Observable
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -12,6 +12,6 @@ interface PatrolCacheApi {
      * This call is not form-encoded. The caller supplies the whole request body as one object.
      */
     @POST("patrol/cache/point/save")
-    fun submitRecords(@Body body: z):n<BaseResponse<String>>
+    fun submitRecords(@Body body: RequestBody):Observable<BaseResponse<String>>
 
 }

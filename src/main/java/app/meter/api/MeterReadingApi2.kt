@@ -4,7 +4,7 @@ import com.dortatia.common.net.BaseResponse
 import com.dortatia.meter_reading.bean.AreaInfoBean
 import com.dortatia.meter_reading.bean.HouseBean
 import com.dortatia.meter_reading.bean.SubmittedMeterBean
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -22,7 +22,7 @@ interface MeterReadingApi2 {
      */
     @POST("readRecord/getAreaInfoList")
     @FormUrlEncoded
-    fun getAreaInfo(@Field("areaId") areaId: String?): n<BaseResponse<AreaInfoBean>>
+    fun getAreaInfo(@Field("areaId") areaId: String?): Observable<BaseResponse<AreaInfoBean>>
 
     /**
      * 功 能：已完成抄表列表
@@ -41,7 +41,7 @@ interface MeterReadingApi2 {
                         @Field("pageSize") pageSize: String?,
                         @Field("startTime") startTime: String?,
                         @Field("endTime") endTime: String?,
-                        @Field("houseId") houseId: String?): n<BaseResponse<List<SubmittedMeterBean>>>
+                        @Field("houseId") houseId: String?): Observable<BaseResponse<List<SubmittedMeterBean>>>
 
     /**
      * 功 能：已上传错误抄表列表
@@ -53,7 +53,7 @@ interface MeterReadingApi2 {
     fun getReadRecordErrorList(@Field("areaId") areaId: String?,
                                @Field("insKindName") insKindName: String?,
                                @Field("pageIndex") pageIndex: String?,
-                               @Field("pageSize") pageSize: String? = "10"): n<BaseResponse<List<SubmittedMeterBean>>>
+                               @Field("pageSize") pageSize: String? = "10"): Observable<BaseResponse<List<SubmittedMeterBean>>>
 
     /**
      * 功 能：模糊搜索房号列表
@@ -63,7 +63,7 @@ interface MeterReadingApi2 {
     @POST("readRecord/house/fuzzy")
     @FormUrlEncoded
     fun fuzzySearchHouse(@Field("areaId") areaId: String?,
-                         @Field("houseNum") houseNum: String?): n<BaseResponse<List<HouseBean>>>
+                         @Field("houseNum") houseNum: String?): Observable<BaseResponse<List<HouseBean>>>
 
 
     /**
@@ -73,5 +73,5 @@ interface MeterReadingApi2 {
      */
     @POST("readRecord/cancelReadRecord")
     @FormUrlEncoded
-    fun cancelRecord(@Field("id") id: String?): n<BaseResponse<String>>
+    fun cancelRecord(@Field("id") id: String?): Observable<BaseResponse<String>>
 }

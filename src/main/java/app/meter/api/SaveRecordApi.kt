@@ -1,7 +1,7 @@
 package app.meter.api
 
 import com.dortatia.common.net.BaseResponse
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -18,5 +18,5 @@ interface SaveRecordApi {
      * 地 址: readRecord/saveReadRecord
      */
     @POST("readRecord/saveReadRecord")
-    fun saveRecord(@Body body: RequestBody?): n<BaseResponse<String>>
+    fun saveRecord(@Body body: RequestBody?): Observable<BaseResponse<String>>
 }

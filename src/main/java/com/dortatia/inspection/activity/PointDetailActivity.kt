@@ -8,7 +8,7 @@ import app.modules.inspection.R
 import inspection.adapter.PointParamAdapter
 import app.inspection.view.PointDetailView
 import com.dortatia.service.RoleService
-import com.gyf.immersionbar.ImmersionBar as StatusBar
+import com.gyf.immersionbar.ImmersionBar
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.common_ui.widget.TopBar
 import com.dortatia.inspection.entity.PointDetailEntity
@@ -57,7 +57,7 @@ class PointDetailActivity : BaseActivity(), PointDetailView {
     }
 
     override fun initView() {
-        val statusBar = StatusBar.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarColor(R.color.bgWhite)
         statusBar.statusBarDarkFont(true)
         statusBar.fitsSystemWindows(true)

@@ -25,7 +25,7 @@ import app.util2.GlideImageLoader
 import app.util2.LogUtils
 import app.util2.loadToFile
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.google.gson.Gson
 import com.dortatia.common.base.BaseActivity
@@ -38,7 +38,7 @@ import com.dortatia.inspection.adapter.PointParamOfflineAdapter
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 import com.zhihu.matisse.MimeType
-import app.view.click.bind as a
+import app.view.click.bind
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
@@ -80,7 +80,7 @@ class PointOfflineDetailActivity : BaseActivity() {
 
     override fun initView() {
         //沉浸式状态栏设置 黑色字体
-        g_2.with(this).statusBarColor(ColorIds.status_bar_color)
+        ImmersionBar.with(this).statusBarColor(ColorIds.status_bar_color)
             .keyboardEnable(false)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
@@ -104,7 +104,7 @@ class PointOfflineDetailActivity : BaseActivity() {
         adapter.setNewInstance(pointDao.queryUnfinishedParams(pointEntity?.pointId, pointEntity?.taskId))
 
         //点位状态点击事件
-        a(findViewById<Button>(IdRes.tv_state)) {
+        bind(findViewById<Button>(IdRes.tv_state)) {
             val tvState = findViewById<Button>(IdRes.tv_state)
             // tv_state and tv_state2 act as a pair, and exactly one of them stays selected.
             // Tapping the one already selected does nothing.
@@ -113,7 +113,7 @@ class PointOfflineDetailActivity : BaseActivity() {
                 findViewById<Button>(IdRes.tv_state).isSelected = true
             }
         }
-        a(findViewById<Button>(IdRes.tv_state2)) {
+        bind(findViewById<Button>(IdRes.tv_state2)) {
             val tvState = findViewById<Button>(IdRes.tv_state2)
             if (!tvState.isSelected) {
                 findViewById<Button>(IdRes.tv_state).isSelected = false
@@ -122,13 +122,13 @@ class PointOfflineDetailActivity : BaseActivity() {
         }
 
         //照片选择添加
-        a(findViewById<ImageView>(IdRes.iv)) {
+        bind(findViewById<ImageView>(IdRes.iv)) {
             //动态权限申请
             requestStoragePermission()
         }
 
         //提交按钮的点击事件
-        a(findViewById<TextView>(IdRes.tv_submit)) {
+        bind(findViewById<TextView>(IdRes.tv_submit)) {
             //校验参数的输入范围是否正常
             for (position in 0 until adapter.data.size) {
                 val paramVO: PointParamDbEntity = adapter.data[position]
@@ -136,14 +136,14 @@ class PointOfflineDetailActivity : BaseActivity() {
                 // submission stops at the first bad parameter.
                 if (TextUtils.isEmpty(paramVO.value)) {
                     showToast("当前输入的值不在范围内，请重新输入", 2)
-                    return@a
+                    return@bind
                 } else {
                     val value = paramVO.value
                     // Both bounds are inclusive. For example, with min 0 and max 100, 100 is
                     // accepted and 100.5 is rejected, and so is a value or bound that is no number.
                     if (runCatching { value.toDouble() > paramVO.maxValue.toDouble() || value.toDouble() < paramVO.minValue.toDouble() }.getOrDefault(true)) {
                         showToast("当前输入的值不在范围内，请重新输入", 2)
-                        return@a
+                        return@bind
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.dortatia.inspection.R.layout as LayoutIds
 import app.util2.LogUtils
 import app.view.click.bind
 
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import cn.bingoogolapple.qrcode.core.BarcodeType
 import cn.bingoogolapple.qrcode.core.QRCodeView
@@ -47,7 +47,7 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
     override fun initView() {
         //沉浸式状态栏设置 黑色字体
-        g_2.with(this).statusBarColor(ColorIds.status_bar_color)
+        ImmersionBar.with(this).statusBarColor(ColorIds.status_bar_color)
             .keyboardEnable(true)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)

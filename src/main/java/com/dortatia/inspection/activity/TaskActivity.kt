@@ -4,10 +4,10 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as b_2
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dortatia.service.LoginService
 import com.dortatia.service.RoleService
 
@@ -79,7 +79,7 @@ class TaskActivity : BaseActivity(),TaskView{
     }
 
     override fun initView() {
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(R.color.color_main)
             .keyboardEnable(true)
             .statusBarDarkFont(true)
@@ -99,12 +99,12 @@ class TaskActivity : BaseActivity(),TaskView{
         }
         sr.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load the next page
-            override fun onLoadMore(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadTaskList(areaId,pageIndex)
             }
 
             // reload from the first page
-            override fun onRefresh(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex=1
                 presenter.loadTaskList(areaId,pageIndex)
             }
@@ -112,7 +112,7 @@ class TaskActivity : BaseActivity(),TaskView{
         showLoading()
         rec.adapter=adapter
         rec.layoutManager= LinearLayoutManager(activity)
-        adapter.setOnItemChildClickListener(object : b_2 {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity=adapter.data[position]
                 if(view.id==R.id.btn_1){
@@ -130,7 +130,7 @@ class TaskActivity : BaseActivity(),TaskView{
 
         })
 
-        adapter.setOnItemClickListener(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity=adapter.data[position]
                 // The task's status is passed along so the point screen opens in the matching

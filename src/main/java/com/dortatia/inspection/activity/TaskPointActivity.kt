@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 import app.topbar.DiffuseDialog
 import com.app.inspection.R
 import inspection.adapter.PointStatusAdapter
@@ -44,7 +44,7 @@ import com.vise.baseble.model.BluetoothLeDeviceStore
 @RouterAnno(path = "taskPoint", desc = "我的任务-点位列表", interceptorNames = ["user.login","area"])
 class TaskPointActivity: BaseActivity(), TaskPointView {
     private val dialog by lazy {
-        val builder = e_2.Builder(activity)
+        val builder = XPopup.Builder(activity)
         DiffuseDialog(activity).also { builder.asCustom(it) }
     }
     private val adapter by lazy { TaskPointAdapter() }
@@ -82,7 +82,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
     }
 
     override fun initView() {
-        val status = g_2.with(this)
+        val status = ImmersionBar.with(this)
         status.statusBarColor(R.color.white)
         status.keyboardEnable(true)
         status.statusBarDarkFont(true)
@@ -162,7 +162,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
 
                             // The mode is not changed here; declining the prompt leaves the screen
                             // offline.
-                            val dialog = e_2.Builder(activity)
+                            val dialog = XPopup.Builder(activity)
                                 .asConfirm("","是否上传离线数据",object : OnConfirmListener{
                                     override fun onConfirm() {
                                         loading()
@@ -456,7 +456,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
                                                     }
 
                                                 })
-                                                e_2.Builder(activity).asCustom(dialog)
+                                                XPopup.Builder(activity).asCustom(dialog)
                                                 dialog.show()
                                             }
                                         }
@@ -484,7 +484,7 @@ class TaskPointActivity: BaseActivity(), TaskPointView {
             override fun noPermission(denied: List<String>?, quick: Boolean) {
                 // The prompt appears only when quick is true; any other denial returns silently.
                 if(quick){
-                   e_2.Builder(activity).asConfirm("提示","需要存储和相机权限才可以正常使用",object : OnConfirmListener{
+                   XPopup.Builder(activity).asConfirm("提示","需要存储和相机权限才可以正常使用",object : OnConfirmListener{
                         override fun onConfirm() {
                             XXPermissions.gotoPermissionSettings(activity)
                         }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.inspection.R
 import com.dortatia.inspection.entity.PointEntity
-import app.view.click.bind as bindClick
+import app.view.click.bind
 import kotlinx.android.synthetic.main.point_item_layout.view.*
 
 class PointListAdapter:BaseQuickAdapter<PointEntity, BaseViewHolder>(R.layout.point_item_layout) {
@@ -26,7 +26,7 @@ class PointListAdapter:BaseQuickAdapter<PointEntity, BaseViewHolder>(R.layout.po
 
         // The position is read when the click happens, not at bind time, so it stays current after
         // rows above are inserted or removed.
-        holder.itemView.btn.bindClick {
+        holder.itemView.btn.bind {
             it?.let { view -> setOnItemChildClick(view,holder.adapterPosition) }
         }
     }

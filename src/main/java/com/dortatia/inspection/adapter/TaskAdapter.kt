@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.inspection.R
 import com.dortatia.inspection.entity.TaskEntity
-import app.view.click.bind as bindClick
+import app.view.click.bind
 import kotlinx.android.synthetic.main.task_item_layout.view.*
 
 class TaskAdapter : BaseQuickAdapter<TaskEntity, BaseViewHolder>(R.layout.task_item_layout) {
@@ -71,10 +71,10 @@ class TaskAdapter : BaseQuickAdapter<TaskEntity, BaseViewHolder>(R.layout.task_i
 
         // Both buttons read the position when clicked and pass the clicked view, so the two
         // buttons can be told apart by view.
-        holder.itemView.btn_1.bindClick {
+        holder.itemView.btn_1.bind {
             it?.let { view -> setOnItemChildClick(view, holder.adapterPosition) }
         }
-        holder.itemView.btn_2.bindClick {
+        holder.itemView.btn_2.bind {
             it?.let { view -> setOnItemChildClick(view, holder.adapterPosition) }
         }
     }

@@ -3,12 +3,12 @@ package com.dortatia.inspection.dialog
 import android.content.Context
 import android.widget.TextView
 import app.view.click.bind
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
-import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.dortatia.inspection.R.id as IdRes
 import com.dortatia.inspection.R.layout as LayoutIds
 
-class Detect2TipsDialog(context: Context) : BaseDialog(context) {
+class Detect2TipsDialog(context: Context) : CenterPopupView(context) {
 
   override fun getImplLayoutId(): Int {
     return LayoutIds.dialog_detect2_tips
@@ -42,7 +42,7 @@ class Detect2TipsDialog(context: Context) : BaseDialog(context) {
 
   private var pointAddress: String? = ""
 
-  private var confirmListener: ConfirmListener? = null
+  private var confirmListener: OnConfirmListener? = null
 
   /**
    * onCreate reads these fields when it runs, so values set later do not reach views it has
@@ -60,7 +60,7 @@ class Detect2TipsDialog(context: Context) : BaseDialog(context) {
     pointAddress = address
   }
 
-  fun setOnConfirmListener(lis: ConfirmListener) {
+  fun setOnConfirmListener(lis: OnConfirmListener) {
     confirmListener = lis
   }
 

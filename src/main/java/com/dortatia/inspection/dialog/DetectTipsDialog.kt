@@ -3,12 +3,12 @@ package com.dortatia.inspection.dialog
 import android.content.Context
 import android.widget.TextView
 import app.view.click.bind
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
-import com.lxj.xpopup.interfaces.OnConfirmListener as ConfirmListener
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.dortatia.inspection.R.id as IdRes
 import com.dortatia.inspection.R.layout as LayoutIds
 
-class DetectTipsDialog(context: Context, private var info: String?, private var deviceId: String?) : BaseDialog(context) {
+class DetectTipsDialog(context: Context, private var info: String?, private var deviceId: String?) : CenterPopupView(context) {
 
 
   override fun getImplLayoutId(): Int {
@@ -37,9 +37,9 @@ class DetectTipsDialog(context: Context, private var info: String?, private var 
     findViewById<TextView>(IdRes.tv_point_id).text = "ID：$deviceId"
   }
 
-  private var confirmListener: ConfirmListener? = null
+  private var confirmListener: OnConfirmListener? = null
 
-  fun setOnConfirmListener(lis: ConfirmListener) {
+  fun setOnConfirmListener(lis: OnConfirmListener) {
     confirmListener = lis
   }
 

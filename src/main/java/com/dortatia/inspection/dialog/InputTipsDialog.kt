@@ -4,15 +4,15 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
 import app.view.click.bind
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
-import com.lxj.xpopup.interfaces.OnInputConfirmListener as InputConfirmListener
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
 import com.dortatia.inspection.R.id as IdRes
 import com.dortatia.inspection.R.layout as LayoutIds
 
 /**
  * 输入提示
  */
-class InputTipsDialog(context: Context) : BaseDialog(context) {
+class InputTipsDialog(context: Context) : CenterPopupView(context) {
 
   private var confirmText: String = ""
 
@@ -20,7 +20,7 @@ class InputTipsDialog(context: Context) : BaseDialog(context) {
 
   private var hintText = ""
 
-  private var inputListener: InputConfirmListener? = null
+  private var inputListener: OnInputConfirmListener? = null
 
   override fun getImplLayoutId(): Int {
     return LayoutIds.dialog_input_tips
@@ -34,8 +34,8 @@ class InputTipsDialog(context: Context) : BaseDialog(context) {
       inputListener?.let {
         // The input is read at click time and trimmed, so whitespace-only input reaches the
         // listener as "".
-        val s = findViewById<EditText>(IdRes.et_input).text.toString().trim()
-        it.onConfirm(s)
+        val input = findViewById<EditText>(IdRes.et_input).text.toString().trim()
+        it.onConfirm(input)
       }
       // The dialog closes whether or not a listener is set.
       dismiss()
@@ -69,7 +69,7 @@ class InputTipsDialog(context: Context) : BaseDialog(context) {
     hintText = text
   }
 
-  fun setOnInputConfirmListener(lis: InputConfirmListener) {
+  fun setOnInputConfirmListener(lis: OnInputConfirmListener) {
     inputListener = lis
   }
 

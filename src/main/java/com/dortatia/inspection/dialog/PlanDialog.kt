@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.click.bind
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.lxj.xpopup.core.CenterPopupView
 import com.dortatia.inspection.R.id as IdRes
 import com.dortatia.inspection.R.layout as LayoutIds
 import app.inspection.adapter.PatrolNameAdapter
@@ -13,7 +13,7 @@ import app.inspection.adapter.PatrolNameAdapter
 /**
  * A read-only list: cancel is the only action, and rows report no selection back.
  */
-class PlanDialog(context: Context, private val plans: List<String>?) : BaseDialog(context) {
+class PlanDialog(context: Context, private val plans: List<String>?) : CenterPopupView(context) {
   override fun getImplLayoutId(): Int {
     return LayoutIds.dialog_plan
   }

@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.click.bind
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.lxj.xpopup.core.CenterPopupView
 import com.dortatia.inspection.R.id as IdRes
 import com.dortatia.inspection.R.layout as LayoutIds
 import app.util2.showViewGroupToast
 import inspection.adapter.SelectPointAdapter
 import com.dortatia.inspection.entity.SelectPointDeviceEntity
 
-class SelectPointDialog(context: Context) : BaseDialog(context) {
+class SelectPointDialog(context: Context) : CenterPopupView(context) {
   override fun getImplLayoutId(): Int {
     return LayoutIds.dialog_select_point
   }

@@ -5,7 +5,7 @@ import app.inspection.net.PatrolApiCaller
 import app.inspection.net.PatrolCacheApiCaller
 import app.inspection.view.TaskPointView
 import app.mvp.presenter.BasePresenter
-import app.rx.subscribe.ApiSubscriber as SubscribeObserver
+import app.rx.subscribe.ApiSubscriber
 import com.google.gson.Gson
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.db.PointDbEntity
@@ -27,7 +27,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
         checkViewAttached()
         val observable = PatrolApiCaller.api.taskPoints(areaId, taskId)
             .compose(BaseResponseRx.validateToMain())
-        val observer = SubscribeObserver<List<TaskPointEntity>>()
+        val observer = ApiSubscriber<List<TaskPointEntity>>()
         observer.setOnNext {
             // Success passes an empty message; failure passes null data with the handled error
             // text.
@@ -45,7 +45,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
         checkViewAttached()
         val observable = PatrolApiCaller.api.pointRecords(areaId, taskId)
             .compose(BaseResponseRx.validateToMain())
-        val observer = SubscribeObserver<MutableList<PointDbEntity>>()
+        val observer = ApiSubscriber<MutableList<PointDbEntity>>()
         observer.setOnNext {
             view?.getPointDataResult(true, it, "")
         }
@@ -67,7 +67,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
         )
         val observable = PatrolCacheApiCaller.api.submitRecords(requestBody)
             .compose(BaseResponseRx.validateToMain())
-        val observer = SubscribeObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.stopLoad()
             view?.saveResult(true, "保存巡检记录成功")
@@ -130,7 +130,7 @@ class TaskPointPresenter : BasePresenter<TaskPointView>() {
                     val img = MultipartBody.Part.createFormData("pic", file.name, requestFile)
                     val observable = FileCaller.api.upImageFile(img)
                         .compose(BaseResponseRx.validateToMain())
-                    val observer = SubscribeObserver<List<FileUrlBean>>()
+                    val observer = ApiSubscriber<List<FileUrlBean>>()
                     observer.setOnNext { its ->
                         if (!its.isEmpty()) {
                             upLoadPointEntity.pic = its[0].url

@@ -3,10 +3,10 @@ package com.dortatia.inspection.presenter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.mvp.presenter.BasePresenter
-import app.inspection.net.PatrolApiCaller as InspectionCaller
-import app.inspection.net.PatrolCacheApiCaller as NoInspectionCaller
+import app.inspection.net.PatrolApiCaller
+import app.inspection.net.PatrolCacheApiCaller
 import app.inspection.view.TaskView
-import app.rx.subscribe.ApiSubscriber as ResultObserver
+import app.rx.subscribe.ApiSubscriber
 import com.google.gson.Gson
 import com.dortatia.common.FileUrlBean
 import com.dortatia.common.db.PointDbEntity
@@ -29,10 +29,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      */
     fun loadTaskList(areaId: String?, index: Int?) {
         checkViewAttached()
-        val observable = InspectionCaller.api.getTasks(
+        val observable = PatrolApiCaller.api.getTasks(
             areaId, index
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<MutableList<TaskEntity>>()
+        val observer = ApiSubscriber<MutableList<TaskEntity>>()
         observer.setOnNext {
             view?.getListResult(true, it, "")
         }
@@ -48,10 +48,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      */
     fun loadPlan(areaId: String?, taskId: String?) {
         checkViewAttached()
-        val observable = InspectionCaller.api.planList(
+        val observable = PatrolApiCaller.api.planList(
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<MutableList<String>>()
+        val observer = ApiSubscriber<MutableList<String>>()
         observer.setOnNext {
             view?.getPlanResult(true, it, "")
         }
@@ -67,10 +67,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      */
     fun startCheck(areaId: String?, taskId: String?, remake: String?) {
         checkViewAttached()
-        val observable = InspectionCaller.api.startCheck(
+        val observable = PatrolApiCaller.api.startCheck(
             areaId, taskId, remake
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.startResult(true, "更新任务状态成功", taskId)
         }
@@ -85,10 +85,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      * 检查数据，返回 "false" 时直接开始巡检
      */
     fun checkData(areaId: String?, taskId: String?){
-        val observable = InspectionCaller.api.checkData(
+        val observable = PatrolApiCaller.api.checkData(
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             // A literal "false" means there is nothing to confirm, so the check starts right away
             // with a null remark. Any other string is passed to the view.
@@ -110,10 +110,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      * 检查任务，返回 "false" 时直接完成巡检
      */
     fun checkTask(areaId: String?, taskId: String?){
-        val observable = InspectionCaller.api.taskCheck(
+        val observable = PatrolApiCaller.api.taskCheck(
             areaId, taskId
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             // A literal "false" finishes the check directly. Any other string goes to the view
             // through finishResult for confirmation.
@@ -135,10 +135,10 @@ class TaskPresenter : BasePresenter<TaskView>() {
      */
     fun finishCheck(areaId: String?, taskId: String?, remake: String?) {
         checkViewAttached()
-        val observable = InspectionCaller.api.finishCheck(
+        val observable = PatrolApiCaller.api.finishCheck(
             areaId, taskId, remake
         ).compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             view?.startResult(true, "更新任务状态成功", taskId)
         }
@@ -159,9 +159,9 @@ class TaskPresenter : BasePresenter<TaskView>() {
             MediaType.parse("application/json; charset=utf-8"), Gson().toJson(PointSubmitEntity(mutableListOf))
         )
 
-        val observable = NoInspectionCaller.api.submitRecords(body)
+        val observable = PatrolCacheApiCaller.api.submitRecords(body)
                 .compose(BaseResponseRx.validateToMain())
-        val observer = ResultObserver<String>()
+        val observer = ApiSubscriber<String>()
         observer.setOnNext {
             // The loading state is stopped on both success and failure before the result is shown.
             view?.stopLoad()
@@ -232,7 +232,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
                     val requestFile: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                     val img: MultipartBody.Part = MultipartBody.Part.createFormData("pic", file.name, requestFile)
                     val observable = FileCaller.api.upImageFile(img).compose(BaseResponseRx.validateToMain())
-                    val observer = ResultObserver<List<FileUrlBean>>()
+                    val observer = ApiSubscriber<List<FileUrlBean>>()
                     observer.setOnNext {
                         // An empty response list leaves no URL to use, so the picture is dropped
                         // and the point is still submitted.

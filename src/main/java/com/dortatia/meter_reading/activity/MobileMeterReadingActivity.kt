@@ -7,7 +7,7 @@ import app.modules.meter.dao.MeterInfoDao
 import app.modules.meter.dao.MeterReadingDao
 import app.meter.view.BasicInfoView
 import com.dortatia.service.RoleService
-import com.lxj.xpopup.XPopup as PopupFactory
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.dortatia.common.base.BaseActivity
 import com.dortatia.meter_reading.R
@@ -90,7 +90,7 @@ class MobileMeterReadingActivity : BaseActivity(), BasicInfoView {
             // With no buildings stored locally for this area, the update dialog is offered.
             // Otherwise the list opens directly.
             if (toSubmitInfo.isEmpty()){
-                val builder = PopupFactory.Builder(activity)
+                val builder = XPopup.Builder(activity)
                 val popupView: BasePopupView = updateView
                 builder.asCustom(popupView)
                 popupView.show()

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.view.click.bind as a
-import com.gyf.immersionbar.ImmersionBar as g_2
-import com.lxj.xpopup.XPopup as e_2
-import com.lxj.xpopup.interfaces.OnConfirmListener as c_2
+import app.view.click.bind
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.dortatia.meter_reading.R
 import app.modules.meter.dao.MeterInfoDao
 import app.modules.meter.dao.MeterReadingDao
@@ -40,7 +40,7 @@ class ReadingListActivity : BaseActivity() , MvpView {
     private var type = "水表"
     private val meterInfoDao by lazy { MeterInfoDao(activity) }
     private val dialog by lazy {
-        e_2.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(true)
             .asCustom(selectDialog)
     }
@@ -90,8 +90,8 @@ class ReadingListActivity : BaseActivity() , MvpView {
     override fun statusWarpView(): View = findViewById<LinearLayout>(R.id.view)
 
     override fun initView() {
-        g_2.with(this).statusBarColor(R.color.second).keyboardEnable(false).statusBarDarkFont(true).fitsSystemWindows(true).init()
-        findViewById<FrameLayout>(R.id.flayoutLeft).a{finish()}
+        ImmersionBar.with(this).statusBarColor(R.color.second).keyboardEnable(false).statusBarDarkFont(true).fitsSystemWindows(true).init()
+        findViewById<FrameLayout>(R.id.flayoutLeft).bind{finish()}
         findViewById<RecyclerView>(R.id.rv).apply {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = this@ReadingListActivity.adapter
@@ -99,10 +99,10 @@ class ReadingListActivity : BaseActivity() , MvpView {
         // Opens the picker as soon as the page starts, since no list loads until a floor is
         // chosen.
         dialog.show()
-        findViewById<FrameLayout>(R.id.fl_select).a {
+        findViewById<FrameLayout>(R.id.fl_select).bind {
             dialog.show()
         }
-        findViewById<TextView>(R.id.tv_save).a {
+        findViewById<TextView>(R.id.tv_save).bind {
             val data = adapter.data
             // The button's label doubles as the page state: "保存" means the rows are editable and a
             // tap saves; "修改" means read-only and a tap only unlocks editing. The save callbacks
@@ -141,15 +141,15 @@ class ReadingListActivity : BaseActivity() , MvpView {
         }
     }
     fun showSaveConfirm(showAlert :Boolean):BasePopupView{
-        val b = adapter.data
+        val meters = adapter.data
         // showAlert only changes the prompt and button labels; both confirm callbacks save the
         // same way.
         if (showAlert){
-            return e_2.Builder(activity)
+            return XPopup.Builder(activity)
                 .asConfirm("", "当前楼层有未录入的读数，是否继续？", "取消", "继续", object :
-                    c_2 {
+                    OnConfirmListener {
                     override fun onConfirm() {
-                        for (it in b) {
+                        for (it in meters) {
                             // Only rows with a non-empty reading are marked saved; empty rows keep
                             // their previous isSave, yet every row is still passed to
                             // updateMeterInfos.
@@ -157,33 +157,33 @@ class ReadingListActivity : BaseActivity() , MvpView {
                                 it.isSave = "1"
                             }
                         }
-                        val upDates = meterInfoDao.updateMeterInfos(b)
+                        val upDates = meterInfoDao.updateMeterInfos(meters)
                         adapter.setEditable(false)
                         // The list is refreshed only when at least one row was updated, but the
                         // page goes read-only with the "修改" label either way.
                         if (upDates>0) {
                             showToast("保存成功", 0)
-                            adapter.setList(b)
+                            adapter.setList(meters)
                         }
                         findViewById<TextView>(R.id.tv_save).text = "修改"
                     }
                 },null,false).apply { bindLayout(R.layout.c_popup) }.show()
         }else{
-            return e_2.Builder(activity)
+            return XPopup.Builder(activity)
                 .asConfirm("","是否保存当前页面读数","不保存","保存",object :
-                    c_2 {
+                    OnConfirmListener {
                     override fun onConfirm() {
-                        for (it in b) {
+                        for (it in meters) {
                             if (it.currentNum != null && !TextUtils.isEmpty(it.currentNum)){
                                 it.isSave = "1"
                             }
                         }
-                        val upDates = meterInfoDao.updateMeterInfos(b)
-                        LogUtils.error(b)
+                        val upDates = meterInfoDao.updateMeterInfos(meters)
+                        LogUtils.error(meters)
                         adapter.setEditable(false)
                         if (upDates>0) {
                             showToast("保存成功", 0)
-                            adapter.setList(b)
+                            adapter.setList(meters)
                         }
                         findViewById<TextView>(R.id.tv_save).text = "修改"
                     }
@@ -218,15 +218,15 @@ class ReadingListActivity : BaseActivity() , MvpView {
             findViewById<TextView>(R.id.tv_save).visibility = View.VISIBLE
             LogUtils.error(queryMeterByFloor[0])
             // Any meter already saved puts the page into "modify" mode
-            var b = true
+            var noneSaved = true
             for (i in 0 until queryMeterByFloor.size) {
                 val it = queryMeterByFloor[i]
                 if (it.isSave == "1"){
-                    b = false
+                    noneSaved = false
                     break
                 }
             }
-            if (!b){
+            if (!noneSaved){
                 findViewById<TextView>(R.id.tv_save).text = "修改"
                 adapter.setEditable(false)
             }else{

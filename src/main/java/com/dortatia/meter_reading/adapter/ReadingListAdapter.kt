@@ -14,7 +14,7 @@ import app.meter.service.ResLayouts
 import app.meter.service.StyleResIds
 import app.meter.adapter.EmptyRunnable
 import app.ext.text.TextWatcherBinder
-import app.view.click.bind as onClick
+import app.view.click.bind
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -131,7 +131,7 @@ class ReadingListAdapter : BaseQuickAdapter<MeterInfoBean, BaseViewHolder>(ResLa
         etInput.addTextChangedListener(textWatcher)
         etInput.filters = arrayOf(ValueInputFilter())
 
-        holder.itemView.findViewById<LinearLayout>(ResIds.llTime).onClick {
+        holder.itemView.findViewById<LinearLayout>(ResIds.llTime).bind {
             if (editable) {
                 LogUtils.error(editable)
                 showDatePicker(context as Activity,

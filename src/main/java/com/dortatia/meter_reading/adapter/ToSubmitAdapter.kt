@@ -9,8 +9,8 @@ import app.meter.service.MeterResIds
 import com.dortatia.meter_reading.R.id as ResIds
 import app.meter.service.ResLayouts
 import app.meter.adapter.FloorUnitAdapter
-import app.view.click.bind as onClick
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import app.view.click.bind
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dortatia.meter_reading.bean.ToSubmitMeterBean
@@ -40,7 +40,7 @@ class ToSubmitAdapter : BaseQuickAdapter<ToSubmitMeterBean, BaseViewHolder>(ResL
         holder.itemView.findViewById<TextView>(ResIds.tvArea).text = item.buildAreaName + item.buildName
 
         // The position is read at click time rather than captured at bind.
-        holder.itemView.findViewById<ImageView>(ResIds.ivCheck).onClick {
+        holder.itemView.findViewById<ImageView>(ResIds.ivCheck).bind {
             it?.let { view -> setOnItemChildClick(view, holder.adapterPosition) }
         }
         if (!item.isSelect) {
@@ -58,7 +58,7 @@ class ToSubmitAdapter : BaseQuickAdapter<ToSubmitMeterBean, BaseViewHolder>(ResL
         // checks the building and notifies the listener with true. Unchecking any unit unchecks
         // the building and notifies with false. Checking a unit while others stay unchecked
         // changes nothing at building level.
-        toSubmitItemAdapter.setOnItemClickListener(d_2 { _, _, position ->
+        toSubmitItemAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             val data = toSubmitItemAdapter.data
             val floor = data[position]
             floor.isCheck = !floor.isCheck

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.TextView
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
-import app.view.click.bind as bindClick
+import com.lxj.xpopup.core.CenterPopupView
+import app.view.click.bind
 import app.util2.ValueInputFilter
 import com.dortatia.common_ui.widget.ClearEditText
 import com.dortatia.meter_reading.R
@@ -13,7 +13,7 @@ import com.dortatia.meter_reading.bean.SubmittedMeterBean
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBean) : BaseDialog(context) {
+class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBean) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.dialog_edit_meter_record
 
     override fun onCreate() {
@@ -27,7 +27,7 @@ class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBe
 
         findViewById<ClearEditText>(R.id.et_input).setText(data.endNum)
 
-        findViewById<TextView>(R.id.tv_confirm).bindClick {
+        findViewById<TextView>(R.id.tv_confirm).bind {
             // This local shadows the bean. The listener gets the trimmed input and whatever date
             // tv_date shows now.
             val data = findViewById<ClearEditText>(R.id.et_input).text.toString().trim()
@@ -37,7 +37,7 @@ class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBe
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_date).bindClick {
+        findViewById<TextView>(R.id.tv_date).bind {
             showDatePicker(context as Activity,object : DatePickerDialog.OnDateSetListener {
                 override fun onDateSet(
                     view: DatePickerDialog,
@@ -56,7 +56,7 @@ class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBe
             },data.readMtime)
         }
 
-        findViewById<TextView>(R.id.tv_cancel).bindClick {
+        findViewById<TextView>(R.id.tv_cancel).bind {
             dismiss()
         }
     }
@@ -74,11 +74,11 @@ class EditMeterRecordDialog(context: Context, private val data: SubmittedMeterBe
     private fun showDatePicker(activity: Activity, lis: DatePickerDialog.OnDateSetListener,date: String) {
 
         // Throws ParseException unless readMtime is in yyyy-MM-dd form.
-        val d = SimpleDateFormat("yyyy-MM-dd").parse(date)
+        val readDate = SimpleDateFormat("yyyy-MM-dd").parse(date)
 
         val calendar = Calendar.getInstance()
 
-        calendar.time=d
+        calendar.time=readDate
 
         // The picker opens one day after readMtime, not on the date shown in tv_date.
         calendar.add(Calendar.DAY_OF_MONTH, 1)

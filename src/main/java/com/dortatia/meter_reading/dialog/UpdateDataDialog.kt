@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import app.view.click.bind
 import app.module.meter.R
-import com.lxj.xpopup.core.CenterPopupView as BaseDialog
+import com.lxj.xpopup.core.CenterPopupView
 import kotlinx.android.synthetic.main.dialog_update_data.view.*
 
-class UpdateDataDialog(context: Context, listener: ResultListener) : BaseDialog(context) {
+class UpdateDataDialog(context: Context, listener: ResultListener) : CenterPopupView(context) {
     private var listener: ResultListener? = listener
 
     override fun getImplLayoutId() = R.layout.dialog_update_data

@@ -1,6 +1,6 @@
 package com.dortatia.meter_reading.presenter
 
-import app.rx.subscribe.ApiSubscriber as ResultObserver
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import app.meter.api.MeterReadingApiCaller
 import app.meter.api.SaveRecordApiCaller
@@ -27,7 +27,7 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         val observer = SaveRecordApiCaller.api.saveRecord(body).compose(BaseResponseRx.validateToMain<String>())
         // Unlike cancelReadRecord, this method never calls stopLoad after loading(); success and
         // failure both arrive only through submitResult.
-        val sub = ResultObserver<String>()
+        val sub = ApiSubscriber<String>()
         sub.setOnNext {
             // The submitted bean is handed back on both paths so the view can tell which record
             // the result belongs to.
@@ -50,7 +50,7 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         val observer = MeterReadingApiCaller.api.getFinishedList(
             areaId, view?.insKindName, view?.curPage.toString(), "10", view?.startTime, view?.endTime, view?.houseId
         ).compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<List<SubmittedMeterBean>>()
+        val sub = ApiSubscriber<List<SubmittedMeterBean>>()
         // Success always carries an empty message. Failure carries a null list and the handled
         // error text.
         sub.setOnNext { view?.getSubmittedListResult(true, it, "") }
@@ -68,7 +68,7 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         checkViewAttached()
         view?.loading()
         val observer = MeterReadingApiCaller.api.cancelRecord(id).compose(BaseResponseRx.validateToMain<String>())
-        val sub = ResultObserver<String>()
+        val sub = ApiSubscriber<String>()
         sub.setOnNext {
             view?.stopLoad()
             // The position is echoed unchanged so the view can update that row whether or not the
@@ -92,7 +92,7 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         checkViewAttached()
         val observer = MeterReadingApiCaller.api.fuzzySearchHouse(areaId, houseId)
             .compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<List<HouseBean>>()
+        val sub = ApiSubscriber<List<HouseBean>>()
         sub.setOnNext { view?.fuzzyResult(true, it, "") }
         sub.setOnError { view?.fuzzyResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)
@@ -107,7 +107,7 @@ class MeterReadingRecordPresenter : BasePresenter<MeterReadingView>() {
         checkViewAttached()
         val observer = MeterReadingApiCaller.api
             .getReadRecordErrorList(areaId, view?.insKindName, view?.curPage.toString()).compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<List<SubmittedMeterBean>>()
+        val sub = ApiSubscriber<List<SubmittedMeterBean>>()
         sub.setOnNext { view?.getErrListResult(true, it, "") }
         sub.setOnError { view?.getErrListResult(false, null, ErrorHandler.handle(it).errorMsg) }
         observer.subscribe(sub)

@@ -1,6 +1,6 @@
 package com.dortatia.meter_reading.presenter
 
-import app.rx.subscribe.ApiSubscriber as ResultObserver
+import app.rx.subscribe.ApiSubscriber
 import app.mvp.presenter.BasePresenter
 import app.meter.api.MeterReadingApiCaller
 import app.meter.view.BasicInfoView
@@ -18,7 +18,7 @@ class MobileMeterReadingPresenter : BasePresenter<BasicInfoView>(){
         // A null areaId is passed through to the request unchanged.
         val observer = MeterReadingApiCaller.api.getAreaInfo(areaId)
             .compose(BaseResponseRx.validateToMain())
-        val sub = ResultObserver<AreaInfoBean>()
+        val sub = ApiSubscriber<AreaInfoBean>()
         // Success gives an empty message. Failure gives a null bean and the handled error text.
         sub.setOnNext { view?.getBasicInformation(true, it, "") }
         sub.setOnError { view?.getBasicInformation(false, null, ErrorHandler.handle(it).errorMsg) }
