@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.CommonIds;
 import app.CommonLayouts;
 
@@ -14,7 +16,7 @@ import com.dortatia.common_ui.banner.ImageLoadCallback;
 
 import java.util.List;
 
-public class BannerAdapter extends a.y.a.a_2 {
+public class BannerAdapter extends PagerAdapter {
     public List<String> imageUrls;
     public ImageLoadCallback loadCallback;
     public Context mContext;
@@ -27,18 +29,18 @@ public class BannerAdapter extends a.y.a.a_2 {
 
     // Practically endless page count so the banner can loop
     @Override
-    public int e() {
+    public int getCount() {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public boolean k(View view, Object object) {
-        // Identity check works because j returns the inflated view itself as the page object.
+    public boolean isViewFromObject(View view, Object object) {
+        // Identity check works because instantiateItem returns the inflated view itself as the page object.
         return view == object;
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(CommonLayouts.bannerItem, container, false);
         ImageView ivImage = (ImageView) view.findViewById(CommonIds.bannerImage);
         LottieAnimationView ivLottie = (LottieAnimationView) view.findViewById(CommonIds.bannerLottie);
@@ -50,7 +52,7 @@ public class BannerAdapter extends a.y.a.a_2 {
             if (url.endsWith(".json")) {
                 ivImage.setVisibility(View.GONE);
                 ivLottie.setAnimationFromUrl(url);
-                ivLottie.o();
+                ivLottie.playAnimation();
                 ivLottie.setVisibility(View.VISIBLE);
             } else {
                 ivLottie.setVisibility(View.GONE);
@@ -66,8 +68,8 @@ public class BannerAdapter extends a.y.a.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        // The object is always the view j added, so the cast holds.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The object is always the view instantiateItem added, so the cast holds.
         container.removeView((View) object);
     }
 

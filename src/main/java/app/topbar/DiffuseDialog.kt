@@ -3,11 +3,11 @@ package app.topbar
 import android.content.Context
 import com.woke.property.R.id as DialogIds
 import com.woke.property.R.layout as DialogRes
-import com.lxj.xpopup.core.CenterPopupView as c_2
+import com.lxj.xpopup.core.CenterPopupView
 import com.dortatia.common_ui.widget.DiffuseView
 
 //波纹dialog
-class DiffuseDialog(context: Context) : c_2(context) {
+class DiffuseDialog(context: Context) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int = DialogRes.dialog_diffuse
 
     override fun onCreate() {

@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.woke.property.R;
+
 /**
- * Color id constant, kept as a plain int resource id.
+ * Color id constant.
  */
 public final class ColorIds {
-    public static final int colorPrimaryId = 2131099990;
+    public static final int colorPrimaryId = R.color.colorPrimary;
 }

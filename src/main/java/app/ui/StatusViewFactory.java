@@ -18,15 +18,14 @@ import app.ui.status.StatusView;
 public class StatusViewFactory implements Gloading.Adapter {
 
     @Override
-    public View getView(Gloading.Holder statusLayout, View oldView, int status) {
+    public View getView(Gloading.Holder holder, View oldView, int status) {
         View newView = null;
-        // status 1 shows the loading animation, every other status the status view
+        // the loading status shows the loading animation, every other status the status view
         if (status == Gloading.STATUS_LOADING) {
             if (oldView != null && oldView instanceof LoadingView) {
-                LoadingView loadingView = (LoadingView) oldView;
                 newView = oldView;
             } else {
-                LoadingView loadingView = new LoadingView(statusLayout.getContext());
+                LoadingView loadingView = new LoadingView(holder.getContext());
                 newView = loadingView;
             }
         } else {
@@ -37,7 +36,7 @@ public class StatusViewFactory implements Gloading.Adapter {
                 statusView.setStatus(status);
                 newView = oldView;
             } else {
-                statusView = new StatusView(statusLayout.getContext(), statusLayout.getRetryTask());
+                statusView = new StatusView(holder.getContext(), holder.getRetryTask());
                 statusView.setStatus(status);
                 newView = statusView;
             }
@@ -56,8 +55,8 @@ public class StatusViewFactory implements Gloading.Adapter {
             setBackgroundColor(0xfff0f0f0);
             // attachToRoot is true, so the returned view is this LoadingView itself and the lookup
             // searches its new children.
-            View v = LayoutInflater.from(context).inflate(LayoutIds.headerLayoutId, this, true);
-            animationView = (LottieAnimationView) v.findViewById(StringIds.messageTextId);
+            View v = LayoutInflater.from(context).inflate(LayoutIds.statusLoadingLayoutId, this, true);
+            animationView = v.findViewById(StringIds.loadingAnimationId);
         }
 
         @Override

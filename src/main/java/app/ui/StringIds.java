@@ -1,10 +1,12 @@
 package app.ui;
 
+import com.woke.property.R;
+
 /**
- * String id constants; LoadingView also uses messageTextId for a view lookup.
+ * Id constants; LoadingView looks up its animation view by loadingAnimationId.
  */
 public final class StringIds {
     public static final int titleTextId = 2131296501;
-    public static final int messageTextId = 2131296588;
+    public static final int loadingAnimationId = R.id.loading_animation;
     public static final int buttonTextId = 2131296842;
 }

@@ -1,7 +1,7 @@
 package app.mvp.presenter
 
 import com.dortatia.common.base.ViewNotAttachedException
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 open class BasePresenter<V : MvpView> {
@@ -9,7 +9,7 @@ open class BasePresenter<V : MvpView> {
     var view: V? = null
         get() = field
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * 绑定View

@@ -12,7 +12,7 @@ public class LayoutItemView extends LoadingPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return LayoutIds.listLayoutId;
+        return LayoutIds.popupLoadingLayoutId;
     }
 
 }

@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.billy.android.loading.Gloading;
+
 /**
  * The status page shown in place of the content: a message for a failed load (tap to retry) or for
  * no data. Statuses: 2 loaded, 3 failed, 4 empty.
@@ -25,9 +27,9 @@ public class StatusView extends LinearLayout {
     }
 
     public void setStatus(int status) {
-        boolean failed = status == 3;
-        message.setText(failed ? "加载失败，点击重试" : status == 4 ? "暂无数据" : "");
-        setVisibility(status == 2 ? GONE : VISIBLE);
+        boolean failed = status == Gloading.STATUS_LOAD_FAILED;
+        message.setText(failed ? "加载失败，点击重试" : status == Gloading.STATUS_EMPTY_DATA ? "暂无数据" : "");
+        setVisibility(status == Gloading.STATUS_LOAD_SUCCESS ? GONE : VISIBLE);
         setOnClickListener(failed && retryTask != null ? v -> retryTask.run() : null);
         setClickable(failed);
     }
