@@ -24,7 +24,7 @@ class AreaFloorAdapter : BaseQuickAdapter<AreaFloorBean, BaseViewHolder>(LayoutI
         selectItemAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the outer area item with the element at position in
-                // selectItemAdapter.z(). Nothing happens while listener is null.
+                // selectItemAdapter.data. Nothing happens while listener is null.
                 listener?.onBuildSelected(item, selectItemAdapter.data[position])
             }
         })
