@@ -474,8 +474,8 @@ class HomeFragment:BaseFragment(), HomeDataView {
 
     fun scanDoor(){
         popupView.show()
-        c.m.a.b_2.d(hostActivity,false,1000, object : c.m.a.h_2(){
-            override fun a(deviceList: ArrayList<String>?, rssi: ArrayList<Int>?) {
+        c.m.a.DoorLock.scan(hostActivity,false,1000, object : c.m.a.ScanCallback(){
+            override fun onDevicesFound(deviceList: ArrayList<String>?, rssi: ArrayList<Int>?) {
                 if(deviceList==null||deviceList.isEmpty()){
                     showToast("匹配不到门禁，尝试靠近点再试一次", 2)
                     popupView.dismiss()
@@ -512,7 +512,7 @@ class HomeFragment:BaseFragment(), HomeDataView {
                 }
             }
 
-            override fun b(message: String?, code: Int) {
+            override fun onMessage(message: String?, code: Int) {
                 message?.run {
                     LogUtils.log(message)
                 }
@@ -529,13 +529,13 @@ class HomeFragment:BaseFragment(), HomeDataView {
             .compose(BaseResponseRx.validateToMain()).run {
                 val subscriber = ApiSubscriber<OpenDoor>()
                 subscriber.setOnNext {
-                    val model = c.m.a.b_2()
-                    model.a=it.doorlocksn
-                    model.b=it.doorlockmac
-                    model.c_4= Integer.parseInt(it.doorlocktype)
-                    model.f=it.doorlockekey
-                    c.m.a.b_2.c(hostActivity,model, object : c.m.a.c_2 {
-                        override fun a(resultCode: Int, bundle: Bundle?) {
+                    val model = c.m.a.DoorLock()
+                    model.serialNumber=it.doorlocksn
+                    model.mac=it.doorlockmac
+                    model.type= Integer.parseInt(it.doorlocktype)
+                    model.eKey=it.doorlockekey
+                    c.m.a.DoorLock.open(hostActivity,model, object : c.m.a.OpenCallback {
+                        override fun onResult(resultCode: Int, bundle: Bundle?) {
                             popupView.dismiss()
                             if (resultCode != 0) {
                                 showToast("开门失败", 2)

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the vendor BLE door-lock SDK (not on Maven Central; names as HomeFragment uses them):
- * the open-result callback; resultCode 0 = opened (codes in b_2).
+ * the open-result callback; resultCode 0 = opened (codes in DoorLock).
  */
 package c.m.a;
 
 import android.os.Bundle;
 
-public interface c_2 {
-    void a(int resultCode, Bundle bundle);
+public interface OpenCallback {
+    void onResult(int resultCode, Bundle bundle);
 }
