@@ -134,10 +134,9 @@ class EditPhonePresenter : BasePresenter<PhoneView>() {
                         view?.stopLoad()
                         // The stored login gets the new phone; if none is stored, nothing is
                         // saved.
-                        val loginStore = SpHelper
-                        val userLogin = loginStore.getLogin()
+                        val userLogin = SpHelper.getLogin()
                         userLogin?.phone = phone
-                        userLogin?.let { loginStore.saveLogin(it) }
+                        userLogin?.let { SpHelper.saveLogin(it) }
                         view?.editPhoneResult(true, "修改成功，请重新登录")
                     }
                     setOnError {

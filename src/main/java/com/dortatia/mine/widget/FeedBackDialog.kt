@@ -16,9 +16,8 @@ class FeedBackDialog(context: Context, private val listener : OnFeedbackListener
             dismiss()
         }
         tv_confirm.bind {
-            val fContent = et_input
             // Input is trimmed first, so text made only of spaces counts as empty and is rejected.
-            val content = fContent.text.toString().trim()
+            val content = et_input.text.toString().trim()
             if(content.isEmpty()){
                 showViewGroupToast("请输入意见反馈", 1)
                 // Leaves the dialog open so the user can type; submit is not called.
