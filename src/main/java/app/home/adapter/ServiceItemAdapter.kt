@@ -11,9 +11,8 @@ import app.util2.loadService
 
 class ServiceItemAdapter : BaseQuickAdapter<HomeService, BaseViewHolder>(LayoutIds.itemService) {
     override fun convert(helper: BaseViewHolder, item: HomeService) {
-        val ctx = context
         // The icon comes from item.res through loadService, and the label is the service name.
-        loadService(ctx, helper.itemView.findViewById<ImageView>(ResId.ivIcon), item.res)
+        loadService(context, helper.itemView.findViewById<ImageView>(ResId.ivIcon), item.res)
         helper.itemView.findViewById<TextView>(ResId.tvName).text = item.name
     }
 }

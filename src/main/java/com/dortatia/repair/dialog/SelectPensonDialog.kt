@@ -68,7 +68,7 @@ class SelectPensonDialog(context: Context, private val repId: String?, private v
 
     private fun getPerson() {
         val api = RepairCaller.api
-        val service: RoleService? = ServiceManager.get(RoleService::class.java)?.run {this}
+        val service: RoleService? = ServiceManager.get(RoleService::class.java)
         // Area comes from the current role. If RoleService is absent or has no role, null is sent
         // as areaId.
         val observable = api.getDispatchPerson(service?.getRole()?.areaId, repId).compose(BaseResponseRx.validateToMain())
