@@ -84,11 +84,10 @@ class ResourcesListActivity : BaseActivity(), FloorSelectCallback {
     private val popupDialog: BasePopupView by lazy {
         val builder = XPopup.Builder(this)
         builder.dismissOnTouchOutside(true)
-        val dialog = selectDialog
-        builder.asCustom(dialog)
+        builder.asCustom(selectDialog)
         // The dialog, not the builder, is returned, so popupDialog and selectDialog are one
         // instance and data set on selectDialog shows in the open popup.
-        dialog
+        selectDialog
     }
 
     private val presenter: ResourcesPresenter by lazy {
