@@ -42,8 +42,8 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(CommonLayouts.bannerItem, container, false);
-        ImageView ivImage = (ImageView) view.findViewById(CommonIds.bannerImage);
-        LottieAnimationView ivLottie = (LottieAnimationView) view.findViewById(CommonIds.bannerLottie);
+        ImageView ivImage = view.findViewById(CommonIds.bannerImage);
+        LottieAnimationView ivLottie = view.findViewById(CommonIds.bannerLottie);
         try {
             // Wraps the unbounded position onto the list, e.g. 3 urls at position 7 gives index 1.
             // An empty list throws ArithmeticException here.
