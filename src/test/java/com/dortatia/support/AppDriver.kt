@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -205,12 +207,20 @@ class AppDriver {
             override fun createWorker(): Worker {
                 val worker = inner.createWorker()
                 return object : Worker() {
+                    /** Tasks counted in busy and not yet settled: a task disposed before it runs settles with its worker. */
+                    private val pending = ConcurrentHashMap.newKeySet<AtomicBoolean>()
+
                     override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
+                        val settled = AtomicBoolean().also { pending.add(it) }
                         busy.incrementAndGet()
-                        return worker.schedule({ try { run.run() } finally { busy.decrementAndGet() } }, delay, unit)
+                        return worker.schedule({ try { run.run() } finally { settle(settled) } }, delay, unit)
                     }
 
-                    override fun dispose() = worker.dispose()
+                    private fun settle(settled: AtomicBoolean) {
+                        if (settled.compareAndSet(false, true)) { pending.remove(settled); busy.decrementAndGet() }
+                    }
+
+                    override fun dispose() { worker.dispose(); pending.toList().forEach(::settle) }
                     override fun isDisposed() = worker.isDisposed
                 }
             }
