@@ -156,8 +156,8 @@ class MineFragment : BaseFragment(), MineView {
         presenter.detachView()
     }
 
-    override fun feedbackResult(b: Boolean, msg: String) {
-        if (b) {
+    override fun feedbackResult(success: Boolean, msg: String) {
+        if (success) {
             showToast("提交成功",0)
         } else {
             showToast(msg,2)

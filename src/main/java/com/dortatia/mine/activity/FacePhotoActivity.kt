@@ -176,15 +176,15 @@ class FacePhotoActivity : BaseActivity(), FacePhotoView {
         presenter.detachView()
     }
 
-    override fun getUrlResult(b: Boolean, url: String?) {
+    override fun getUrlResult(success: Boolean, url: String?) {
         // A failed, null or empty result leaves the image unchanged.
-        if (b && url != null && url.isNotEmpty()) {
+        if (success && url != null && url.isNotEmpty()) {
             loadFaceToUrl(this, findViewById<ImageView>(R.id.iv), url)
         }
     }
 
-    override fun upResult(b: Boolean, file: File) {
-        if (b) {
+    override fun upResult(success: Boolean, file: File) {
+        if (success) {
             loadToFile(this, findViewById<ImageView>(R.id.iv), file)
         }
     }

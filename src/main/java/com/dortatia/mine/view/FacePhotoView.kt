@@ -7,6 +7,6 @@ import java.io.File
  * The face photo screen: the stored photo's URL (or the error message) and the outcome of an upload.
  */
 interface FacePhotoView : MvpView {
-    fun getUrlResult(b: Boolean, url: String?)
-    fun upResult(b: Boolean, file: File)
+    fun getUrlResult(success: Boolean, url: String?)
+    fun upResult(success: Boolean, file: File)
 }
